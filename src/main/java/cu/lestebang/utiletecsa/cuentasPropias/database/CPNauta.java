@@ -1,0 +1,90 @@
+package cu.lestebang.utiletecsa.cuentasPropias.database;
+
+/**
+ * One row of the nauta table; fields map one-to-one to its columns in declaration order.
+ */
+public class CPNauta {
+    private int id;
+    private String nombre;
+    private String usuariosesion;
+    private String contrasenasesion;
+    private String usuariocorreo;
+    private String contrasenacorreo;
+    private String fechavencimiento;
+
+    /**
+     * Used by the database reader, which fills the fields through setters; an unfilled instance
+     * has id 0 and null strings.
+     */
+    public CPNauta(){};
+
+    /**
+     * Argument order matches the table's column order, from id through fechavencimiento.
+     */
+    public CPNauta(int id,String nombre,String usuariosesion,String contrasenasesion,
+                   String usuariocorreo,String contrasenacorreo,String fechavencimiento){
+        this.id = id;
+        this.nombre = nombre;
+        this.usuariosesion = usuariosesion;
+        this.contrasenasesion = contrasenasesion;
+        this.usuariocorreo = usuariocorreo;
+        this.contrasenacorreo= contrasenacorreo;
+        this.fechavencimiento= fechavencimiento;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
+
+    public String getUsuariosesion() {
+        return usuariosesion;
+    }
+
+    public void setUsuariosesion(String usuariosesion) {
+        this.usuariosesion = usuariosesion;
+    }
+
+    public String getContrasenasesion() {
+        return contrasenasesion;
+    }
+
+    public void setContrasenasesion(String contrasenasesion) {
+        this.contrasenasesion = contrasenasesion;
+    }
+
+    public String getUsuariocorreo() {
+        return usuariocorreo;
+    }
+
+    public void setUsuariocorreo(String usuariocorreo) {
+        this.usuariocorreo = usuariocorreo;
+    }
+
+    public String getContrasenacorreo() {
+        return contrasenacorreo;
+    }
+
+    public void setContrasenacorreo(String contrasenacorreo) {
+        this.contrasenacorreo = contrasenacorreo;
+    }
+
+    public String getFechavencimiento() {
+        return fechavencimiento;
+    }
+
+    public void setFechavencimiento(String fechavencimiento) {
+        this.fechavencimiento = fechavencimiento;
+    }
+}

@@ -1,0 +1,4 @@
+package cu.lestebang.utiletecsa.util;
+
+class AppUpdater {
+}
