@@ -29,3 +29,6 @@ sed -i 's/<string name="\([^"]*\)">\([^<]*%s[^<]*%s\)/<string name="\1" formatte
 mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \
     -I "$framework" -J "$rdir" -F "$ap" -A "$base/src/main/assets" --extra-packages "${pkgs#:}"
+# The app's R is compiled here: the first commit's R.java (a list of the names the code uses) stays
+# out of javac, and the pom's exclude of it would also drop the generated one.
+javac -nowarn -d "$classes" "$rdir/cu/lestebang/utiletecsa/R.java"
