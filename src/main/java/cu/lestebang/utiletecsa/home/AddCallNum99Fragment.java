@@ -59,8 +59,8 @@ public class AddCallNum99Fragment extends DialogFragment {
                         case "*+99":
                             prefix = "*+99";
                             break;
-                        case "+539953":
-                            prefix = "+539953";
+                        case "+5399":
+                            prefix = "+5399";
                             break;
                         default:
                             prefix = "000";

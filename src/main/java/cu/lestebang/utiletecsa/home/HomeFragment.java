@@ -1064,8 +1064,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             case "*+99":
                 getNum8digit = "*+99" + getNum8digit;
                 break;
-            case "+539953":
-                getNum8digit = "+539953" + getNum8digit;
+            case "+5399":
+                getNum8digit = "+5399" + getNum8digit;
                 break;
         }
         MainSIM.makeCall(Uri.parse("tel:" + getNum8digit), requireContext());
