@@ -3,6 +3,7 @@ package cu.lestebang.utiletecsa;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
@@ -81,6 +82,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         showSection(R.id.nav_home);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    /** The toolbar's items. */
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        int id = item.getItemId();
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
