@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
+import cu.lestebang.utiletecsa.qr.QRActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
@@ -94,6 +96,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.action_qr) {
+            startActivity(new Intent(this, QRActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -108,6 +114,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     void showSection(int itemId) {
         Fragment fragment = null;
         String tag = null;
+        if (itemId == R.id.nav_gsm) {
+            fragment = SpeedTestFragment.newInstance();
+            tag = "SpeedTestFragment";
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
         }

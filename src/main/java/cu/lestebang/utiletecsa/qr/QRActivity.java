@@ -362,8 +362,8 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
             case "*+99":
                 phone = "*+99" + phone;
                 break;
-            case "+539953":
-                phone = "+539953" + phone;
+            case "+5399":
+                phone = "+5399" + phone;
                 break;
         }
 

@@ -52,8 +52,7 @@ class CustomPhoneStateListener extends PhoneStateListener {
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         super.onSignalStrengthsChanged(signalStrength);
-        // The return value is discarded, so this call has no effect on stored or shown data.
-        signalStrength.getGsmSignalStrength();
+        insertarIntensidadSenal(signalStrength.getGsmSignalStrength());
     }
 
     /*
