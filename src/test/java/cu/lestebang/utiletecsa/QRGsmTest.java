@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.ContactsContract;
 import android.telephony.CellSignalStrength;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
@@ -126,7 +127,7 @@ public class QRGsmTest {
     }
 
     @Test
-    public void scannedContactOpensActionsThatCallTextAndTransfer() {
+    public void scannedContactOpensActionsThatCallTextSaveAndTransfer() {
         PreferenceManager.save99Prefix(app, "+5399");
         QRActivity qr = openQR();
         Dialog dialog = scan(qr, "Ana@+53 51234567@UE");
@@ -141,6 +142,10 @@ public class QRGsmTest {
         Intent sms = press(qr, dialog, "Enviar SMS");
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
         assertEquals("+53 51234567", sms.getData().getSchemeSpecificPart());
+
+        Intent save = press(qr, dialog, "Guardar contacto");
+        assertEquals(Intent.ACTION_INSERT, save.getAction());
+        assertEquals("Ana", save.getStringExtra(ContactsContract.Intents.Insert.NAME));
 
         Intent transfer = press(qr, dialog, "Transferir saldo");
         assertEquals(MainActivity.class.getName(), transfer.getComponent().getClassName());
