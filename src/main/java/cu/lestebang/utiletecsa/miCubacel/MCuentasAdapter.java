@@ -209,7 +209,7 @@ public class MCuentasAdapter extends RecyclerView.Adapter<MCuentasAdapter.ViewHo
                 miCubacelData = new MiCubacelData(tvInfo, prefsMap, context);
                 return miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                Toast.makeText(context, R.string.erromc + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
                 throw new Exception(e);
             }
         });
