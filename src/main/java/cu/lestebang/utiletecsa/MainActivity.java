@@ -16,6 +16,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.cuentasPropias.CuentasPropiasFragment;
+import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
+import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
+import cu.lestebang.utiletecsa.serviciosUtiles.ServiciosUtilesFragment;
+import cu.lestebang.utiletecsa.sms2Wmms.SMSwMMSFragment;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
@@ -108,6 +113,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     void showSection(int itemId) {
         Fragment fragment = null;
         String tag = null;
+        if (itemId == R.id.nav_sms_servicios) {
+            fragment = new SMSwMMSFragment();
+        } else if (itemId == R.id.nav_servicios_utiles) {
+            fragment = new ServiciosUtilesFragment();
+        } else if (itemId == R.id.nav_enlaces_utiles) {
+            fragment = new EnlacesUtilesFragment();
+        } else if (itemId == R.id.nav_informacion_util) {
+            fragment = new InformacionUtilFragment();
+        } else if (itemId == R.id.nav_cuentas_propias) {
+            fragment = new CuentasPropiasFragment();
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
         }

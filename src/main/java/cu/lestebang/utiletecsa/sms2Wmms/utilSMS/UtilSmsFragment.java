@@ -340,8 +340,7 @@ public class UtilSmsFragment extends Fragment implements View.OnClickListener, V
             });
             builder.create().show();
         }
-        // Returning false leaves the long press unconsumed. Releasing it can therefore also
-        // deliver a normal click on cvInfoTurismo, which opens the turismo confirmation dialog.
-        return false;
+        // Returning true consumes the long press, so releasing it does not also click the card.
+        return true;
     }
 }
