@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
+import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
 /**
  * Main screen: a navigation drawer whose sections are swapped into R.id.container_body, the
@@ -94,6 +96,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.action_vpn) {
+            startActivity(new Intent(this, VPNActivity.class));
+            return true;
+        }
+        if (id == R.id.action_nauta_web || id == R.id.action_tienda_etecsa) {
+            // TIENDA true opens the online shop, false the Nauta login page.
+            startActivity(new Intent(this, ETECSAWebSitesActivity.class).putExtra("TIENDA", id == R.id.action_tienda_etecsa));
+            return true;
+        }
+        if (id == R.id.action_only4g) {
+            // The 4G widget's own tap: it opens the network-type screen while the licence is active.
+            sendBroadcast(new Intent(this, WidgetProviderOnly4g.class).setAction("REFRESH_WIDGET_APN_ACTION"));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
