@@ -23,7 +23,9 @@ import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
 import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
 import cu.lestebang.utiletecsa.serviciosUtiles.ServiciosUtilesFragment;
 import cu.lestebang.utiletecsa.sms2Wmms.SMSwMMSFragment;
+import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
+import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
 /**
  * Main screen: a navigation drawer whose sections are swapped into R.id.container_body, the
@@ -103,6 +105,20 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         if (id == R.id.action_qr) {
             startActivity(new Intent(this, QRActivity.class));
+            return true;
+        }
+        if (id == R.id.action_vpn) {
+            startActivity(new Intent(this, VPNActivity.class));
+            return true;
+        }
+        if (id == R.id.action_nauta_web || id == R.id.action_tienda_etecsa) {
+            // TIENDA true opens the online shop, false the Nauta login page.
+            startActivity(new Intent(this, ETECSAWebSitesActivity.class).putExtra("TIENDA", id == R.id.action_tienda_etecsa));
+            return true;
+        }
+        if (id == R.id.action_only4g) {
+            // The 4G widget's own tap: it opens the network-type screen while the licence is active.
+            sendBroadcast(new Intent(this, WidgetProviderOnly4g.class).setAction("REFRESH_WIDGET_APN_ACTION"));
             return true;
         }
         return super.onOptionsItemSelected(item);
