@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.home.HomeFragment;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
@@ -108,6 +109,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     void showSection(int itemId) {
         Fragment fragment = null;
         String tag = null;
+        if (itemId == R.id.nav_home) {
+            fragment = new HomeFragment();
+            tag = "HOME_FRAGMENT";
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
         }
