@@ -39,6 +39,10 @@ public class StartApp {
             if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                // a system screen, e.g. a permission request
+                continue;
+            }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, next).setup().get();
             show(activity);

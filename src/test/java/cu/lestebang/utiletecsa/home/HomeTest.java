@@ -25,6 +25,8 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.After;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.gsm.imei.BarcodeIMEIActivity;
 import cu.lestebang.utiletecsa.home.database.BDTNumbers;
 import cu.lestebang.utiletecsa.home.database.TNumbers;
 import cu.lestebang.utiletecsa.util.EncryptUtils;
@@ -162,6 +165,23 @@ public class HomeTest {
         type(activity, R.id.pnetNumrechargue, "1234 5678 9012 345");
         click(activity, R.id.cvRecarga);
         assertEquals("*662*123456789012345#", dialed(activity));
+    }
+
+    @Test
+    public void rechargeCodeScannedFromTheCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = main();
+        click(activity, R.id.imbtnCamera);
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BarcodeIMEIActivity.class.getName(), scan.getComponent().getClassName());
+
+        BarcodeIMEIActivity scanner = Robolectric.buildActivity(BarcodeIMEIActivity.class, scan).setup().get();
+        scanner.handleResult(new Result("35 209900 176148 1", null, null, BarcodeFormat.CODE_128));
+        assertTrue(scanner.isFinishing());
+        shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.cvRecarga);
+        assertEquals("*662*352099001761481#", dialed(activity));
     }
 
     @Test
