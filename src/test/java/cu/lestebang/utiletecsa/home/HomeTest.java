@@ -20,9 +20,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
@@ -146,9 +149,16 @@ public class HomeTest {
 
     @Test
     public void balanceQueryDialsTheCodeOfTheChosenSim() {
-        PreferenceManager.saveSIM(app, "sim2");
+        PreferenceManager.saveSIM1(app, "*222*1");
         PreferenceManager.saveSIM2(app, "*222*2");
         MainActivity activity = main();
+        // The toolbar's SIM item turns default -> line 1 -> line 2.
+        for (int i = 0; i < 2; i++) {
+            MenuItem sim = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(81);
+            activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sim);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("sim2", PreferenceManager.readSIM(app));
         click(activity, R.id.btn222);
         assertEquals("*222*2#", dialed(activity));
         click(activity, R.id.cvSaldoBono);
@@ -203,6 +213,22 @@ public class HomeTest {
         assertEquals(1, saved.size());
         assertEquals(55551234, saved.get(0).getNumero());
         assertEquals("Ana", saved.get(0).getContacto());
+    }
+
+    @Test
+    public void changingTheTransferPinDialsOldAndNewWhenTheyMatch() {
+        MainActivity activity = main();
+        String[][] tries = {{"1234", "5678", "5679"}, {"1234", "5678", "5678"}};
+        for (String[] pins : tries) {
+            click(activity, R.id.imbtnChangePassword);
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.etPinViejo)).setText(pins[0]);
+            ((EditText) dialog.findViewById(R.id.etNuevoPin)).setText(pins[1]);
+            ((EditText) dialog.findViewById(R.id.etNuevoPinRepeat)).setText(pins[2]);
+            dialog.findViewById(R.id.tvOk).performClick();
+        }
+        assertEquals("*234*2*1234*5678#", dialed(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
