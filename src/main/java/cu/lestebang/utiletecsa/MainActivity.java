@@ -24,6 +24,7 @@ import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
 import cu.lestebang.utiletecsa.serviciosUtiles.ServiciosUtilesFragment;
 import cu.lestebang.utiletecsa.sms2Wmms.SMSwMMSFragment;
 import cu.lestebang.utiletecsa.VPN.VPNActivity;
+import cu.lestebang.utiletecsa.home.HomeFragment;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
@@ -148,6 +149,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             fragment = new InformacionUtilFragment();
         } else if (itemId == R.id.nav_cuentas_propias) {
             fragment = new CuentasPropiasFragment();
+        } else if (itemId == R.id.nav_home) {
+            fragment = new HomeFragment();
+            tag = "HOME_FRAGMENT";
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();

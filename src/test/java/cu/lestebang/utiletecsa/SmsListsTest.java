@@ -62,7 +62,7 @@ public class SmsListsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
         // The SmsManager outlives a test.
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
