@@ -108,6 +108,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     void showSection(int itemId) {
         Fragment fragment = null;
         String tag = null;
+        if (itemId == R.id.nav_registro) {
+            fragment = new cu.lestebang.utiletecsa.registroYgasto.CallSMSFragment();
+            tag = "CallSMSFragment";
+        } else if (itemId == R.id.nav_costos) {
+            fragment = new cu.lestebang.utiletecsa.costoDeServicios.CalculoCostosFragment();
+            tag = "CalculoCostosFragment";
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
         }

@@ -33,7 +33,6 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.lestebang.utiletecsa.R;
-import cu.lestebang.utiletecsa.callIn.DialerReceiver;
 import cu.lestebang.utiletecsa.util.Constants;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.util.Util;
@@ -134,7 +133,7 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
                         // DialerReceiver is switched on here, with DONT_KILL_APP so the running
                         // app is not killed.
                         view.getContext().getPackageManager().setComponentEnabledSetting(
-                                new ComponentName(view.getContext(), DialerReceiver.class)
+                                new ComponentName(view.getContext(), "cu.lestebang.utiletecsa.callIn.DialerReceiver")
                                 , PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                                 , PackageManager.DONT_KILL_APP);
                         // An empty field counts as 0. The saved total is in seconds, so 2 min and
@@ -243,13 +242,13 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
 // NAUTA 1GB
         double Nauta1GB= ((money*100)/100D);
 // Valor por cada 10GB
-        int Ten10GBValor= (int)(money*100)*250;
+        int Ten10GBValor= (int)(money*100)/250;
 // Valor por cada Hora
         double Hour1Valor= ((money*100)/2500D);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The order of these arguments must match the placeholders in R.string.ccfds. Every count
-        // except Ten10GBValor is truncated to a whole number.
+        // is truncated to a whole number.
         builder.setMessage(getString(R.string.ccfds
                 ,(int)cMin1, cMinSec
                 ,(int)cMin2, cMinSec1

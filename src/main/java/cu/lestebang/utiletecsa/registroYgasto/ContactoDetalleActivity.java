@@ -218,8 +218,8 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                         case "-1":
                             clac = "*99";
                             break;
-                        case "+539953":
-                            clac = "+539953";
+                        case "+5399":
+                            clac = "+5399";
                             break;
                     }
                     String prefijo = clac.concat(phoneNumberD);
