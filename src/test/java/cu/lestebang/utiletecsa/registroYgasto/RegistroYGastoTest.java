@@ -79,7 +79,9 @@ public class RegistroYGastoTest {
                         "Usted ha transferido 50.00 CUP al numero 52345678. Saldo principal 100.00 CUP")
                 .sms("ETECSA", INBOX, DeviceLogs.yesterdayAt(12, 30),
                         "Usted ha recibido 25.50 CUP del numero 53456789. Saldo principal 125.50 CUP")
-                .sms("ETECSA", INBOX, DeviceLogs.yesterdayAt(13, 0), "Su saldo es 125.50 CUP.");
+                .sms("ETECSA", INBOX, DeviceLogs.yesterdayAt(13, 0), "Su saldo es 125.50 CUP.")
+                .sms("51111111", INBOX, DeviceLogs.yesterdayAt(13, 30),
+                        "Usted ha recibido 999.00 CUP del numero 51111111. Saldo principal 999.00 CUP");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_registro, 0);
