@@ -152,6 +152,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (itemId == R.id.nav_home) {
             fragment = new HomeFragment();
             tag = "HOME_FRAGMENT";
+        } else if (itemId == R.id.nav_registro) {
+            fragment = new cu.lestebang.utiletecsa.registroYgasto.CallSMSFragment();
+            tag = "CallSMSFragment";
+        } else if (itemId == R.id.nav_costos) {
+            fragment = new cu.lestebang.utiletecsa.costoDeServicios.CalculoCostosFragment();
+            tag = "CalculoCostosFragment";
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
