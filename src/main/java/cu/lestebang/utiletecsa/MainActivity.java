@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
+import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
@@ -53,6 +55,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+        }
+        // First-run gate: the privacy policy until it is accepted
+        if (!PreferenceManager.readTerm(this).equals("OK")) {
+            startActivity(new Intent(this, PoliticasActivity.class));
         }
     }
 
@@ -94,6 +100,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
+        if (id == R.id.action_help) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new AyudaContactoFragment(), "HELP_FRAGMENT").commit();
+            return true;
+        } else if (id == R.id.action_donate) {
+            startActivity(new Intent(this, DonacionActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -100,6 +100,7 @@ public class SettingsFragment extends Fragment {
         view.findViewById(R.id.tvGeneralLinkSett).setOnClickListener(tvGeneralLinkSett);
         view.findViewById(R.id.tvAppearanceLinkSett).setOnClickListener(tvAppearanceLinkSett);
         view.findViewById(R.id.tvNotfLinkSett).setOnClickListener(tvNotfLinkSett);
+        view.findViewById(R.id.tvRegistroLinkSett).setOnClickListener(tvRegistroLinkSett);
 
         view.findViewById(R.id.tvBackupSett).setOnClickListener(tvBackupSett);
         view.findViewById(R.id.tvSecureSett).setOnClickListener(tvSecureSett);

@@ -79,7 +79,7 @@ public class regConfFragment extends Fragment {
 
                         PreferenceManager.saveMinsCost(requireContext(),Integer.parseInt(txMaxMoney.getText().toString()));
 
-                        Toast.makeText(getContext(), R.string.cert_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.save, Toast.LENGTH_SHORT).show();
                     }else{
                         Toast.makeText(getContext(), R.string.inNum, Toast.LENGTH_LONG).show();
                     }
