@@ -125,6 +125,10 @@ public class backupConfFragment extends Fragment {
                     try (ObjectInputStream in = new ObjectInputStream(new java.io.ByteArrayInputStream(data))) {
                         prefs = (Map<String, Map<String, Object>>) in.readObject();
                     }
+                    // Preference files made after the backup go back to empty
+                    for (String name : prefNames(context)) {
+                        if (!prefs.containsKey(name)) context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+                    }
                     for (Map.Entry<String, Map<String, Object>> p : prefs.entrySet()) {
                         SharedPreferences.Editor editor = context.getSharedPreferences(p.getKey(), Context.MODE_PRIVATE).edit().clear();
                         for (Map.Entry<String, Object> e : p.getValue().entrySet()) {

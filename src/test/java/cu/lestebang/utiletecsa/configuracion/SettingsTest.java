@@ -1,0 +1,204 @@
+package cu.lestebang.utiletecsa.configuracion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import applicationlockscreenexample.MainActivityLock;
+import applicationlockscreenexample.PreferencesSettings;
+import cu.lestebang.utiletecsa.MainActivity;
+import cu.lestebang.utiletecsa.MyApplication;
+import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.Splash;
+import cu.lestebang.utiletecsa.configuracion.appearanceConfFrag.appeaConfFragment;
+import cu.lestebang.utiletecsa.configuracion.backup.backupConfFragment;
+import cu.lestebang.utiletecsa.configuracion.registroConfFrag.regConfFragment;
+import cu.lestebang.utiletecsa.configuracion.seguridad.secureConfigFragment;
+import cu.lestebang.utiletecsa.util.EncryptUtils;
+import cu.lestebang.utiletecsa.util.PreferenceManager;
+
+/**
+ * The settings screens, each put into MainActivity's container under the tag SettingsFragment
+ * gives it (SettingsFragment itself waits for the notification settings, see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void accepted() {
+        PreferenceManager.saveTerm(app, "OK");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static <F extends Fragment> F open(MainActivity main, F fragment, String tag) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commitNow();
+        return fragment;
+    }
+
+    @After
+    public void dayMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void themeAndDarkModeAreStoredAndAppliedOnTheNextStart() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        appeaConfFragment appearance = open(controller.get(), new appeaConfFragment(), "APPE_FRAGMENT");
+        ((RadioButton) appearance.requireView().findViewById(R.id.radioButtonRoj)).setChecked(true);
+        idle();
+        // The screen came back recreated, with the appearance settings in it
+        appearance = (appeaConfFragment) controller.get().getSupportFragmentManager().findFragmentByTag("APPE_FRAGMENT");
+        // Its recreate is left queued: a day/night flip during Robolectric's recreate cannot finish
+        ((Switch) appearance.requireView().findViewById(R.id.swNightMode)).setChecked(true);
+        assertTrue(PreferenceManager.readDarkDay(app));
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).create().get();
+        TypedValue primary = new TypedValue();
+        next.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+        assertEquals(next.getColor(R.color.themeRed), primary.data);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void theLanguageChangeAppliesTheLocale() {
+        assertEquals("ES", main().getString(R.string.locale));
+        LocaleHelper.setLocale(app, "en");
+        assertEquals("EN", main().getString(R.string.locale));
+        LocaleHelper.setLocale(app, "es");
+    }
+
+    @Test
+    public void homeCardChoicesAreStored() {
+        appeaConfFragment appearance = open(main(), new appeaConfFragment(), "APPE_FRAGMENT");
+        CheckBox bono = appearance.requireView().findViewById(R.id.cbHSBono);
+        assertTrue(bono.isChecked());
+        bono.setChecked(false);
+        assertFalse(PreferenceManager.readViewHome(app).contains("cbHSBono"));
+        assertTrue(PreferenceManager.readViewHome(app).contains("cbHSSaldo"));
+        bono.setChecked(true);
+        assertTrue(PreferenceManager.readViewHome(app).contains("cbHSBono"));
+    }
+
+    private static Dialog typeInDialog(View entry, int field, String text) {
+        entry.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(R.id.tvOk).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void thePerMinuteCostIsStoredAndReadAtTheNextStart() {
+        regConfFragment reg = open(main(), new regConfFragment(), "REG_FRAGMENT");
+        View entry = reg.requireView().findViewById(R.id.tvMinuteCost);
+        typeInDialog(entry, R.id.etMinsCost, "");
+        assertEquals(app.getString(R.string.inNum), ShadowToast.getTextOfLatestToast());
+        assertEquals(875, PreferenceManager.readMinsCost(app));
+
+        typeInDialog(entry, R.id.etMinsCost, "500");
+        assertEquals(app.getString(R.string.save), ShadowToast.getTextOfLatestToast());
+        assertEquals(500, PreferenceManager.readMinsCost(app));
+        app.onCreate();
+        assertEquals(500, MyApplication.centavos);
+    }
+
+    /** The security screen opens only once the lock screen has let the user through. */
+    private static secureConfigFragment security(MainActivity main) {
+        secureConfigFragment security = open(main, new secureConfigFragment(), "SECU_FRAGMENT");
+        Intent lock = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivityLock.class.getName(), lock.getComponent().getClassName());
+        assertEquals(View.GONE, security.requireView().getVisibility());
+        shadowOf(main).receiveResult(lock, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, security.requireView().getVisibility());
+        return security;
+    }
+
+    @Test
+    public void theTransferPinIsStoredEncryptedAndTheUntouchedPlaceholderKeepsIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
+        View entry = security(main()).requireView().findViewById(R.id.tvRecordarPIN);
+        typeInDialog(entry, R.id.etPINTransfer, "1234");
+        String stored = PreferenceManager.readTfPIN(app);
+        assertNotEquals("1234", stored);
+        assertEquals("1234", EncryptUtils.decode(app, stored));
+
+        entry.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("0000", ((EditText) dialog.findViewById(R.id.etPINTransfer)).getText().toString());
+        dialog.findViewById(R.id.tvOk).performClick();
+        assertEquals("1234", EncryptUtils.decode(app, PreferenceManager.readTfPIN(app)));
+    }
+
+    @Test
+    public void turningTheAppLockOnMakesTheNextStartAskForThePin() {
+        PreferenceManager.saveInicio(app, true);
+        ((Switch) security(main()).requireView().findViewById(R.id.cbAppSec)).setChecked(true);
+        assertTrue(PreferencesSettings.getFApp(app));
+
+        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(MainActivityLock.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheLockScreenLeavesTheSecurityScreen() {
+        MainActivity main = main();
+        open(main, new secureConfigFragment(), "SECU_FRAGMENT");
+        Intent lock = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(lock, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backupThenRestoreBringsAChangedPreferenceBack() {
+        PreferenceManager.saveMinsCost(app, 600);
+        backupConfFragment backup = open(main(), new backupConfFragment(), "BACK_FRAGMENT");
+        backup.requireView().findViewById(R.id.tvRestoreBack).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No hay copia"));
+
+        backup.requireView().findViewById(R.id.tvSaveBack).performClick();
+        PreferenceManager.saveMinsCost(app, 700);
+        PreferenceManager.saveDarkDay(app, true);
+        backup.requireView().findViewById(R.id.tvRestoreBack).performClick();
+        assertEquals(app.getString(R.string.backupRestored), ShadowToast.getTextOfLatestToast());
+        assertEquals(600, PreferenceManager.readMinsCost(app));
+        assertFalse(PreferenceManager.readDarkDay(app));
+    }
+}
