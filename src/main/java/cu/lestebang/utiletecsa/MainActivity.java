@@ -25,6 +25,8 @@ import cu.lestebang.utiletecsa.serviciosUtiles.ServiciosUtilesFragment;
 import cu.lestebang.utiletecsa.sms2Wmms.SMSwMMSFragment;
 import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.home.HomeFragment;
+import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
+import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
@@ -63,6 +65,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+        }
+        // First-run gate: the privacy policy until it is accepted
+        if (!PreferenceManager.readTerm(this).equals("OK")) {
+            startActivity(new Intent(this, PoliticasActivity.class));
         }
     }
 
@@ -120,6 +126,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (id == R.id.action_only4g) {
             // The 4G widget's own tap: it opens the network-type screen while the licence is active.
             sendBroadcast(new Intent(this, WidgetProviderOnly4g.class).setAction("REFRESH_WIDGET_APN_ACTION"));
+            return true;
+        } else if (id == R.id.action_help) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new AyudaContactoFragment(), "HELP_FRAGMENT").commit();
+            return true;
+        } else if (id == R.id.action_donate) {
+            startActivity(new Intent(this, DonacionActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

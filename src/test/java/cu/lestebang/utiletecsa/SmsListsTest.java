@@ -45,6 +45,7 @@ import java.util.ArrayList;
 
 import applicationlockscreenexample.MainActivityLock;
 import applicationlockscreenexample.PreferencesSettings;
+import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.cuentasPropias.CPNuevoNautaActivity;
 import cu.lestebang.utiletecsa.cuentasPropias.database.BDCuentasPropias;
 import cu.lestebang.utiletecsa.cuentasPropias.database.CPNauta;
@@ -63,6 +64,7 @@ public class SmsListsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+        PreferenceManager.saveTerm(app, "OK");
         // The SmsManager outlives a test.
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }

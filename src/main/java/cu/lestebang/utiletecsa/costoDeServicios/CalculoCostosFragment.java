@@ -33,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.callIn.DialerReceiver;
 import cu.lestebang.utiletecsa.util.Constants;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.util.Util;
@@ -133,7 +134,7 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
                         // DialerReceiver is switched on here, with DONT_KILL_APP so the running
                         // app is not killed.
                         view.getContext().getPackageManager().setComponentEnabledSetting(
-                                new ComponentName(view.getContext(), "cu.lestebang.utiletecsa.callIn.DialerReceiver")
+                                new ComponentName(view.getContext(), DialerReceiver.class)
                                 , PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                                 , PackageManager.DONT_KILL_APP);
                         // An empty field counts as 0. The saved total is in seconds, so 2 min and

@@ -58,6 +58,7 @@ public class RegistroYGastoTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE);
+        PreferenceManager.saveTerm(app, "OK");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceManager.saveFriendsNums(app, "56781234");
         PreferenceManager.saveFriendPrice(app, "500");
