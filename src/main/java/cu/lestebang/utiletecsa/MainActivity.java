@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
@@ -81,7 +82,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (url != null && !url.isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
-        showSection(R.id.nav_home);
+        showSection(intent.getBooleanExtra("datawifi", false) ? R.id.nav_internet : R.id.nav_home);
     }
 
     @Override
@@ -108,6 +109,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     void showSection(int itemId) {
         Fragment fragment = null;
         String tag = null;
+        if (itemId == R.id.nav_internet) {
+            fragment = new nautaInternetFragment();
+            tag = "NAUTA_INTERNET_FRAG";
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
         }

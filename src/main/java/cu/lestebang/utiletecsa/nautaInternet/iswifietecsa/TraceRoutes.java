@@ -73,7 +73,7 @@ class TraceRoutes extends AsyncTask<String, Void, Void> {
             String tramos = results.get(0).content();
 
             // The trace output is split on tabs and passed to getJumps with 4.
-            List<String> saltos = TraceRouteUtils.getJumps(new ArrayList<>(Arrays.asList(tramos.split("\t"))), 4);
+            List<List<String>> saltos = TraceRouteUtils.getJumps(new ArrayList<>(Arrays.asList(tramos.split("\t"))), 4);
 
             // More than one known hop counts as traced, which onPostExecute shows as not being on
             // the official access point.

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
@@ -36,7 +38,7 @@ import org.jsoup.nodes.Document;
  * Logs out of the captive-portal session using parameters saved at login, retries while internet
  * is still reachable, then cleans up wifi, the bubble service and the remaining-time alarms.
  */
-class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
+public class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
     private final Context context;
     private SharedPreferences urlSalirWifi;
 
@@ -85,7 +87,7 @@ class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
                 // the final report uses that attempt's text.
                 if (status == 200) {
                     if (response.contains("REMOVE_AUTHINFO_SUCCESS")) {
-                        error = "???logout_result.removecookie.success???";
+                        error = "Desconectado correctamente";
                     } else if (response.contains("ERROR")) {
                         error = "???logout_result.removecookie.fail???";
                     } else if (response.contains("logoutcallback('FAILURE');")) {
@@ -130,9 +132,7 @@ class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
                             reintento.contadorDeCierres = contadorDeCierres;
                             reintento.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            // Only the exact "Desconectado correctamente" text counts as success;
-                            // the other success marker, REMOVE_AUTHINFO_SUCCESS, lands in the
-                            // failure toast.
+                            // Both success markers of the portal set "Desconectado correctamente".
                             if (error.equals("Desconectado correctamente")) {
                                 Toast.makeText(context, R.string.frm_nau_timer_go_closed, Toast.LENGTH_LONG).show();
                                 SharedPreferences.Editor edit = urlSalirWifi.edit();
@@ -192,6 +192,17 @@ class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
                 npe.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The tile's logout (LogoutNautaWifiHogarRx): the same request on the calling thread, then the
+     * same check, retries and cleanup on the main thread. True when the portal confirmed it.
+     */
+    public boolean logoutOnThisThread() {
+        urlSalirWifi = Objects.requireNonNull(context).getSharedPreferences("URLWifiELogout", Context.MODE_PRIVATE);
+        doInBackground();
+        new Handler(Looper.getMainLooper()).post(() -> onPostExecute(null));
+        return error.equals("Desconectado correctamente");
     }
 
     private boolean isServiceTimeRuning() {
