@@ -198,6 +198,19 @@ public class NautaWifiTest {
         assertFalse(portal.isOnline(USER));
     }
 
+    @Test
+    public void theNotificationActionsLogInWithTheMainAccountAndLogOut() {
+        PreferenceManager.saveWifiNautaUserPass(app, USER + "\n" + PASS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.sendBroadcast(new Intent(app, NautaBroadcastLogin.class));
+        await(() -> !"0".equals(logoutData()));
+        assertTrue(portal.isOnline(USER));
+
+        app.sendBroadcast(new Intent(app, NautaBroadcastLogout.class));
+        await(() -> "0".equals(logoutData()));
+        assertFalse(portal.isOnline(USER));
+    }
+
     private void connectTo(String ssid, String bssid) throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
