@@ -27,6 +27,7 @@ import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.home.HomeFragment;
 import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
 import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
+import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
@@ -97,7 +98,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (url != null && !url.isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
-        showSection(R.id.nav_home);
+        showSection(intent.getBooleanExtra("datawifi", false) ? R.id.nav_internet : R.id.nav_home);
     }
 
     @Override
@@ -170,6 +171,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (itemId == R.id.nav_costos) {
             fragment = new cu.lestebang.utiletecsa.costoDeServicios.CalculoCostosFragment();
             tag = "CalculoCostosFragment";
+        } else if (itemId == R.id.nav_internet) {
+            fragment = new nautaInternetFragment();
+            tag = "NAUTA_INTERNET_FRAG";
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
