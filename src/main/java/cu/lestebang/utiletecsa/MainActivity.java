@@ -16,8 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
 import cu.lestebang.utiletecsa.qr.QRActivity;
+import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
@@ -98,6 +100,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         if (id == R.id.action_qr) {
             startActivity(new Intent(this, QRActivity.class));
+            return true;
+        }
+        if (id == R.id.action_pamarillas) {
+            startActivity(new Intent(this, AmarillasActivity.class));
+            return true;
+        }
+        if (id == R.id.action_tubd) {
+            startActivity(new Intent(this, BDActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

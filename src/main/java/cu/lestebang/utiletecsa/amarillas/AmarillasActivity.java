@@ -19,7 +19,6 @@ import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.strat
 
 import cu.lestebang.utiletecsa.BaseActivity;
 import cu.lestebang.utiletecsa.R;
-import cu.lestebang.utiletecsa.miCubacel.rxasync.MiCubacelData;
 import cu.lestebang.utiletecsa.util.Util;
 
 import io.reactivex.Observable;
@@ -106,7 +105,7 @@ public class AmarillasActivity extends BaseActivity {
                                             error -> {
                                                 Toast.makeText(
                                                         this,
-                                                        getString(R.string.checkDataInputMail2)+ " "+ MiCubacelData.errorOP,
+                                                        getString(R.string.checkDataInputMail2)+ " "+ AmarillaData.errorOP,
                                                         Toast.LENGTH_LONG)
                                                         .show();
                                             }
