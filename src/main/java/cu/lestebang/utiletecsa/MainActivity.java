@@ -20,7 +20,17 @@ import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
 import cu.lestebang.utiletecsa.qr.QRActivity;
 import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
+import cu.lestebang.utiletecsa.cuentasPropias.CuentasPropiasFragment;
+import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
+import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
+import cu.lestebang.utiletecsa.serviciosUtiles.ServiciosUtilesFragment;
+import cu.lestebang.utiletecsa.sms2Wmms.SMSwMMSFragment;
+import cu.lestebang.utiletecsa.VPN.VPNActivity;
+import cu.lestebang.utiletecsa.home.HomeFragment;
+import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
+import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
+import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
 /**
  * Main screen: a navigation drawer whose sections are swapped into R.id.container_body, the
@@ -57,6 +67,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+        }
+        // First-run gate: the privacy policy until it is accepted
+        if (!PreferenceManager.readTerm(this).equals("OK")) {
+            startActivity(new Intent(this, PoliticasActivity.class));
         }
     }
 
@@ -110,6 +124,26 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(this, BDActivity.class));
             return true;
         }
+        if (id == R.id.action_vpn) {
+            startActivity(new Intent(this, VPNActivity.class));
+            return true;
+        }
+        if (id == R.id.action_nauta_web || id == R.id.action_tienda_etecsa) {
+            // TIENDA true opens the online shop, false the Nauta login page.
+            startActivity(new Intent(this, ETECSAWebSitesActivity.class).putExtra("TIENDA", id == R.id.action_tienda_etecsa));
+            return true;
+        }
+        if (id == R.id.action_only4g) {
+            // The 4G widget's own tap: it opens the network-type screen while the licence is active.
+            sendBroadcast(new Intent(this, WidgetProviderOnly4g.class).setAction("REFRESH_WIDGET_APN_ACTION"));
+            return true;
+        } else if (id == R.id.action_help) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new AyudaContactoFragment(), "HELP_FRAGMENT").commit();
+            return true;
+        } else if (id == R.id.action_donate) {
+            startActivity(new Intent(this, DonacionActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -127,6 +161,25 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (itemId == R.id.nav_gsm) {
             fragment = SpeedTestFragment.newInstance();
             tag = "SpeedTestFragment";
+        } else if (itemId == R.id.nav_sms_servicios) {
+            fragment = new SMSwMMSFragment();
+        } else if (itemId == R.id.nav_servicios_utiles) {
+            fragment = new ServiciosUtilesFragment();
+        } else if (itemId == R.id.nav_enlaces_utiles) {
+            fragment = new EnlacesUtilesFragment();
+        } else if (itemId == R.id.nav_informacion_util) {
+            fragment = new InformacionUtilFragment();
+        } else if (itemId == R.id.nav_cuentas_propias) {
+            fragment = new CuentasPropiasFragment();
+        } else if (itemId == R.id.nav_home) {
+            fragment = new HomeFragment();
+            tag = "HOME_FRAGMENT";
+        } else if (itemId == R.id.nav_registro) {
+            fragment = new cu.lestebang.utiletecsa.registroYgasto.CallSMSFragment();
+            tag = "CallSMSFragment";
+        } else if (itemId == R.id.nav_costos) {
+            fragment = new cu.lestebang.utiletecsa.costoDeServicios.CalculoCostosFragment();
+            tag = "CalculoCostosFragment";
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();

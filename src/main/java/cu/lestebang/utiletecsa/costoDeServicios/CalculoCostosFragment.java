@@ -243,13 +243,13 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
 // NAUTA 1GB
         double Nauta1GB= ((money*100)/100D);
 // Valor por cada 10GB
-        int Ten10GBValor= (int)(money*100)*250;
+        int Ten10GBValor= (int)(money*100)/250;
 // Valor por cada Hora
         double Hour1Valor= ((money*100)/2500D);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The order of these arguments must match the placeholders in R.string.ccfds. Every count
-        // except Ten10GBValor is truncated to a whole number.
+        // is truncated to a whole number.
         builder.setMessage(getString(R.string.ccfds
                 ,(int)cMin1, cMinSec
                 ,(int)cMin2, cMinSec1
