@@ -16,8 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
 import cu.lestebang.utiletecsa.qr.QRActivity;
+import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
 import cu.lestebang.utiletecsa.cuentasPropias.CuentasPropiasFragment;
 import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
 import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
@@ -113,6 +115,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         int id = item.getItemId();
         if (id == R.id.action_qr) {
             startActivity(new Intent(this, QRActivity.class));
+            return true;
+        }
+        if (id == R.id.action_pamarillas) {
+            startActivity(new Intent(this, AmarillasActivity.class));
+            return true;
+        }
+        if (id == R.id.action_tubd) {
+            startActivity(new Intent(this, BDActivity.class));
             return true;
         }
         if (id == R.id.action_vpn) {
