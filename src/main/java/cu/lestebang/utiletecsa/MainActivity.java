@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -17,8 +18,12 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.navigation.NavigationView;
 
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
+import cu.lestebang.utiletecsa.planes.PaquetesConfigActivity;
+import cu.lestebang.utiletecsa.planes.PlanesFragment;
 import cu.lestebang.utiletecsa.qr.QRActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
+import cu.lestebang.utiletecsa.util.Util;
+import cu.lestebang.utiletecsa.util.dualSIM.MainSIM;
 
 /**
  * Main screen: a navigation drawer whose sections are swapped into R.id.container_body, the
@@ -56,6 +61,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (savedInstanceState == null) {
             handleIntent(getIntent());
         }
+        // First run: the plans setup (network type, terms) until it is accepted.
+        if (PreferenceManager.readInicioPaquete(this)) {
+            startActivity(new Intent(this, PaquetesConfigActivity.class));
+        }
     }
 
     @Override
@@ -84,6 +93,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         showSection(R.id.nav_home);
+        dialShortcut(intent.getAction());
+    }
+
+    /** The launcher shortcuts "Consulta Bono", "Consulta Voz" and "Consulta SMS" dial the query they name. */
+    private void dialShortcut(String action) {
+        String code = "ussdBono3".equals(action) ? "*222*266" : "ussdVoz4".equals(action) ? "*222*869"
+                : "ussdSMS5".equals(action) ? "*222*767" : null;
+        if (code == null) {
+            return;
+        }
+        if (new Util(this).PermissionUECall(this)) {
+            MainSIM.makeCall(Uri.parse("tel:" + code + Uri.encode("#")), this);
+        } else {
+            Toast.makeText(this, R.string.noPer, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -117,6 +141,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (itemId == R.id.nav_gsm) {
             fragment = SpeedTestFragment.newInstance();
             tag = "SpeedTestFragment";
+        } else if (itemId == R.id.nav_planes) {
+            fragment = new PlanesFragment();
+            tag = "PlanesFragment";
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();

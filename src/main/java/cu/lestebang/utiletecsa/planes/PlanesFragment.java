@@ -409,7 +409,7 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
      */
     private void addWarn(String plan) {
         Calendar cal = Calendar.getInstance();
-        Intent intent = new Intent(Intent.ACTION_INSERT).setType(CalendarContract.Events.CONTENT_ITEM_TYPE)
+        Intent intent = new Intent(Intent.ACTION_INSERT).setType("vnd.android.cursor.item/event")
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cal.getTimeInMillis() + (27L * 24 * 60 * 60 * 1000))
                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal.getTimeInMillis() + (28L * 24 * 60 * 60 * 1000))
                 .putExtra(CalendarContract.EXTRA_EVENT_ALL_DAY, false)
