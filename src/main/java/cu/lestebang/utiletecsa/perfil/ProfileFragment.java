@@ -79,6 +79,7 @@ public class ProfileFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         util = new Util(getContext());
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -102,16 +102,12 @@ public class USSDSaldoPospago extends AsyncTask<Void, Void, Void> {
                 }
 
             }
-            // These resets run after the parsed values are stored, so every key, including voice,
-            // SMS and data, ends as "0".
+            // The prepaid-only values are reset; the voice, SMS and data parsed above are kept.
             PreferenceManager.saveUSSDMoneyMain(ctx, "0");
             PreferenceManager.saveUSSDMoneyMainVence(ctx, "0");
             PreferenceManager.saveBonoNacional(ctx, "0");
-            PreferenceManager.saveUSSDMoneySMS(ctx, "0");
             PreferenceManager.saveUSSDMoneySMSDAY(ctx, "0");
-            PreferenceManager.saveUSSDPaqueteInternet(ctx, "0");
             PreferenceManager.saveBonoLTE(ctx, "0");
-            PreferenceManager.saveUSSDMoneyVoz(ctx, "0");
             PreferenceManager.saveUSSDMoneyVozDAY(ctx, "0");
         }
 
