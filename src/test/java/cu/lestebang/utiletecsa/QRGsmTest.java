@@ -66,6 +66,8 @@ public class QRGsmTest {
         System.setProperty("utiletecsa.speedtest.gateway", "127.0.0.1");
         System.setProperty("utiletecsa.speedtest.server", "127.0.0.1");
         app = RuntimeEnvironment.getApplication();
+        // Past the first-run plans setup that MainActivity opens
+        PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
