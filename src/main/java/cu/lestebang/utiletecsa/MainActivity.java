@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -18,6 +19,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
+import cu.lestebang.utiletecsa.planes.PaquetesConfigActivity;
+import cu.lestebang.utiletecsa.planes.PlanesFragment;
 import cu.lestebang.utiletecsa.qr.QRActivity;
 import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
 import cu.lestebang.utiletecsa.cuentasPropias.CuentasPropiasFragment;
@@ -32,6 +35,8 @@ import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
+import cu.lestebang.utiletecsa.util.Util;
+import cu.lestebang.utiletecsa.util.dualSIM.MainSIM;
 
 /**
  * Main screen: a navigation drawer whose sections are swapped into R.id.container_body, the
@@ -73,6 +78,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (!PreferenceManager.readTerm(this).equals("OK")) {
             startActivity(new Intent(this, PoliticasActivity.class));
         }
+        // First run: the plans setup (network type, terms) until it is accepted.
+        if (PreferenceManager.readInicioPaquete(this)) {
+            startActivity(new Intent(this, PaquetesConfigActivity.class));
+        }
     }
 
     @Override
@@ -101,6 +110,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         showSection(intent.getBooleanExtra("datawifi", false) ? R.id.nav_internet : R.id.nav_home);
+        dialShortcut(intent.getAction());
+    }
+
+    /** The launcher shortcuts "Consulta Bono", "Consulta Voz" and "Consulta SMS" dial the query they name. */
+    private void dialShortcut(String action) {
+        String code = "ussdBono3".equals(action) ? "*222*266" : "ussdVoz4".equals(action) ? "*222*869"
+                : "ussdSMS5".equals(action) ? "*222*767" : null;
+        if (code == null) {
+            return;
+        }
+        if (new Util(this).PermissionUECall(this)) {
+            MainSIM.makeCall(Uri.parse("tel:" + code + Uri.encode("#")), this);
+        } else {
+            Toast.makeText(this, R.string.noPer, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
@@ -184,6 +208,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (itemId == R.id.nav_internet) {
             fragment = new nautaInternetFragment();
             tag = "NAUTA_INTERNET_FRAG";
+        } else if (itemId == R.id.nav_planes) {
+            fragment = new PlanesFragment();
+            tag = "PlanesFragment";
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();

@@ -65,6 +65,7 @@ public class SmsListsTest {
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
         PreferenceManager.saveTerm(app, "OK");
+        PreferenceManager.saveInicioPaquete(app, false);
         // The SmsManager outlives a test.
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }

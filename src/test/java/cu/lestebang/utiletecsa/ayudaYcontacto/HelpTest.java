@@ -35,6 +35,7 @@ public class HelpTest {
     public void setUp() {
         // The home screen, MainActivity's first section, asks for these when they are missing.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_CONTACTS);
+        PreferenceManager.saveInicioPaquete(app, false);
     }
 
     private static Intent next(android.app.Activity activity) {

@@ -57,6 +57,7 @@ public class SettingsTest {
     @Before
     public void accepted() {
         PreferenceManager.saveTerm(app, "OK");
+        PreferenceManager.saveInicioPaquete(app, false);
     }
 
     static void idle() {

@@ -104,6 +104,7 @@ public class HomeTest {
     @Before
     public void setUp() {
         PreferenceManager.saveTerm(app, "OK");
+        PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_CALL_LOG);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);

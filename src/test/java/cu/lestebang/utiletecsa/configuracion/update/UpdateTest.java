@@ -42,6 +42,7 @@ public class UpdateTest {
     /** Opens the update settings as SettingsFragment does, asks, and waits for the answer's toast. */
     private String check() throws InterruptedException {
         PreferenceManager.saveTerm(app, "OK");
+        PreferenceManager.saveInicioPaquete(app, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         updateConfigFragment update = new updateConfigFragment();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, update, "UPDATE_FRAGMENT").commitNow();
