@@ -34,6 +34,7 @@ import cu.lestebang.utiletecsa.util.Util;
 import cu.lestebang.utiletecsa.util.dualSIM.MainSIM;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -327,7 +328,7 @@ public class WidgetProviderFullMainTransparent extends AppWidgetProvider {
 
             // A socket reachability test against the Mi Cubacel host; when it is unreachable,
             // nothing further happens and the label stays "...".
-            Observable<Boolean> check = ReactiveNetwork.checkInternetConnectivity(InternetObservingSettings.builder().host("mi.cubacel.net").strategy(new SocketInternetObservingStrategy()).build());
+            Single<Boolean> check = ReactiveNetwork.checkInternetConnectivity(InternetObservingSettings.builder().host("mi.cubacel.net").strategy(new SocketInternetObservingStrategy()).build());
 
             check.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isConnected -> {
                 if (isConnected) {
