@@ -134,9 +134,7 @@ public class nautaFragment extends Fragment {
             Toast.makeText(requireContext(), R.string.hfcv, Toast.LENGTH_LONG).show();
             return;
         }
-        // By name: UserPortalActivity2 joins the build with the user portal's issue
-        Intent intent = new Intent().setClassName(requireContext(),
-                "cu.lestebang.utiletecsa.nautaInternet.nauta.UserPortalActivity2");
+        Intent intent = new Intent(requireContext(), UserPortalActivity2.class);
         intent.putExtra("username", user);
         intent.putExtra("password", password);
         intent.putExtra("captcha", captcha);
