@@ -136,7 +136,7 @@ public class Server {
     }
 
     /** TLS from the trust store file, which also holds the private key. */
-    private static SSLContext sslContext() {
+    static SSLContext sslContext() {
         try {
             char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
