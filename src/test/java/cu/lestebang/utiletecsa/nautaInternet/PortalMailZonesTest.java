@@ -48,6 +48,8 @@ import java.util.function.BooleanSupplier;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.cuentasPropias.database.BDCuentasPropias;
+import cu.lestebang.utiletecsa.cuentasPropias.database.CPNauta;
 import cu.lestebang.utiletecsa.nautaInternet.correo.getNautaCuota;
 import cu.lestebang.utiletecsa.nautaInternet.internet.ProvinciaActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.HistoryConnectionActivity;
@@ -166,6 +168,14 @@ public class PortalMailZonesTest {
         assertTrue(info, info.contains("Fecha de bloqueo: " + blocked));
         assertEquals("25.00", cu.lestebang.utiletecsa.util.PreferenceManager.readSaldoNauta(activity));
         assertTrue(portal.isLoggedIn(USER));
+
+        // sync to own accounts: the account, its mail and its expiry (the last date shown)
+        activity.findViewById(R.id.btnSyncCuentasPropiasNauta).performClick();
+        CPNauta saved = new BDCuentasPropias(app).obtenerRegistroNauta().get(0);
+        assertEquals(USER, saved.getUsuariosesion());
+        assertEquals(MAIL, saved.getUsuariocorreo());
+        assertEquals(LocalDateTime.now().plusMonths(2).plusMonths(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),
+                saved.getFechavencimiento());
 
         activity.findViewById(R.id.logoutPortal).performClick();
         await(activity::isFinishing);
