@@ -162,6 +162,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // The 4G widget's own tap: it opens the network-type screen while the licence is active.
             sendBroadcast(new Intent(this, WidgetProviderOnly4g.class).setAction("REFRESH_WIDGET_APN_ACTION"));
             return true;
+        } else if (id == R.id.action_settings) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new cu.lestebang.utiletecsa.configuracion.SettingsFragment(), "SETTINGS_FRAGMENT").commit();
+            return true;
         } else if (id == R.id.action_help) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new AyudaContactoFragment(), "HELP_FRAGMENT").commit();
             return true;
@@ -208,6 +211,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (itemId == R.id.nav_internet) {
             fragment = new nautaInternetFragment();
             tag = "NAUTA_INTERNET_FRAG";
+        } else if (itemId == R.id.nav_profile) {
+            fragment = new cu.lestebang.utiletecsa.perfil.ProfileFragment();
+            tag = "PROFILE_FRAG";
         } else if (itemId == R.id.nav_planes) {
             fragment = new PlanesFragment();
             tag = "PlanesFragment";

@@ -347,9 +347,7 @@ public class WidgetProviderFullMain extends AppWidgetProvider {
                 miCubacelData = new MiCubacelData(prefsMap, context);
                 res = miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                // R.string.erromc is an int resource id, so this joins its number with the message
-                // rather than the text of the string.
-                Toast.makeText(context, R.string.erromc + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
                 throw new Exception(e);
             }
             return res;
