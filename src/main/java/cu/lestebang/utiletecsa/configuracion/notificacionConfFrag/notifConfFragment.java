@@ -890,9 +890,11 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         });
 
         rootView.findViewById(R.id.saveVV).setOnClickListener(v -> {
-            PreferenceManager.saveVolumeVoice(getContext(),
-                    Integer.parseInt(etVolumeVoice.getText().toString()));
-            Toast.makeText(getContext(), R.string.save, Toast.LENGTH_LONG).show();
+            if (!etVolumeVoice.getText().toString().equals("")) {
+                PreferenceManager.saveVolumeVoice(getContext(),
+                        Integer.parseInt(etVolumeVoice.getText().toString()));
+                Toast.makeText(getContext(), R.string.save, Toast.LENGTH_LONG).show();
+            }
         });
 
         SwitchCompat swCloseAutoNoftCall = rootView.findViewById(R.id.swCloseAutoNoftCall);

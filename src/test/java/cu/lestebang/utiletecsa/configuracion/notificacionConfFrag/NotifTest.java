@@ -207,6 +207,20 @@ public class NotifTest {
     }
 
     @Test
+    public void emptyVoiceFieldsAreNotSaved() {
+        View root = openNotifSettings();
+        int volume = PreferenceManager.readVolumeVoice(app);
+        ((EditText) root.findViewById(R.id.etVolumeVoice)).setText("");
+        root.findViewById(R.id.saveVV).performClick();
+        ((EditText) root.findViewById(R.id.etRepetitionVoice)).setText("");
+        root.findViewById(R.id.saveRV).performClick();
+        assertEquals(volume, PreferenceManager.readVolumeVoice(app));
+        ((EditText) root.findViewById(R.id.etVolumeVoice)).setText("7");
+        root.findViewById(R.id.saveVV).performClick();
+        assertEquals(7, PreferenceManager.readVolumeVoice(app));
+    }
+
+    @Test
     public void theSpeedIndicatorStartsAndStopsFromItsMenu() {
         View root = openNotifSettings();
         root.findViewById(R.id.rlSpeedNotification2).performClick();
