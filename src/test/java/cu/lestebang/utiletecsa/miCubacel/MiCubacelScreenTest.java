@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.MiCubacelUpdateService;
 import cu.lestebang.utiletecsa.R;
 import cu.lestebang.utiletecsa.miCubacel.database.BDCubacel;
@@ -70,6 +73,21 @@ public class MiCubacelScreenTest {
         ((TextView) activity.findViewById(R.id.tietPassword)).setText(password);
         activity.findViewById(R.id.btnLoginCubacel).performClick();
         return activity;
+    }
+
+    @Test
+    public void theProfileSectionsMenuOpensMiCubacel() {
+        PreferenceManager.saveTerm(app, "OK");
+        PreferenceManager.saveInicioPaquete(app, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_profile));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("PROFILE_FRAG").isVisible());
+        shadowOf(main).clickMenuItem(901);
+        assertEquals(MiCubacelActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
