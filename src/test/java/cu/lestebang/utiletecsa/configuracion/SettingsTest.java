@@ -48,7 +48,7 @@ import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /**
  * The settings screens, each put into MainActivity's container under the tag SettingsFragment
- * gives it (SettingsFragment itself waits for the notification settings, see README).
+ * gives it (the toolbar item "Ajustes" opens SettingsFragment, see NotifTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
