@@ -67,6 +67,7 @@ import cu.lestebang.utiletecsa.speedIndicator.IndicatorService;
 import cu.lestebang.utiletecsa.speedbubble2.ChatHeadServiceSpeed;
 import cu.lestebang.utiletecsa.util.ClipboardWatcherService;
 import cu.lestebang.utiletecsa.util.EncryptUtils;
+import cu.lestebang.utiletecsa.util.GSMMonitor;
 import cu.lestebang.utiletecsa.util.InternetService;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import standin.CaptivePortal;
@@ -204,6 +205,19 @@ public class NotifTest {
         View root = openNotifSettings();
         root.findViewById(R.id.ibSaveNumberCb).performClick();
         assertEquals("", PreferenceManager.readLockedCallNum(app));
+    }
+
+    @Test
+    public void theCoverageMonitorStartsOnlyWithLocationPermission() {
+        View root = openNotifSettings();
+        SwitchCompat coverage = root.findViewById(R.id.swNotfOutCoverage);
+        coverage.setChecked(true);
+        assertTrue(!coverage.isChecked());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        coverage.setChecked(true);
+        assertEquals(GSMMonitor.class.getName(), nextService(true));
+        coverage.setChecked(false);
+        assertEquals(GSMMonitor.class.getName(), nextService(false));
     }
 
     @Test
