@@ -17,26 +17,30 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
+import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
+import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
+import cu.lestebang.utiletecsa.configuracion.SettingsFragment;
+import cu.lestebang.utiletecsa.costoDeServicios.CalculoCostosFragment;
+import cu.lestebang.utiletecsa.cuentasPropias.CuentasPropiasFragment;
+import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
+import cu.lestebang.utiletecsa.home.HomeFragment;
+import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
+import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
+import cu.lestebang.utiletecsa.perfil.ProfileFragment;
 import cu.lestebang.utiletecsa.planes.PaquetesConfigActivity;
 import cu.lestebang.utiletecsa.planes.PlanesFragment;
 import cu.lestebang.utiletecsa.qr.QRActivity;
-import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
-import cu.lestebang.utiletecsa.cuentasPropias.CuentasPropiasFragment;
-import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
-import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
+import cu.lestebang.utiletecsa.registroYgasto.CallSMSFragment;
 import cu.lestebang.utiletecsa.serviciosUtiles.ServiciosUtilesFragment;
 import cu.lestebang.utiletecsa.sms2Wmms.SMSwMMSFragment;
-import cu.lestebang.utiletecsa.VPN.VPNActivity;
-import cu.lestebang.utiletecsa.home.HomeFragment;
-import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
-import cu.lestebang.utiletecsa.ayudaYcontacto.PoliticasActivity;
-import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
+import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
-import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 import cu.lestebang.utiletecsa.util.Util;
 import cu.lestebang.utiletecsa.util.dualSIM.MainSIM;
+import cu.lestebang.utiletecsa.widgets3.WidgetProviderOnly4g;
 
 /**
  * Main screen: a navigation drawer whose sections are swapped into R.id.container_body, the
@@ -162,13 +166,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             // The 4G widget's own tap: it opens the network-type screen while the licence is active.
             sendBroadcast(new Intent(this, WidgetProviderOnly4g.class).setAction("REFRESH_WIDGET_APN_ACTION"));
             return true;
-        } else if (id == R.id.action_settings) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new cu.lestebang.utiletecsa.configuracion.SettingsFragment(), "SETTINGS_FRAGMENT").commit();
+        }
+        if (id == R.id.action_settings) {
+            showFragment(new SettingsFragment(), "SETTINGS_FRAGMENT");
             return true;
-        } else if (id == R.id.action_help) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, new AyudaContactoFragment(), "HELP_FRAGMENT").commit();
+        }
+        if (id == R.id.action_help) {
+            showFragment(new AyudaContactoFragment(), "HELP_FRAGMENT");
             return true;
-        } else if (id == R.id.action_donate) {
+        }
+        if (id == R.id.action_donate) {
             startActivity(new Intent(this, DonacionActivity.class));
             return true;
         }
@@ -184,43 +191,35 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     /** Puts the fragment of a drawer section into the container, under the tag its code looks for. */
     void showSection(int itemId) {
-        Fragment fragment = null;
-        String tag = null;
-        if (itemId == R.id.nav_gsm) {
-            fragment = SpeedTestFragment.newInstance();
-            tag = "SpeedTestFragment";
-        } else if (itemId == R.id.nav_sms_servicios) {
-            fragment = new SMSwMMSFragment();
-        } else if (itemId == R.id.nav_servicios_utiles) {
-            fragment = new ServiciosUtilesFragment();
-        } else if (itemId == R.id.nav_enlaces_utiles) {
-            fragment = new EnlacesUtilesFragment();
-        } else if (itemId == R.id.nav_informacion_util) {
-            fragment = new InformacionUtilFragment();
-        } else if (itemId == R.id.nav_cuentas_propias) {
-            fragment = new CuentasPropiasFragment();
-        } else if (itemId == R.id.nav_home) {
-            fragment = new HomeFragment();
-            tag = "HOME_FRAGMENT";
-        } else if (itemId == R.id.nav_registro) {
-            fragment = new cu.lestebang.utiletecsa.registroYgasto.CallSMSFragment();
-            tag = "CallSMSFragment";
-        } else if (itemId == R.id.nav_costos) {
-            fragment = new cu.lestebang.utiletecsa.costoDeServicios.CalculoCostosFragment();
-            tag = "CalculoCostosFragment";
-        } else if (itemId == R.id.nav_internet) {
-            fragment = new nautaInternetFragment();
-            tag = "NAUTA_INTERNET_FRAG";
+        if (itemId == R.id.nav_home) {
+            showFragment(new HomeFragment(), "HOME_FRAGMENT");
         } else if (itemId == R.id.nav_profile) {
-            fragment = new cu.lestebang.utiletecsa.perfil.ProfileFragment();
-            tag = "PROFILE_FRAG";
+            showFragment(new ProfileFragment(), "PROFILE_FRAG");
         } else if (itemId == R.id.nav_planes) {
-            fragment = new PlanesFragment();
-            tag = "PlanesFragment";
+            showFragment(new PlanesFragment(), "PlanesFragment");
+        } else if (itemId == R.id.nav_registro) {
+            showFragment(new CallSMSFragment(), "CallSMSFragment");
+        } else if (itemId == R.id.nav_costos) {
+            showFragment(new CalculoCostosFragment(), "CalculoCostosFragment");
+        } else if (itemId == R.id.nav_internet) {
+            showFragment(new nautaInternetFragment(), "NAUTA_INTERNET_FRAG");
+        } else if (itemId == R.id.nav_sms_servicios) {
+            showFragment(new SMSwMMSFragment(), null);
+        } else if (itemId == R.id.nav_servicios_utiles) {
+            showFragment(new ServiciosUtilesFragment(), null);
+        } else if (itemId == R.id.nav_enlaces_utiles) {
+            showFragment(new EnlacesUtilesFragment(), null);
+        } else if (itemId == R.id.nav_informacion_util) {
+            showFragment(new InformacionUtilFragment(), null);
+        } else if (itemId == R.id.nav_cuentas_propias) {
+            showFragment(new CuentasPropiasFragment(), null);
+        } else if (itemId == R.id.nav_gsm) {
+            showFragment(SpeedTestFragment.newInstance(), "SpeedTestFragment");
         }
-        if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
-        }
+    }
+
+    private void showFragment(Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commit();
     }
 
     @Override
