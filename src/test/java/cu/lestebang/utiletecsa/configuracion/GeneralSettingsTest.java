@@ -1,0 +1,122 @@
+package cu.lestebang.utiletecsa.configuracion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.Switch;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cu.lestebang.utiletecsa.MainActivity;
+import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.util.PreferenceManager;
+
+/** The general settings (job 36): toolbar "Ajustes", then the general entry. */
+@RunWith(RobolectricTestRunner.class)
+public class GeneralSettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        PreferenceManager.saveTerm(app, "OK");
+        PreferenceManager.saveInicioPaquete(app, false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE);
+    }
+
+    @After
+    public void spanish() {
+        LocaleHelper.setLocale(app, "es");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View openGeneral(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        idle();
+        main.findViewById(R.id.tvGeneralLinkSett).performClick();
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag("GEN_FRAGMENT").requireView();
+    }
+
+    /** Opens a choice list with the entry and picks the item at index. */
+    private static void choose(View entry, int index) {
+        entry.performClick();
+        idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog).getListView();
+        list.performItemClick(null, index, index);
+        idle();
+    }
+
+    @Test
+    public void englishIsStoredAndShownAtTheNextStart() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        choose(openGeneral(main).findViewById(R.id.tvPickLang), 0);
+        assertEquals("en", LocaleHelper.getLanguage(app));
+        assertEquals(app.getString(R.string.sflc), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("EN", next.getString(R.string.locale));
+    }
+
+    @Test
+    public void theBalanceCodeChosenForLine2IsDialedByTheHomeScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        choose(openGeneral(main).findViewById(R.id.tvSelectPrePosLinea2), 1);
+        assertEquals("*111", PreferenceManager.readSIM2(app));
+        assertEquals("*222", PreferenceManager.readSIM1(app));
+
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_home));
+        idle();
+        // The toolbar's SIM item turns default -> line 1 -> line 2.
+        for (int i = 0; i < 2; i++) {
+            MenuItem sim = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(81);
+            main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sim);
+            idle();
+        }
+        main.findViewById(R.id.btn222).performClick();
+        idle();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("*111#", call.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void theAliasSwitchIsStoredAndShownAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Switch) openGeneral(main).findViewById(R.id.cbWifiName)).setChecked(true);
+        assertTrue(PreferenceManager.readWifiNautaName(app));
+        Switch again = openGeneral(main).findViewById(R.id.cbWifiName);
+        assertTrue(again.isChecked());
+        again.setChecked(false);
+        assertFalse(PreferenceManager.readWifiNautaName(app));
+    }
+}
