@@ -1,5 +1,6 @@
 package cu.lestebang.utiletecsa;
 
+import static cu.lestebang.utiletecsa.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
 import cu.lestebang.utiletecsa.tuBasesDeDatos.BDActivity;
@@ -73,14 +73,6 @@ public class DirectoryTest {
     @After
     public void tearDown() {
         if (site != null) site.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** A directory file as the user would pick it: mobile and fixed lines. */

@@ -1,5 +1,6 @@
 package cu.lestebang.utiletecsa.home;
 
+import static cu.lestebang.utiletecsa.Steps.dialed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -50,6 +45,7 @@ import cu.lestebang.utiletecsa.R;
 import cu.lestebang.utiletecsa.gsm.imei.BarcodeIMEIActivity;
 import cu.lestebang.utiletecsa.home.database.BDTNumbers;
 import cu.lestebang.utiletecsa.home.database.TNumbers;
+import cu.lestebang.utiletecsa.registroYgasto.DeviceLogs;
 import cu.lestebang.utiletecsa.util.EncryptUtils;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import standin.EtecsaSite;
@@ -57,46 +53,6 @@ import standin.EtecsaSite;
 /** The home screen's jobs, from MainActivity's first section. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    /** The phone's contacts: every lookup or picked row is "Ana", 5355551234. The call log is empty. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getAuthority().equals(CallLog.AUTHORITY)) return cursor;
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? "+53 5555-1234" : "Ana";
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private EtecsaSite site;
@@ -107,8 +63,8 @@ public class HomeTest {
         PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_CALL_LOG);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(Contacts.class, CallLog.AUTHORITY);
+        // The phone's contacts hold Ana; the call log is empty.
+        DeviceLogs.install().contact("Ana", "+53 5555-1234");
     }
 
     @After
@@ -133,13 +89,6 @@ public class HomeTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The number of the last call or USSD code the app placed, '#' decoded. */
-    private static String dialed(Activity activity) {
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        return call.getData().getSchemeSpecificPart();
     }
 
     @Test

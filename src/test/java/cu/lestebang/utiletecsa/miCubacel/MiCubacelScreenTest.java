@@ -1,5 +1,6 @@
 package cu.lestebang.utiletecsa.miCubacel;
 
+import static cu.lestebang.utiletecsa.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.MiCubacelUpdateService;
@@ -56,14 +56,6 @@ public class MiCubacelScreenTest {
     @After
     public void tearDown() {
         site.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private MiCubacelActivity login(String user, String password) {

@@ -1,5 +1,7 @@
 package cu.lestebang.utiletecsa.planes;
 
+import static cu.lestebang.utiletecsa.Steps.await;
+import static cu.lestebang.utiletecsa.Steps.dialed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
@@ -95,20 +96,6 @@ public class PlanesTest {
         main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_planes));
         ShadowLooper.idleMainLooper();
         return (PlanesFragment) main.getSupportFragmentManager().findFragmentByTag("PlanesFragment");
-    }
-
-    private static String dialed(MainActivity main) {
-        Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        return call.getData().getSchemeSpecificPart();
-    }
-
-    private static void await(BooleanSupplier done, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

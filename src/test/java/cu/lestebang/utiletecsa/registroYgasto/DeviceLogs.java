@@ -13,7 +13,8 @@ import java.util.Calendar;
 
 /**
  * The phone's call log, SMS store and contacts, as providers holding the rows a test makes:
- * content://call_log/calls, content://sms and content://com.android.contacts/phone_lookup/NUMBER.
+ * content://call_log/calls, content://sms, content://com.android.contacts/phone_lookup/NUMBER (matched
+ * on the last 7 digits, as the phone does) and a picked phone row content://com.android.contacts/data/ID.
  */
 public class DeviceLogs extends ContentProvider {
 
@@ -30,7 +31,14 @@ public class DeviceLogs extends ContentProvider {
     public DeviceLogs() {
         db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, type INTEGER, date INTEGER, duration INTEGER, subscription_id TEXT)");
         db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, date INTEGER, type INTEGER, body TEXT, sub_id INTEGER)");
-        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, number TEXT)");
+        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, number TEXT, min_match TEXT)");
+        db.execSQL("CREATE VIEW data AS SELECT _id, display_name, number AS data1 FROM contacts");
+    }
+
+    /** The last 7 digits of a number, the part the phone's contact lookup compares. */
+    private static String minMatch(String number) {
+        String digits = number.replaceAll("\\D", "");
+        return digits.substring(Math.max(0, digits.length() - 7));
     }
 
     /** Yesterday at the given hour and minute, in milliseconds. */
@@ -67,6 +75,7 @@ public class DeviceLogs extends ContentProvider {
         ContentValues v = new ContentValues();
         v.put("display_name", name);
         v.put("number", number);
+        v.put("min_match", minMatch(number));
         db.insert("contacts", null, v);
         return this;
     }
@@ -85,7 +94,10 @@ public class DeviceLogs extends ContentProvider {
                 return db.query("sms", projection, selection, args, null, null, sortOrder);
             default:
                 if (uri.getPathSegments().size() == 2 && uri.getPathSegments().get(0).equals("phone_lookup")) {
-                    return db.query("contacts", projection, "number = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
+                    return db.query("contacts", projection, "min_match = ?", new String[]{minMatch(uri.getLastPathSegment())}, null, null, null);
+                }
+                if (uri.getPathSegments().size() == 2 && uri.getPathSegments().get(0).equals("data")) {
+                    return db.query("data", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null);
                 }
                 // Contact data rows (photos) are not kept.
                 return new MatrixCursor(projection != null ? projection : new String[]{"_id"});

@@ -1,5 +1,7 @@
 package cu.lestebang.utiletecsa.registroYgasto;
 
+import static cu.lestebang.utiletecsa.Steps.dialed;
+import static cu.lestebang.utiletecsa.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -122,10 +123,6 @@ public class RegistroYGastoTest {
     /** An amount as the screens format it, in the app's language. */
     private static String money(double amount) {
         return String.format(Locale.getDefault(), "%.2f", amount);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -236,12 +233,6 @@ public class RegistroYGastoTest {
         history = text(detail.getWindow().getDecorView(), R.id.tvHistoryCall);
         assertEquals(history, 2, history.trim().split("\n").length);
         assertEquals("Gasto total en mensajes:\n$ 1.0", text(detail.getWindow().getDecorView(), R.id.tvTotalSMSContact));
-    }
-
-    private static String dialed(ContactoDetalleActivity detail) {
-        Intent call = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        return call.getData().getSchemeSpecificPart();
     }
 
     @Test

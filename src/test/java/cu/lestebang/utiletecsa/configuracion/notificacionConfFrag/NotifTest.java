@@ -1,9 +1,10 @@
 package cu.lestebang.utiletecsa.configuracion.notificacionConfFrag;
 
+import static cu.lestebang.utiletecsa.Steps.await;
+import static cu.lestebang.utiletecsa.Steps.dialed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +53,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.MainButtonReceiver;
@@ -96,19 +96,6 @@ public class NotifTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     private ActivityController<MainActivity> controller;
 
     /** Toolbar "Ajustes", then the notification settings entry. */
@@ -125,11 +112,6 @@ public class NotifTest {
     private String nextService(boolean started) {
         Intent intent = started ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String dialed(Intent call) {
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        return call.getData().getSchemeSpecificPart();
     }
 
     private void running(Class<?> service) {

@@ -1,10 +1,10 @@
 package cu.lestebang.utiletecsa.nautaInternet.nauta;
 
+import static cu.lestebang.utiletecsa.Steps.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
-import java.util.function.BooleanSupplier;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
@@ -70,19 +69,6 @@ public class NautaWifiTest {
     @After
     public void tearDown() {
         portal.stop();
-    }
-
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private MainActivity openNauta() {
