@@ -1,5 +1,7 @@
 package cu.lestebang.utiletecsa.widgets3;
 
+import static cu.lestebang.utiletecsa.Steps.dialed;
+import static cu.lestebang.utiletecsa.Steps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
@@ -51,8 +54,7 @@ public class WidgetsTest {
     }
 
     private static void assertDials(String ussd, Intent call) {
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(ussd, call.getData().getSchemeSpecificPart());
+        assertEquals(ussd, dialed(call));
     }
 
     @Test
@@ -96,5 +98,62 @@ public class WidgetsTest {
         Intent open = tap(place(WidgetProviderAPN.class, R.layout.wi_apn), R.id.widget_btnAPN);
         assertEquals("android.settings.APN_SETTINGS", open.getAction());
         assertTrue(open.hasExtra("sub_id"));
+    }
+
+    /** The full widgets' fields: one of each query they dial, and the Wi-Fi field that opens the app. */
+    private void assertFullWidgetTaps(View widget) {
+        assertDials("*222*869#", tap(widget, R.id.tvMinM));
+        assertDials("*222*767#", tap(widget, R.id.tvSMSM));
+        assertDials("*222*328#", tap(widget, R.id.tvPaqueteM));
+        assertDials("*222*266#", tap(widget, R.id.tvBonusM));
+        Intent wifi = tap(widget, R.id.tvWifiApp);
+        assertEquals(MainActivity.class.getName(), wifi.getComponent().getClassName());
+        assertTrue(wifi.getBooleanExtra("datawifi", false));
+    }
+
+    @Test
+    public void fullWidgetShowsStoredBalancesWithDailyAveragesAndItsFieldsDialOrOpenWifi() {
+        PreferenceManager.saveMiNumero(app, "51234567");
+        PreferenceManager.saveSaldoNauta(app, "12.50 CUC");
+        PreferenceManager.saveUSSDMoneyMain(app, "125.50");
+        PreferenceManager.saveBono(app, "");
+        PreferenceManager.saveBonoDayR(app, "12");
+        PreferenceManager.saveUSSDMoneyVoz(app, "120 min");
+        PreferenceManager.saveUSSDMoneyVozDAY(app, "20 días");
+        PreferenceManager.saveUSSDPaqueteInternet(app, "3.5 GB");
+        PreferenceManager.saveUSSDPaqueteInternetDAY(app, "7 días");
+        PreferenceManager.saveBonoLTE(app, "1.5 GB LTE");
+        View widget = place(WidgetProviderFullMain.class, R.layout.wi_full_main);
+        assertEquals("Cubacel · 51234567", text(widget, R.id.tvCubacelLine));
+        assertEquals("12.50 CUC", text(widget, R.id.tvWifiApp));
+        assertEquals("125.50", text(widget, R.id.tvMainMoneyM));
+        assertEquals("0/12 d.", text(widget, R.id.tvBonusM));
+        assertEquals("120/20 d.", text(widget, R.id.tvMinM));
+        assertEquals("3.5 GB/7 d. (d: 0.5)", text(widget, R.id.tvPaqueteM));
+        assertEquals("1.5 GB/7 d. (d: 0.21)", text(widget, R.id.tvLTEM));
+        // No line chosen: the first SIM's balance query.
+        assertDials("*222#", tap(widget, R.id.tvMainMoneyM));
+        assertFullWidgetTaps(widget);
+    }
+
+    @Test
+    public void transparentFullWidgetShowsStoredBonusesAndDialsTheSecondLinesBalanceQuery() {
+        PreferenceManager.saveBono(app, "25.00");
+        PreferenceManager.saveBonoDayR(app, "10");
+        PreferenceManager.saveUSSDMoneySMS(app, "50 sms");
+        PreferenceManager.saveUSSDMoneySMSDAY(app, "15 días");
+        PreferenceManager.saveUSSDBolsaCorreo(app, "300 MB");
+        PreferenceManager.saveUSSDBolsaCorreoDAY(app, "30 días");
+        PreferenceManager.saveUSSDMoneyVozBono(app, "10 min");
+        PreferenceManager.saveUSSDMoneyVozDAYB(app, "5");
+        View widget = place(WidgetProviderFullMainTransparent.class, R.layout.wi_full_main_transparent);
+        assertEquals("25.00/10 d.", text(widget, R.id.tvBonusM));
+        assertEquals("50/15 d.", text(widget, R.id.tvSMSM));
+        assertEquals("300 MB/30 d.", text(widget, R.id.tvCorreoM));
+        assertEquals("10 min/5", text(widget, R.id.tvMinMB));
+        PreferenceManager.saveSIM(app, "sim2");
+        PreferenceManager.saveSIM2(app, "*111");
+        assertDials("*111#", tap(widget, R.id.tvMainMoneyM));
+        assertFullWidgetTaps(widget);
     }
 }
