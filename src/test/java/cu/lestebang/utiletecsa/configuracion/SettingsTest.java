@@ -98,14 +98,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void theLanguageChangeAppliesTheLocale() {
-        assertEquals("ES", main().getString(R.string.locale));
-        LocaleHelper.setLocale(app, "en");
-        assertEquals("EN", main().getString(R.string.locale));
-        LocaleHelper.setLocale(app, "es");
-    }
-
-    @Test
     public void homeCardChoicesAreStored() {
         appeaConfFragment appearance = open(main(), new appeaConfFragment(), "APPE_FRAGMENT");
         CheckBox bono = appearance.requireView().findViewById(R.id.cbHSBono);

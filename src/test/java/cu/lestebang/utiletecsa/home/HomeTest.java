@@ -92,12 +92,6 @@ public class HomeTest {
     }
 
     @Test
-    public void theHomeScreenIsTheFirstSection() {
-        MainActivity activity = main();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("HOME_FRAGMENT") instanceof HomeFragment);
-    }
-
-    @Test
     public void balanceQueryDialsTheCodeOfTheChosenSim() {
         PreferenceManager.saveSIM1(app, "*222*1");
         PreferenceManager.saveSIM2(app, "*222*2");

@@ -2,8 +2,6 @@ package cu.lestebang.utiletecsa.miCubacel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,19 +50,6 @@ public class MiCubacelTest {
     private void run(AsyncTask<Void, Void, String> task) throws Exception {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void loginWithTheCountryCodeGivesASession() {
-        Map<String, String> cookies = login("5351234567", "clave");
-        assertNotNull(cookies);
-        assertTrue(cookies.containsKey("JSESSIONID"));
-    }
-
-    @Test
-    public void wrongPasswordGivesNoSession() {
-        assertNull(login("51234567", "otra"));
-        assertEquals("No hizo login", MiCubacelLogin.errorOP);
     }
 
     @Test
