@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.util.Locale;
+import java.util.function.Consumer;
 
 import cu.lestebang.utiletecsa.R;
 import cu.lestebang.utiletecsa.util.NotificationUtils;
@@ -48,7 +49,6 @@ public class ChatHeadServiceSpeed extends Service {
         }
     };
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onCreate() {
         super.onCreate();
@@ -58,7 +58,19 @@ public class ChatHeadServiceSpeed extends Service {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         bubble = LayoutInflater.from(this).inflate(R.layout.speed_layout, null);
         tvTraffic = bubble.findViewById(R.id.tvTraffic);
-        String[] xy = PreferenceManager.readSpeedPosition(this).split(",");
+        addDraggable(windowManager, bubble, PreferenceManager.readSpeedPosition(this),
+                position -> PreferenceManager.saveSpeedPosition(this, position));
+        startBytes = lastBytes = Math.max(0, TrafficStats.getTotalRxBytes()) + Math.max(0, TrafficStats.getTotalTxBytes());
+        handler.post(tick);
+    }
+
+    /**
+     * Shows an overlay bubble at the stored "x,y" position; dragging moves it and the new position is
+     * handed to savePosition when the finger lifts. The data bubble uses it too.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    public static void addDraggable(WindowManager windowManager, View bubble, String position, Consumer<String> savePosition) {
+        String[] xy = position.split(",");
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -83,14 +95,12 @@ public class ChatHeadServiceSpeed extends Service {
                     params.y = startY + (int) (event.getRawY() - downY);
                     windowManager.updateViewLayout(bubble, params);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    PreferenceManager.saveSpeedPosition(ChatHeadServiceSpeed.this, params.x + "," + params.y);
+                    savePosition.accept(params.x + "," + params.y);
                 }
                 return true;
             }
         });
         windowManager.addView(bubble, params);
-        startBytes = lastBytes = Math.max(0, TrafficStats.getTotalRxBytes()) + Math.max(0, TrafficStats.getTotalTxBytes());
-        handler.post(tick);
     }
 
     @Override

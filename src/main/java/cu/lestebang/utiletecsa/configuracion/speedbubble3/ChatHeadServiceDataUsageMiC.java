@@ -1,19 +1,16 @@
 package cu.lestebang.utiletecsa.configuracion.speedbubble3;
 
-import android.annotation.SuppressLint;
 import android.app.Service;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
-import android.view.Gravity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.speedbubble2.ChatHeadServiceSpeed;
 import cu.lestebang.utiletecsa.util.NotificationUtils;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
@@ -27,7 +24,6 @@ public class ChatHeadServiceDataUsageMiC extends Service {
     private WindowManager windowManager;
     private View bubble;
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public void onCreate() {
         super.onCreate();
@@ -46,37 +42,8 @@ public class ChatHeadServiceDataUsageMiC extends Service {
         show(boxes, "cbNavBolsaDiaria", R.id.tvNavBolsaDiariaFlot, "Diaria: " + PreferenceManager.readUSSDDiarioLTE(this));
         show(boxes, "cbNavBolsaCorreo", R.id.tvNavCorreoFlot, "Correo: " + PreferenceManager.readUSSDBolsaCorreo(this));
 
-        String[] xy = PreferenceManager.readDatosmcPosition(this).split(",");
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        : WindowManager.LayoutParams.TYPE_PHONE,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-        params.gravity = Gravity.TOP | Gravity.START;
-        params.x = Integer.parseInt(xy[0]);
-        params.y = Integer.parseInt(xy[1]);
-        bubble.setOnTouchListener(new View.OnTouchListener() {
-            private float downX, downY;
-            private int startX, startY;
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    downX = event.getRawX();
-                    downY = event.getRawY();
-                    startX = params.x;
-                    startY = params.y;
-                } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    params.x = startX + (int) (event.getRawX() - downX);
-                    params.y = startY + (int) (event.getRawY() - downY);
-                    windowManager.updateViewLayout(bubble, params);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    PreferenceManager.saveDatosmcPosition(ChatHeadServiceDataUsageMiC.this, params.x + "," + params.y);
-                }
-                return true;
-            }
-        });
-        windowManager.addView(bubble, params);
+        ChatHeadServiceSpeed.addDraggable(windowManager, bubble, PreferenceManager.readDatosmcPosition(this),
+                position -> PreferenceManager.saveDatosmcPosition(this, position));
     }
 
     /** A line shows only when its box was ticked. */
