@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (ATTRIBUTE_UUID, CSRFHW, wlanuserip, ssid, loggerId, domain, username, ...) and the logout URL;</li>
  * <li>{@code /EtecsaQueryServlet} op=getLeftTime: the session's time left as h:mm:ss, or "errorop";</li>
  * <li>{@code /LogoutServlet}: ends the session named by ATTRIBUTE_UUID and username, takes the time
- * used off the account; answers REMOVE_AUTHINFO_SUCCESS (remove=1) or
- * logoutcallback('SUCCESS'/'FAILURE').</li>
+ * used off the account; answers logoutcallback('SUCCESS') (whatever {@code remove} says) or
+ * logoutcallback('FAILURE').</li>
  * </ul>
  * <pre>
  * CaptivePortal portal = new CaptivePortal().account("pepe@nauta.com.cu", "clave", 5400).start();
@@ -207,7 +207,7 @@ public class CaptivePortal {
             Account account = accounts.get(session.user);
             account.secondsLeft -= (System.currentTimeMillis() - session.start) / 1000;
             sessions.remove(uuid);
-            answer = "1".equals(params.get("remove")) ? "REMOVE_AUTHINFO_SUCCESS" : "logoutcallback('SUCCESS');";
+            answer = "logoutcallback('SUCCESS');";
         }
         Server.send(ex, 200, "text/html; charset=utf-8", answer.getBytes());
     }
