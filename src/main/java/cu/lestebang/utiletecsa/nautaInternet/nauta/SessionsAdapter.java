@@ -60,8 +60,8 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.ViewHo
         final int p = holder.getAdapterPosition();
         try {
             if (PreferenceManager.readWifiNautaName(mContext)) {
-                // Display switches between the user list and the alias list; a click fills the
-                // user field from the user list.
+                // Display switches between the user list and the alias list, but a click always
+                // fills the user field from mDataSet.
                 holder.mTextView.setText(mDataSetName.get(p));
             } else {
                 holder.mTextView.setText(mDataSet.get(p));
@@ -75,7 +75,7 @@ public class SessionsAdapter extends RecyclerView.Adapter<SessionsAdapter.ViewHo
 
         holder.mRelativeLayout.setBackground(getGradientDrawable());
         holder.mTextView.setOnClickListener(v -> {
-            String user = mDataSetName.get(p);
+            String user = mDataSet.get(p);
             String password = passwordListDataSet.get(p);
             actvUser.setText(user);
             etPassword.setText(password);

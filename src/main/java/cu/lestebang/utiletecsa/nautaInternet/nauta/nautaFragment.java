@@ -84,7 +84,7 @@ public class nautaFragment extends Fragment {
         actvUser.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line, listUser));
         RecyclerView rvSessions = view.findViewById(R.id.rvSessions);
         rvSessions.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvSessions.setAdapter(new SessionsAdapter(context, listUser, listAlias, listPass, actvUser, etPasword));
+        rvSessions.setAdapter(new SessionsAdapter(context, listAlias, listUser, listPass, actvUser, etPasword));
         view.findViewById(R.id.tvSessions).setVisibility(listUser.isEmpty() ? View.GONE : View.VISIBLE);
 
         // The main account ("user\npassword") fills the form

@@ -87,14 +87,14 @@ public class NautaWifiTest {
         return text == null ? "" : text.toString();
     }
 
-    /** Picks the saved account's chip (shown by alias) and logs in. */
+    /** Picks the saved account's chip (shown by user name while the alias switch is off) and logs in. */
     private MainActivity login() {
         MainActivity activity = openNauta();
         RecyclerView sessions = activity.findViewById(R.id.rvSessions);
         sessions.measure(0, 0);
         sessions.layout(0, 0, 1000, 100);
         TextView chip = sessions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv);
-        assertEquals("Casa", chip.getText().toString());
+        assertEquals(USER, chip.getText().toString());
         chip.performClick();
         assertEquals(USER, ((TextView) activity.findViewById(R.id.actvUser)).getText().toString());
         activity.findViewById(R.id.btnLogin).performClick();
