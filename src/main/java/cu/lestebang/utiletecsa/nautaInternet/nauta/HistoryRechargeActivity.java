@@ -103,7 +103,7 @@ public class HistoryRechargeActivity extends AppCompatActivity {
 
     /**
      * Loads the recharge list for month me. The summary POST gives the count, and the list GET
-     * asks for its first page.
+     * asks for the page computed from it.
      */
     private class GetHistoryRecharge extends AsyncTask<Void, Void, Void> {
 
@@ -177,8 +177,9 @@ public class HistoryRechargeActivity extends AppCompatActivity {
                 if (rpages > 0) pages = String.valueOf(nrpages + 1);
                 else pages = String.valueOf(nrpages);
 
-                // Requests the first page, so with 31 records the URL ends ".../31/1".
-                Document doc = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + an + "-" + me + "/" + records + "/1")
+                // Requests the page number equal to the page count, so with 31 records the URL
+                // ends ".../31/3". With 0 records it ends ".../0/0".
+                Document doc = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + an + "-" + me + "/" + records + "/" + pages)
                         .userAgent(ua)
                         .timeout(30000)
                         .cookies(mapCookiesNauta)

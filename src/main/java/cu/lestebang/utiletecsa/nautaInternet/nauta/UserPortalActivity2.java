@@ -1577,7 +1577,7 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
                 }
                 pages = intR;
 
-                String urlAPI = "https://www.portal.nauta.cu/useraaa/transfer_detail_list/" + year + "-" + dateT + "/" + count + "/1";
+                String urlAPI = "https://www.portal.nauta.cu/useraaa/transfer_detail_list/" + year + "-" + dateT + "/" + count + "/" + intR;
 
                 loginDoc = Jsoup.connect(urlAPI)
                         .userAgent(userAgent)
@@ -1716,7 +1716,7 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
                 }
 
                 String urlAPI = "https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + year + "-" + dateT + "/" +
-                        count + "/1";
+                        count + "/" + intR;
 
                 loginDoc = Jsoup.connect(urlAPI)
                         .userAgent(userAgent)
