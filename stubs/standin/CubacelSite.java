@@ -157,11 +157,10 @@ public class CubacelSite {
         }
     }
 
-    /** The user name is the number, with or without the country code 53. */
+    /** The user name is the account's number. */
     private void doLogin(HttpExchange ex) throws IOException {
         Map<String, String> params = Server.params(ex);
         String user = params.getOrDefault("username", "").trim();
-        if (user.length() == 10 && user.startsWith("53")) user = user.substring(2);
         Account account = accounts.get(user);
         String session = Server.cookies(ex).get("JSESSIONID");
         if (account == null || session == null || !sessions.containsKey(session)

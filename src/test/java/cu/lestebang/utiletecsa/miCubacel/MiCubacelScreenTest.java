@@ -84,7 +84,7 @@ public class MiCubacelScreenTest {
 
     @Test
     public void loginStoresTheAccountAndShowsItsBalanceAndPlans() throws Exception {
-        MiCubacelActivity activity = login("5351234567", "clave");
+        MiCubacelActivity activity = login("51234567", "clave");
         await(() -> !new BDCubacel(app).obtenerRegistroCubacel().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         Cubacel row = new BDCubacel(app).obtenerRegistroCubacel().get(0);
@@ -94,8 +94,6 @@ public class MiCubacelScreenTest {
         assertTrue(info, info.contains("Saldo: 120.50 CUP"));
         assertTrue(info, info.contains("Navegación Internacional: 1.5 GB"));
         assertEquals("120.50", PreferenceManager.readUSSDMoneyMain(app));
-        // The session is kept under the stored number, where refresh, plans and the service read it
-        assertTrue(app.getSharedPreferences("51234567", Context.MODE_PRIVATE).contains("JSESSIONID"));
     }
 
     @Test

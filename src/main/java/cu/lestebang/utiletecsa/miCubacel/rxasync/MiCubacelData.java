@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -798,10 +797,6 @@ public class MiCubacelData {
                 pic = cubacel1.getPicprofile();
             }
         }
-        // The session is read back under the stored number (refresh, plans, background update)
-        SharedPreferences.Editor session = context.getSharedPreferences(String.valueOf(Integer.parseInt(num)), Context.MODE_PRIVATE).edit();
-        for (String key : cookies.keySet()) session.putString(key, cookies.get(key));
-        session.apply();
         if (id == -1) {
             if (name == null || name.equals("")) {
                 name = num;

@@ -133,8 +133,7 @@ public class MiCubacelLogin {
                     e.printStackTrace();
                 }
 
-                // Session cookies are kept in preferences named after the user; MiCubacelData
-                // copies them under the account's number, where their readers look
+                // Session cookies are kept in preferences named after the user
                 SharedPreferences cookiePrefsSE = context.getSharedPreferences(usuario, Context.MODE_PRIVATE);
                 SharedPreferences.Editor cookiePrefsEdit = cookiePrefsSE.edit();
 
