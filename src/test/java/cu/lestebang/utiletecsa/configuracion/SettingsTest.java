@@ -144,19 +144,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void theTransferPinIsStoredEncryptedAndTheUntouchedPlaceholderKeepsIt() {
+    public void theTransferPinIsStoredEncrypted() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
         View entry = security(main()).requireView().findViewById(R.id.tvRecordarPIN);
         typeInDialog(entry, R.id.etPINTransfer, "1234");
         String stored = PreferenceManager.readTfPIN(app);
         assertNotEquals("1234", stored);
         assertEquals("1234", EncryptUtils.decode(app, stored));
-
-        entry.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("0000", ((EditText) dialog.findViewById(R.id.etPINTransfer)).getText().toString());
-        dialog.findViewById(R.id.tvOk).performClick();
-        assertEquals("1234", EncryptUtils.decode(app, PreferenceManager.readTfPIN(app)));
     }
 
     @Test

@@ -105,7 +105,6 @@ public class secureConfigFragment extends Fragment{
                 if(!getL.equals("0") && !getL.equals("-1")){
 
                     ((EditText) dialog.findViewById(R.id.etPINTransfer)).setText("0000");
-                    dialog.findViewById(R.id.etPINTransfer).setTag("0000");
                 }
         }else{
             // Without the phone state permission the dialog still opens, but it has no placeholder
@@ -119,9 +118,8 @@ public class secureConfigFragment extends Fragment{
 
                 EditText txPinTransfer = dialog.findViewById(R.id.etPINTransfer);
                 // Only a four-character entry is encrypted and stored; an empty entry stores the
-                // "0" marker, the untouched placeholder keeps the stored PIN, and any other length
-                // only shows a toast.
-                if (txPinTransfer.getText().toString().length()==4 && !txPinTransfer.getText().toString().equals(txPinTransfer.getTag())){
+                // "0" marker, and any other length only shows a toast.
+                if (txPinTransfer.getText().toString().length()==4){
 
                     if (util.PermissionUESMS(getContext())){
 
@@ -142,7 +140,7 @@ public class secureConfigFragment extends Fragment{
                         SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE();
                     }
 
-                }else if (!txPinTransfer.getText().toString().equals(txPinTransfer.getTag())){
+                }else{
                     if (txPinTransfer.getText().toString().equals("")) {
 
                         PreferenceManager.saveTfPIN(requireContext(), "0" );
