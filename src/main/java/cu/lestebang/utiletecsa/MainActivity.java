@@ -28,6 +28,7 @@ import cu.lestebang.utiletecsa.enlacesu.EnlacesUtilesFragment;
 import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
 import cu.lestebang.utiletecsa.home.HomeFragment;
 import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
+import cu.lestebang.utiletecsa.nautaInternet.internet.InternetFragment;
 import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
 import cu.lestebang.utiletecsa.perfil.ProfileFragment;
 import cu.lestebang.utiletecsa.planes.PaquetesConfigActivity;
@@ -203,6 +204,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             showFragment(new CalculoCostosFragment(), "CalculoCostosFragment");
         } else if (itemId == R.id.nav_internet) {
             showFragment(new nautaInternetFragment(), "NAUTA_INTERNET_FRAG");
+        } else if (itemId == R.id.nav_zonas) {
+            showFragment(new InternetFragment(), null);
         } else if (itemId == R.id.nav_sms_servicios) {
             showFragment(new SMSwMMSFragment(), null);
         } else if (itemId == R.id.nav_servicios_utiles) {

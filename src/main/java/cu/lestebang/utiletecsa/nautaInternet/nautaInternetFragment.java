@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import cu.lestebang.utiletecsa.R;
 import cu.lestebang.utiletecsa.nautaInternet.correo.CorreoFragment;
-import cu.lestebang.utiletecsa.nautaInternet.internet.InternetFragment;
 import cu.lestebang.utiletecsa.nautaInternet.internet.database.DataBaseHelper;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.nautaFragment;
 
@@ -71,17 +70,12 @@ public class nautaInternetFragment extends Fragment {
         TextView tabTwo = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_cal_cost, null);
         tabTwo.setText(R.string.correo);
         Objects.requireNonNull(tabLayout.getTabAt(1)).setCustomView(tabTwo);
-
-        TextView tabThree = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab_cal_cost, null);
-        tabThree.setText(R.string.tab_zonas);
-        Objects.requireNonNull(tabLayout.getTabAt(2)).setCustomView(tabThree);
     }
 
     private void setupViewPager(ViewPager viewPager) {
         Adapter adapter = new Adapter(getChildFragmentManager());
         adapter.addFragment(new nautaFragment(), getString(R.string.nav_nauta));
         adapter.addFragment(new CorreoFragment(), getString(R.string.correo));
-        adapter.addFragment(new InternetFragment(), getString(R.string.tab_zonas));
         viewPager.setAdapter(adapter);
     }
 

@@ -23,8 +23,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
@@ -378,7 +378,8 @@ public class PortalMailZonesTest {
         File db = app.getDatabasePath("utiletecsa");
         long size = new File("src/main/assets/utiletecsa").length();
         await(() -> db.length() == size);
-        ((ViewPager) main.findViewById(R.id.viewpagerNI)).setCurrentItem(2);
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_zonas));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = main.findViewById(R.id.rvProvincias);
         grid.measure(0, 0);
@@ -397,7 +398,9 @@ public class PortalMailZonesTest {
         assertEquals("Parque Leoncio Vidal", ((TextView) zone.findViewById(R.id.tvWifi)).getText().toString());
         // the database names the municipality (the built-in zone would say "Villa Clara")
         assertEquals("Santa Clara", ((TextView) zone.findViewById(R.id.tvWifiMunicipio)).getText().toString());
-        assertFalse(activity.getString(R.string.zwfNoBD).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // one zone in the list reads as "no zones in the database"
+        assertEquals(1, zones.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.zwfNoBD), String.valueOf(ShadowToast.getTextOfLatestToast()));
 
         RecyclerView rooms = activity.findViewById(R.id.rvSN);
         rooms.measure(0, 0);

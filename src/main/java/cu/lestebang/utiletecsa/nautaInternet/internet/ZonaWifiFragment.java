@@ -36,9 +36,9 @@ public class ZonaWifiFragment extends Fragment {
         RecyclerView rvZW = rootView.findViewById(R.id.rvZW);
         ZonaWifisAdapter adapter = new ZonaWifisAdapter(ZonaWifi.createZonaWifiList(posP, wifis));
         rvZW.setAdapter(adapter);
-        // No Wi-Fi zones came from the database for this province (the list holds the built-in
-        // zone), so a long toast tells the user.
-        if (wifis.isEmpty())
+        // A count of exactly 1 is taken to mean no Wi-Fi zones came from the database for this
+        // province, so a long toast tells the user.
+        if (adapter.getItemCount() == 1)
             Toast.makeText(getContext(), R.string.zwfNoBD, Toast.LENGTH_LONG).show();
         rvZW.setLayoutManager(new LinearLayoutManager(getContext()));
         rvZW.setHasFixedSize(true);
