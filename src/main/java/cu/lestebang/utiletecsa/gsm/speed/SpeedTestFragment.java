@@ -190,7 +190,7 @@ public class SpeedTestFragment extends Fragment {
                         builder.start("https://soft.uclv.edu.cu/VLC/VLC-webplugin-2.2.4.dmg", 1);
                         return;
                     case 3:
-                        builder.start("http://" + System.getProperty("utiletecsa.speedtest.server", "212.183.159.230") + "/10MB.zip", 1);
+                        builder.start("http://212.183.159.230/10MB.zip", 1);
                         return;
                     case 4:
                         builder.start("https://soft.uclv.edu.cu/PHP/php-8.2.9-nts-Win32-vs16-x64.zip", 1);
@@ -220,8 +220,8 @@ public class SpeedTestFragment extends Fragment {
         try {
             // A blocking single ping on the caller's thread with a 1 s timeout; its result is
             // ignored. An UnknownHostException is rethrown unchecked and would crash view
-            // creation. The system properties utiletecsa.speedtest.gateway and
-            // utiletecsa.speedtest.server (tests and runs: 127.0.0.1) replace the fixed addresses.
+            // creation. The system property utiletecsa.speedtest.gateway (tests and runs:
+            // 127.0.0.1) replaces the fixed address.
             Ping.onAddress(System.getProperty("utiletecsa.speedtest.gateway", "192.168.0.1")).setTimeOutMillis(1000).doPing();
         } catch (UnknownHostException e) {
             throw new RuntimeException(e);
