@@ -417,9 +417,9 @@ public class TabCallFragment1 extends Fragment {
 
                             String hour_type;
                             if (ampm2 == 0)
-                                hour_type = callDate + " a.m.";
+                                hour_type = date + " a.m.";
                             else
-                                hour_type = callDate + " p.m.";
+                                hour_type = date + " p.m.";
 
                             String[] partFecha = fecha.split(":");
 
