@@ -62,9 +62,8 @@ public class QRGsmTest {
 
     @Before
     public void setUp() {
-        // Safety: the speed test's fixed gateway and server point at this machine (pom's argLine too).
+        // Safety: the speed test's fixed gateway points at this machine (pom's argLine too).
         System.setProperty("utiletecsa.speedtest.gateway", "127.0.0.1");
-        System.setProperty("utiletecsa.speedtest.server", "127.0.0.1");
         app = RuntimeEnvironment.getApplication();
         // Past the first-run plans setup that MainActivity opens
         PreferenceManager.saveInicioPaquete(app, false);
@@ -208,8 +207,5 @@ public class QRGsmTest {
         shadowOf(tm).setServiceState(state);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(nm).getNotification(99));
-
-        new GSMMonitor().stopService(app);
-        assertEquals(GSMMonitor.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }

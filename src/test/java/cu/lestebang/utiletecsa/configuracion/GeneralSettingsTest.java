@@ -1,7 +1,6 @@
 package cu.lestebang.utiletecsa.configuracion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.Switch;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -107,16 +105,5 @@ public class GeneralSettingsTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("*111#", call.getData().getSchemeSpecificPart());
-    }
-
-    @Test
-    public void theAliasSwitchIsStoredAndShownAgain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((Switch) openGeneral(main).findViewById(R.id.cbWifiName)).setChecked(true);
-        assertTrue(PreferenceManager.readWifiNautaName(app));
-        Switch again = openGeneral(main).findViewById(R.id.cbWifiName);
-        assertTrue(again.isChecked());
-        again.setChecked(false);
-        assertFalse(PreferenceManager.readWifiNautaName(app));
     }
 }

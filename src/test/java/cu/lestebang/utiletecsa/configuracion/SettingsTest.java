@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -34,11 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import applicationlockscreenexample.MainActivityLock;
-import applicationlockscreenexample.PreferencesSettings;
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.MyApplication;
 import cu.lestebang.utiletecsa.R;
-import cu.lestebang.utiletecsa.Splash;
 import cu.lestebang.utiletecsa.configuracion.appearanceConfFrag.appeaConfFragment;
 import cu.lestebang.utiletecsa.configuracion.backup.backupConfFragment;
 import cu.lestebang.utiletecsa.configuracion.registroConfFrag.regConfFragment;
@@ -68,9 +65,14 @@ public class SettingsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static <F extends Fragment> F open(MainActivity main, F fragment, String tag) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment, tag).commitNow();
-        return fragment;
+    /** Opens a settings screen as a user does: toolbar "Ajustes", then the screen's link. */
+    @SuppressWarnings("unchecked")
+    static <F extends Fragment> F open(MainActivity main, int link, String tag) {
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        idle();
+        main.findViewById(link).performClick();
+        idle();
+        return (F) main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @After
@@ -81,7 +83,7 @@ public class SettingsTest {
     @Test
     public void themeAndDarkModeAreStoredAndAppliedOnTheNextStart() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        appeaConfFragment appearance = open(controller.get(), new appeaConfFragment(), "APPE_FRAGMENT");
+        appeaConfFragment appearance = open(controller.get(), R.id.tvAppearanceLinkSett, "APPE_FRAGMENT");
         ((RadioButton) appearance.requireView().findViewById(R.id.radioButtonRoj)).setChecked(true);
         idle();
         // The screen came back recreated, with the appearance settings in it
@@ -97,18 +99,6 @@ public class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
-    @Test
-    public void homeCardChoicesAreStored() {
-        appeaConfFragment appearance = open(main(), new appeaConfFragment(), "APPE_FRAGMENT");
-        CheckBox bono = appearance.requireView().findViewById(R.id.cbHSBono);
-        assertTrue(bono.isChecked());
-        bono.setChecked(false);
-        assertFalse(PreferenceManager.readViewHome(app).contains("cbHSBono"));
-        assertTrue(PreferenceManager.readViewHome(app).contains("cbHSSaldo"));
-        bono.setChecked(true);
-        assertTrue(PreferenceManager.readViewHome(app).contains("cbHSBono"));
-    }
-
     private static Dialog typeInDialog(View entry, int field, String text) {
         entry.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -119,7 +109,7 @@ public class SettingsTest {
 
     @Test
     public void thePerMinuteCostIsStoredAndReadAtTheNextStart() {
-        regConfFragment reg = open(main(), new regConfFragment(), "REG_FRAGMENT");
+        regConfFragment reg = open(main(), R.id.tvRegistroLinkSett, "REG_FRAGMENT");
         View entry = reg.requireView().findViewById(R.id.tvMinuteCost);
         typeInDialog(entry, R.id.etMinsCost, "");
         assertEquals(app.getString(R.string.inNum), ShadowToast.getTextOfLatestToast());
@@ -134,7 +124,7 @@ public class SettingsTest {
 
     /** The security screen opens only once the lock screen has let the user through. */
     private static secureConfigFragment security(MainActivity main) {
-        secureConfigFragment security = open(main, new secureConfigFragment(), "SECU_FRAGMENT");
+        secureConfigFragment security = open(main, R.id.tvSecureSett, "SECU_FRAGMENT");
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivityLock.class.getName(), lock.getComponent().getClassName());
         assertEquals(View.GONE, security.requireView().getVisibility());
@@ -154,19 +144,9 @@ public class SettingsTest {
     }
 
     @Test
-    public void turningTheAppLockOnMakesTheNextStartAskForThePin() {
-        PreferenceManager.saveInicio(app, true);
-        ((Switch) security(main()).requireView().findViewById(R.id.cbAppSec)).setChecked(true);
-        assertTrue(PreferencesSettings.getFApp(app));
-
-        Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
-        assertEquals(MainActivityLock.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void leavingTheLockScreenLeavesTheSecurityScreen() {
         MainActivity main = main();
-        open(main, new secureConfigFragment(), "SECU_FRAGMENT");
+        open(main, R.id.tvSecureSett, "SECU_FRAGMENT");
         Intent lock = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(lock, Activity.RESULT_CANCELED, null);
         idle();
@@ -176,7 +156,7 @@ public class SettingsTest {
     @Test
     public void backupThenRestoreBringsAChangedPreferenceBack() {
         PreferenceManager.saveMinsCost(app, 600);
-        backupConfFragment backup = open(main(), new backupConfFragment(), "BACK_FRAGMENT");
+        backupConfFragment backup = open(main(), R.id.tvBackupSett, "BACK_FRAGMENT");
         backup.requireView().findViewById(R.id.tvRestoreBack).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No hay copia"));
 

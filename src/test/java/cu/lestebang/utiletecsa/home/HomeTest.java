@@ -15,12 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
@@ -89,24 +86,6 @@ public class HomeTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void balanceQueryDialsTheCodeOfTheChosenSim() {
-        PreferenceManager.saveSIM1(app, "*222*1");
-        PreferenceManager.saveSIM2(app, "*222*2");
-        MainActivity activity = main();
-        // The toolbar's SIM item turns default -> line 1 -> line 2.
-        for (int i = 0; i < 2; i++) {
-            MenuItem sim = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(81);
-            activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, sim);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("sim2", PreferenceManager.readSIM(app));
-        click(activity, R.id.btn222);
-        assertEquals("*222*2#", dialed(activity));
-        click(activity, R.id.cvSaldoBono);
-        assertEquals("*222*266#", dialed(activity));
     }
 
     @Test

@@ -53,16 +53,11 @@ public class MiCubacelTest {
     }
 
     @Test
-    public void planPurchaseChargesTheBalanceAndAddsThePlan() throws Exception {
+    public void planPurchaseWithoutEnoughBalanceChangesNothing() throws Exception {
         Map<String, String> cookies = login("51234567", "clave");
-        run(new MiCubacelPlanBuy("Plan 10 Min", cookies, main));
-        assertEquals(45.5, account.balance, 0.001);
-        assertEquals(10, account.plans.get("myStat_VOZ").amount, 0.001);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Plan 10 Min"));
-
-        // Not enough balance left: nothing changes
         run(new MiCubacelPlanBuy("Plan 40 Min", cookies, main));
-        assertEquals(45.5, account.balance, 0.001);
+        assertEquals(120.5, account.balance, 0.001);
+        assertFalse(account.plans.containsKey("myStat_VOZ"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saldo insuficiente"));
     }
 

@@ -39,15 +39,17 @@ public class UpdateTest {
         site.stop();
     }
 
-    /** Opens the update settings as SettingsFragment does, asks, and waits for the answer's toast. */
+    /** Opens the update settings (toolbar "Ajustes", then its link), asks, and waits for the answer's toast. */
     private String check() throws InterruptedException {
         PreferenceManager.saveTerm(app, "OK");
         PreferenceManager.saveInicioPaquete(app, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        updateConfigFragment update = new updateConfigFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.container_body, update, "UPDATE_FRAGMENT").commitNow();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tvUpdateSett).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowToast.reset();
-        update.requireView().findViewById(R.id.tvCheckUpdate).performClick();
+        main.findViewById(R.id.tvCheckUpdate).performClick();
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
