@@ -14,7 +14,7 @@ public class DonacionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donacion);
-        setTitle("Donar");
+        setTitle(R.string.menu_donate);
 
         findViewById(R.id.btnDonateWhy).setOnClickListener(v -> show(R.layout.dialog_donate));
         findViewById(R.id.btnGiftSaldo).setOnClickListener(v -> show(R.layout.custom_gift_dialog));
