@@ -1,3 +1,7 @@
+/*
+ * Test stand-in for the app store API api.apklis.cu, written for this app: the app's last
+ * release, for the update check.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Test stand-in for the Wi-Fi captive portal secure.etecsa.net:8443 (with generate_204 and
+ * portal.nauta.cu:80), written for this app: accounts, login, time left and logout.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

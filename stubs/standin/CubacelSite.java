@@ -1,3 +1,7 @@
+/*
+ * Test stand-in for the Mi Cubacel site mi.cubacel.net, written for this app: accounts with
+ * balance, plans and friends, login, account pages, data switch and plan purchase.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

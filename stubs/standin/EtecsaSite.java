@@ -1,3 +1,6 @@
+/*
+ * Test stand-in for www.etecsa.cu, written for this app: the promotions the home slider scrapes.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Test stand-in for the Nauta user portal www.portal.nauta.cu, written for this app: accounts,
+ * login with captcha, recharge, transfer, Nauta Hogar, passwords and histories.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

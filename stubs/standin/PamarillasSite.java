@@ -1,3 +1,7 @@
+/*
+ * Test stand-in for the yellow pages pamarillas.cu, written for this app: listings and the
+ * search.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,7 @@
+/*
+ * Shared base of the test stand-ins for the web sites the app talks to, written for this app: an
+ * HTTPS/HTTP server (com.sun.net.httpserver) on a host's loopback address with the stand-ins' key.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -129,7 +133,7 @@ public class Server {
         }
     }
 
-    private static void daemon(Runnable task) {
+    static void daemon(Runnable task) {
         Thread thread = new Thread(task, "standin");
         thread.setDaemon(true);
         thread.start();

@@ -1,3 +1,7 @@
+/*
+ * Test stand-in helper, written for this app: a TLS front on a host's port that relays to a plain
+ * server (the mail tests' IMAP server).
+ */
 package standin;
 
 import java.io.IOException;
@@ -32,11 +36,11 @@ public class TlsFront {
             throw new UncheckedIOException(host + ":" + port, e);
         }
         ServerSocket socket = front;
-        daemon(() -> {
+        Server.daemon(() -> {
             try {
                 while (true) {
                     Socket client = socket.accept();
-                    daemon(() -> relay(client, socket.getInetAddress()));
+                    Server.daemon(() -> relay(client, socket.getInetAddress()));
                 }
             } catch (IOException closed) {
                 // stop() closed the front socket
@@ -55,7 +59,7 @@ public class TlsFront {
 
     private void relay(Socket client, InetAddress address) {
         try (client; Socket back = new Socket(address, innerPort)) {
-            daemon(() -> {
+            Server.daemon(() -> {
                 try {
                     client.getInputStream().transferTo(back.getOutputStream());
                 } catch (IOException ignored) {
@@ -65,11 +69,5 @@ public class TlsFront {
         } catch (IOException ignored) {
             // the client or the server went away
         }
-    }
-
-    private static void daemon(Runnable task) {
-        Thread thread = new Thread(task, "standin-tls");
-        thread.setDaemon(true);
-        thread.start();
     }
 }
