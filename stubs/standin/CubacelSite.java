@@ -1,3 +1,7 @@
+/*
+ * Test stand-in for the Mi Cubacel site mi.cubacel.net, written for this app: accounts with
+ * balance, plans and friends, login, account pages, data switch and plan purchase.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -157,11 +161,10 @@ public class CubacelSite {
         }
     }
 
-    /** The user name is the number, with or without the country code 53. */
+    /** The user name is the account's number. */
     private void doLogin(HttpExchange ex) throws IOException {
         Map<String, String> params = Server.params(ex);
         String user = params.getOrDefault("username", "").trim();
-        if (user.length() == 10 && user.startsWith("53")) user = user.substring(2);
         Account account = accounts.get(user);
         String session = Server.cookies(ex).get("JSESSIONID");
         if (account == null || session == null || !sessions.containsKey(session)
