@@ -29,6 +29,7 @@ import cu.lestebang.utiletecsa.gsm.speed.SpeedTestFragment;
 import cu.lestebang.utiletecsa.home.HomeFragment;
 import cu.lestebang.utiletecsa.informacionUtil.InformacionUtilFragment;
 import cu.lestebang.utiletecsa.nautaInternet.internet.InternetFragment;
+import cu.lestebang.utiletecsa.nautaInternet.internet.database.DataBaseHelper;
 import cu.lestebang.utiletecsa.nautaInternet.nautaInternetFragment;
 import cu.lestebang.utiletecsa.perfil.ProfileFragment;
 import cu.lestebang.utiletecsa.planes.PaquetesConfigActivity;
@@ -205,6 +206,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (itemId == R.id.nav_internet) {
             showFragment(new nautaInternetFragment(), "NAUTA_INTERNET_FRAG");
         } else if (itemId == R.id.nav_zonas) {
+            // The zones read the bundled database, which the Internet section copies when it opens.
+            if (!getDatabasePath("utiletecsa").exists()) {
+                new DataBaseHelper(this).copyDBFromAssets(this);
+            }
             showFragment(new InternetFragment(), null);
         } else if (itemId == R.id.nav_sms_servicios) {
             showFragment(new SMSwMMSFragment(), null);

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.LocalDateTime;
 
 import cu.lestebang.utiletecsa.MainActivity;
@@ -373,11 +372,7 @@ public class PortalMailZonesTest {
 
     @Test
     public void theProvinceGridOpensAProvinceWithZonesAndRoomsFromTheAssetDatabase() throws Exception {
-        MainActivity main = openNauta();
-        // the Internet section copies the bundled database in the background
-        File db = app.getDatabasePath("utiletecsa");
-        long size = new File("src/main/assets/utiletecsa").length();
-        await(() -> db.length() == size);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView drawer = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_zonas));
         shadowOf(Looper.getMainLooper()).idle();
