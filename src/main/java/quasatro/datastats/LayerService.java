@@ -71,7 +71,7 @@ public class LayerService extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(16723, NotificationUtils.toServiceFor8("quasatro.datastats.LS", "Medidor de velocidad", getApplicationContext()));
+            startForeground(16723, NotificationUtils.toServiceFor8("quasatro.datastats.LS", getString(R.string.speedMeter), getApplicationContext()));
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
     }

@@ -65,7 +65,7 @@ public class MiCubacelPlanBuy extends AsyncTask<Void, Void, String> {
             Document start = get(factory, "https://mi.cubacel.net/primary/");
             Element lang = start.getElementById("spanishLanguage");
             if (lang == null) {
-                error1 = "Sesión no válida";
+                error1 = context.getString(R.string.micubacel_buy_session);
                 return null;
             }
             Document spanish = get(factory, "https://mi.cubacel.net" + lang.attr("href"));
@@ -85,7 +85,7 @@ public class MiCubacelPlanBuy extends AsyncTask<Void, Void, String> {
                     return message.isEmpty() ? context.getString(R.string.op_Done) : message;
                 }
             }
-            error1 = "Plan no disponible: " + plan;
+            error1 = context.getString(R.string.micubacel_buy_missing, plan);
         } catch (IOException | IndexOutOfBoundsException e) {
             e.printStackTrace();
             error1 = e.getMessage();
@@ -96,7 +96,7 @@ public class MiCubacelPlanBuy extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String message) {
         if (error1 != null) {
-            Toast.makeText(context, "Error comprando en mi Cubacel: " + error1, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, context.getString(R.string.micubacel_buy_error, error1), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }

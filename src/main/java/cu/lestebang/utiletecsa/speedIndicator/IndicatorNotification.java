@@ -28,7 +28,7 @@ public class IndicatorNotification {
         this.context = context.getApplicationContext();
         manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Indicador de velocidad", NotificationManager.IMPORTANCE_LOW));
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.ind_channel), NotificationManager.IMPORTANCE_LOW));
         }
     }
 
@@ -37,7 +37,7 @@ public class IndicatorNotification {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
                 .setContentTitle(speed + " KB/s")
-                .setContentText("Datos: " + data + " MB")
+                .setContentText(context.getString(R.string.ind_data, data))
                 .setOngoing(true)
                 .setOnlyAlertOnce(true);
         manager.notify(NOTIFICATION_ID, builder.build());

@@ -53,7 +53,7 @@ public class ChatHeadServiceSpeed extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(16721, NotificationUtils.toServiceFor8("cu.lestebang.utiletecsa.speedbubble2.CHSS", "Velocidad flotante", getApplicationContext()));
+            startForeground(16721, NotificationUtils.toServiceFor8("cu.lestebang.utiletecsa.speedbubble2.CHSS", getString(R.string.bubble_speed_channel), getApplicationContext()));
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         bubble = LayoutInflater.from(this).inflate(R.layout.speed_layout, null);

@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import cu.lestebang.utiletecsa.R;
+
 /**
  * Coverage monitor: while it runs, CustomPhoneStateListener hears the signal, service state and
  * cell changes, records each signal sample in BDSignal and warns when coverage is lost.
@@ -21,7 +23,7 @@ public class GSMMonitor extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1662, NotificationUtils.toServiceFor8("cu.lestebang.utiletecsa.GSM", "SERVICIO COBERTURA", getApplicationContext()));
+            startForeground(1662, NotificationUtils.toServiceFor8("cu.lestebang.utiletecsa.GSM", getString(R.string.gsm_monitor_channel), getApplicationContext()));
         }
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         listener = new CustomPhoneStateListener(getApplicationContext());

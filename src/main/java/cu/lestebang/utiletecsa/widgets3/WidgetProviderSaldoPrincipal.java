@@ -52,7 +52,7 @@ public class WidgetProviderSaldoPrincipal extends AppWidgetProvider {
 
         if (REFRESH_WIDGET_SALDO_ACTION.equals(intent.getAction())) {
             if (ActivityCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(context, "Permiso denegado", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.widget_permiso_denegado), Toast.LENGTH_SHORT).show();
             } else {
                 MainSIM.makeCall(Uri.parse("tel:*222" + Uri.encode("#")), context);
             }

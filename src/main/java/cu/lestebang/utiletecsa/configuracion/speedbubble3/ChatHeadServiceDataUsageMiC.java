@@ -28,19 +28,19 @@ public class ChatHeadServiceDataUsageMiC extends Service {
     public void onCreate() {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(16722, NotificationUtils.toServiceFor8("cu.lestebang.utiletecsa.speedbubble3.CHSDU", "Datos flotante", getApplicationContext()));
+            startForeground(16722, NotificationUtils.toServiceFor8("cu.lestebang.utiletecsa.speedbubble3.CHSDU", getString(R.string.bubble_data_channel), getApplicationContext()));
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         bubble = LayoutInflater.from(this).inflate(R.layout.data_layout, null);
         String boxes = PreferenceManager.readNavFlotante(this);
-        show(boxes, "cbNavPro", R.id.tvNavPro, "Promo: " + PreferenceManager.readUSSDMoneyDataBono(this));
-        show(boxes, "cbNavNac", R.id.tvNavNac, "Nac: " + PreferenceManager.readBonoNacional(this));
-        show(boxes, "cbNavLTE", R.id.tvNavLTE, "LTE: " + PreferenceManager.readBonoLTE(this));
-        show(boxes, "cbNavPaqNav", R.id.tvNavPaqNav, "Paquete: " + PreferenceManager.readUSSDPaqueteInternet(this));
-        show(boxes, "cbNavSaldo", R.id.tvNavSaldoFlot, "Saldo: " + PreferenceManager.readUSSDMoneyMain(this));
-        show(boxes, "cbNavBonoSaldo", R.id.tvNavSaldoBonoFlot, "Bono: " + PreferenceManager.readBono(this));
-        show(boxes, "cbNavBolsaDiaria", R.id.tvNavBolsaDiariaFlot, "Diaria: " + PreferenceManager.readUSSDDiarioLTE(this));
-        show(boxes, "cbNavBolsaCorreo", R.id.tvNavCorreoFlot, "Correo: " + PreferenceManager.readUSSDBolsaCorreo(this));
+        show(boxes, "cbNavPro", R.id.tvNavPro, getString(R.string.bubble_promo, PreferenceManager.readUSSDMoneyDataBono(this)));
+        show(boxes, "cbNavNac", R.id.tvNavNac, getString(R.string.bubble_nac, PreferenceManager.readBonoNacional(this)));
+        show(boxes, "cbNavLTE", R.id.tvNavLTE, getString(R.string.bubble_lte, PreferenceManager.readBonoLTE(this)));
+        show(boxes, "cbNavPaqNav", R.id.tvNavPaqNav, getString(R.string.bubble_paquete, PreferenceManager.readUSSDPaqueteInternet(this)));
+        show(boxes, "cbNavSaldo", R.id.tvNavSaldoFlot, getString(R.string.bubble_saldo, PreferenceManager.readUSSDMoneyMain(this)));
+        show(boxes, "cbNavBonoSaldo", R.id.tvNavSaldoBonoFlot, getString(R.string.bubble_bono, PreferenceManager.readBono(this)));
+        show(boxes, "cbNavBolsaDiaria", R.id.tvNavBolsaDiariaFlot, getString(R.string.bubble_diaria, PreferenceManager.readUSSDDiarioLTE(this)));
+        show(boxes, "cbNavBolsaCorreo", R.id.tvNavCorreoFlot, getString(R.string.bubble_correo, PreferenceManager.readUSSDBolsaCorreo(this)));
 
         ChatHeadServiceSpeed.addDraggable(windowManager, bubble, PreferenceManager.readDatosmcPosition(this),
                 position -> PreferenceManager.saveDatosmcPosition(this, position));

@@ -57,7 +57,7 @@ public class Recycler_View_AdapterTBD extends RecyclerView.Adapter<Recycler_View
         if (data.identificacion != 0) {
             // Identity numbers are YYMMDD followed by five digits
             String ci = String.format("%011d", data.identificacion);
-            holder.nacimiento.setText("Nacimiento: " + ci.substring(4, 6) + "/" + ci.substring(2, 4) + "/" + ci.substring(0, 2));
+            holder.nacimiento.setText(holder.nacimiento.getContext().getString(R.string.tbd_birth, ci.substring(4, 6), ci.substring(2, 4), ci.substring(0, 2)));
             holder.nacimiento.setVisibility(View.VISIBLE);
         } else {
             holder.nacimiento.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class ChatHeadService extends Service {
         super.onCreate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = NotificationUtils.toServiceFor8(
-                    "cu.lestebang.utiletecsa.nautatimer", "Tiempo Nauta", getApplicationContext());
+                    "cu.lestebang.utiletecsa.nautatimer", getString(R.string.nauta_timer_channel), getApplicationContext());
             startForeground(782017, notification);
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
