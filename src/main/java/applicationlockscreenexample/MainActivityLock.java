@@ -7,17 +7,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.beautycoder.pflockscreen.security.PFSecurityManager;
 
+import cu.lestebang.utiletecsa.BaseActivity;
 import cu.lestebang.utiletecsa.R;
 
 /**
  * PIN lock screen. The first time (or with the extra "reset") it asks for a new PIN and keeps it
  * encoded; later it returns RESULT_OK only for the right PIN.
  */
-public class MainActivityLock extends AppCompatActivity {
+public class MainActivityLock extends BaseActivity {
     private static final String PREF_FILE = "settings_lock";
     private static final String KEY_PIN = "encoded_pin";
     private static final int MIN_PIN = 4;

@@ -9,15 +9,14 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import cu.lestebang.utiletecsa.BaseActivity;
 import cu.lestebang.utiletecsa.R;
 import jp.quasatro.datastats.ILayerService;
 
 /**
  * Controls the first speed meter (LayerService): show, restart and stop it.
  */
-public class DataActivity extends AppCompatActivity {
+public class DataActivity extends BaseActivity {
 
     private ILayerService layer;
 

@@ -4,15 +4,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import cu.lestebang.utiletecsa.util.dualSIM.MainSIM;
 
 /**
  * The floating button's balance transfer: number, PIN and amount, dialled as
  * *234*1*number*pin*amount# the way the home screen does.
  */
-public class TransferFloatActivity extends AppCompatActivity {
+public class TransferFloatActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,20 +6,16 @@ import android.content.res.Configuration;
 import java.util.Locale;
 
 /**
- * Keeps the language chosen in the settings and applies it; activities wrap their base context
- * with it through {@link ContextWrapper}.
+ * Keeps the language chosen in the settings; activities wrap their base context with it through
+ * {@link ContextWrapper}, so each screen opened after the choice shows that language.
  */
 public class LocaleHelper {
     private static final String PREF_FILE = "locale_helper";
     private static final String KEY_LANGUAGE = "language";
 
+    /** Stores the choice; the screens opened from then on (and at the next start) show it. */
     public static void setLocale(Context context, String language) {
         context.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).edit().putString(KEY_LANGUAGE, language).apply();
-        Locale locale = new Locale(language);
-        Locale.setDefault(locale);
-        Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        configuration.setLocale(locale);
-        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
 
     /** The chosen language, Spanish when none was chosen. */
@@ -28,6 +24,13 @@ public class LocaleHelper {
     }
 
     public static ContextWrapper wrap(Context context) {
-        return ContextWrapper.wrap(context, new Locale(getLanguage(context)));
+        // ContextWrapper.wrap sets the locale on the configuration object that the context's
+        // resources hand out, which other contexts' resources may share; it is put back as it was
+        // once the wrapped context exists, so only that context takes the chosen language.
+        Configuration shared = context.getResources().getConfiguration();
+        Configuration before = new Configuration(shared);
+        ContextWrapper wrapped = ContextWrapper.wrap(context, new Locale(getLanguage(context)));
+        shared.setTo(before);
+        return wrapped;
     }
 }
