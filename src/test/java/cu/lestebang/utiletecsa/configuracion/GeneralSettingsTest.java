@@ -1,5 +1,6 @@
 package cu.lestebang.utiletecsa.configuracion;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,18 +20,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.Steps;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 
 /** The general settings (job 36): toolbar "Ajustes", then the general entry. */
@@ -44,11 +45,6 @@ public class GeneralSettingsTest {
         PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.CALL_PHONE);
-    }
-
-    @After
-    public void spanish() {
-        LocaleHelper.setLocale(app, "es");
     }
 
     private static void idle() {
@@ -74,16 +70,37 @@ public class GeneralSettingsTest {
         idle();
     }
 
-    @Test
-    public void englishIsStoredAndShownAtTheNextStart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        choose(openGeneral(main).findViewById(R.id.tvPickLang), 0);
-        assertEquals("en", LocaleHelper.getLanguage(app));
-        assertEquals(app.getString(R.string.sflc), ShadowToast.getTextOfLatestToast());
-        assertTrue(main.isFinishing());
+    private static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("EN", next.getString(R.string.locale));
+    /** Drawer items and home screen texts of a main screen. */
+    private static String[] shownTexts(MainActivity main) {
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        View home = main.findViewById(R.id.container_body);
+        return new String[]{drawer.getMenu().findItem(R.id.nav_home).getTitle().toString(),
+                drawer.getMenu().findItem(R.id.nav_registro).getTitle().toString(),
+                Steps.text(home, R.id.btn222), Steps.text(home, R.id.tv666)};
+    }
+
+    /** The language list offers English first, Spanish second; the choice closes the screen. */
+    private static void chooseLanguage(MainActivity main, int index) {
+        choose(openGeneral(main).findViewById(R.id.tvPickLang), index);
+        assertTrue(main.isFinishing());
+    }
+
+    /** On an English phone, so that the Spanish shown at the end comes from the choice, not the device. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void englishIsShownAtTheNextStartAndSpanishAgainAfterSwitchingBack() {
+        chooseLanguage(start(), 0);
+        assertEquals("en", LocaleHelper.getLanguage(app));
+        MainActivity english = start();
+        assertArrayEquals(new String[]{"Home", "Log and spending", "Check", "Top up balance"}, shownTexts(english));
+
+        chooseLanguage(english, 1);
+        assertEquals("es", LocaleHelper.getLanguage(app));
+        assertArrayEquals(new String[]{"Inicio", "Registro y gastos", "Consultar", "Recargar saldo"}, shownTexts(start()));
     }
 
     @Test
