@@ -389,6 +389,7 @@ public class PortalMailZonesTest {
 
         ProvinciaActivity activity = next(ProvinciaActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Villa Clara", ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbarProvincia)).getTitle().toString());
         RecyclerView zones = activity.findViewById(R.id.rvZW);
         zones.measure(0, 0);
         zones.layout(0, 0, 1000, 2000);

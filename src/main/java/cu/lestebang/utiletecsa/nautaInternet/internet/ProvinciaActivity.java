@@ -28,7 +28,7 @@ public class ProvinciaActivity extends BaseActivity {
         setContentView(R.layout.activity_provincia);
         Toolbar toolbar = findViewById(R.id.toolbarProvincia);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("nameProvince"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("nameProvince"));
         int posP = getIntent().getIntExtra("posP", 0);
 
         ViewPager viewPager = findViewById(R.id.viewpagerProvincia);
