@@ -84,6 +84,7 @@ public class DirectoryTest {
             db.execSQL("CREATE TABLE fix (number TEXT, name TEXT, address TEXT, province TEXT)");
             db.execSQL("INSERT INTO movil VALUES ('52123456', 'ANA MARIA PEREZ', '85031512345', 'CALLE 10 #4', '7')");
             db.execSQL("INSERT INTO movil VALUES ('53998877', 'MARIANA SOTO', '90120112345', 'AVE 41', '7')");
+            db.execSQL("INSERT INTO movil VALUES ('54111222', 'PEDRO DIAZ', '05071012345', 'CALLE 2', '7'), ('54333444', 'JOSE RUIZ', '123', 'CALLE 3', '7')");
             db.execSQL("INSERT INTO fix VALUES ('8301234', 'ANA GOMEZ', 'CALLE 23 #105', '7')");
             db.execSQL("INSERT INTO fix VALUES ('52123456', 'OFICINA CENTRAL', 'LINEA 1', '7')");
         } else {
@@ -200,8 +201,8 @@ public class DirectoryTest {
         SQLiteDatabase contacts = Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY).db;
         contacts.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER)");
         contacts.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
-        contacts.execSQL("INSERT INTO contacts VALUES (1, 'Anita', 1), (2, 'Mariana', 1), (3, 'Desconocido', 1)");
-        contacts.execSQL("INSERT INTO phones VALUES (1, '+53 5212-3456'), (2, '53998877'), (3, '54000000')");
+        contacts.execSQL("INSERT INTO contacts VALUES (1, 'Anita', 1), (2, 'Mariana', 1), (3, 'Desconocido', 1), (4, 'Pedrito', 1), (5, 'Jose', 1)");
+        contacts.execSQL("INSERT INTO phones VALUES (1, '+53 5212-3456'), (2, '53998877'), (3, '54000000'), (4, '54111222'), (5, '54333444')");
         SQLiteDatabase calendar = Robolectric.setupContentProvider(TableProvider.class, CalendarContract.AUTHORITY).db;
         calendar.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, calendar_displayName TEXT)");
         calendar.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
@@ -220,10 +221,10 @@ public class DirectoryTest {
         await(() -> app.getString(R.string.contactSync).equals(ShadowToast.getTextOfLatestToast()));
 
         // Anita's number is Ana María's mobile (born 15 March); Mariana already has her event;
-        // the third number is not in the directory
+        // the third number is not in the directory; Jose's identity number is not one
         Cursor events = calendar.rawQuery("SELECT title, description, dtstart, dtend, allDay, calendar_id, _id FROM events ORDER BY _id", null);
-        assertEquals(2, events.getCount());
-        events.moveToLast();
+        assertEquals(3, events.getCount());
+        events.moveToPosition(1);
         assertEquals("Cumpleaños de Anita", events.getString(0));
         assertEquals("Nombre en la base de datos: ANA MARIA PEREZ", events.getString(1));
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -237,6 +238,12 @@ public class DirectoryTest {
         Cursor reminder = calendar.rawQuery("SELECT minutes FROM reminders WHERE event_id = ?", new String[]{events.getString(6)});
         assertTrue(reminder.moveToFirst());
         assertEquals(720, reminder.getInt(0));
+        // Born in 2005: the leading zero of the identity number counts (10 July)
+        events.moveToNext();
+        day.setTimeInMillis(events.getLong(2));
+        assertEquals("Cumpleaños de Pedrito", events.getString(0));
+        assertEquals(Calendar.JULY, day.get(Calendar.MONTH));
+        assertEquals(10, day.get(Calendar.DAY_OF_MONTH));
     }
 
     private AmarillasActivity searchPages(String name, String address) throws InterruptedException {

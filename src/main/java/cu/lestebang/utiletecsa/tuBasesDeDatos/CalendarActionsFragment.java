@@ -209,8 +209,10 @@ public class CalendarActionsFragment extends DialogFragment {
                         String nombre = String.valueOf(bookList.get(0).nombre);
                         // Only the first match is used; an identification that was not exactly 11
                         // digits was stored as 0, and "0".substring(2, 4) then throws instead of
-                        // producing a date.
-                        long ci = (bookList.get(0).identificacion);
+                        // producing a date. Others are padded back to 11 digits, as the list shows
+                        // them, so a leading zero (born 2000-2009) is kept.
+                        long id = bookList.get(0).identificacion;
+                        String ci = id == 0 ? "0" : String.format("%011d", id);
                         try {
                             // Mes y dia de nacimiento a partir del carnet de identidad
                             beginTime.set(currentYear, Integer.parseInt(String.valueOf(ci).substring(2, 4)) - 1, Integer.parseInt(String.valueOf(ci).substring(4, 6)), 7, 30);
