@@ -54,6 +54,7 @@ import cu.lestebang.utiletecsa.nautaInternet.internet.ProvinciaActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.HistoryConnectionActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.HistoryRechargeActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.UserPortalActivity2;
+import cu.lestebang.utiletecsa.util.EncryptUtils;
 import jakarta.mail.Quota;
 import standin.NautaPortal;
 import standin.TlsFront;
@@ -155,9 +156,15 @@ public class PortalMailZonesTest {
         assertEquals("25.00", cu.lestebang.utiletecsa.util.PreferenceManager.readSaldoNauta(activity));
         assertTrue(portal.isLoggedIn(USER));
 
-        // sync to own accounts: the account, its mail and its expiry (the last date shown)
+        // sync to own accounts, where this account is kept with its mail password: the account,
+        // its mail and its expiry (the last date shown); the mail password stays
+        android.content.ContentValues own = new android.content.ContentValues();
+        own.put("usuariosesion", USER);
+        own.put("contrasenacorreo", EncryptUtils.encode(app, "correo99"));
+        new BDCuentasPropias(app).insertarNauta(own);
         activity.findViewById(R.id.btnSyncCuentasPropiasNauta).performClick();
         CPNauta saved = new BDCuentasPropias(app).obtenerRegistroNauta().get(0);
+        assertEquals("correo99", EncryptUtils.decode(app, saved.getContrasenacorreo()));
         assertEquals(USER, saved.getUsuariosesion());
         assertEquals(MAIL, saved.getUsuariocorreo());
         assertEquals(LocalDateTime.now().plusMonths(2).plusMonths(1).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")),

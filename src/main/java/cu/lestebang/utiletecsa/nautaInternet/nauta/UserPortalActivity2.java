@@ -314,10 +314,10 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
                         values.put("contrasenasesion",
                                 EncryptUtils.encode(this, pass));
                         values.put("usuariocorreo", emailNauta);
-                        // The stored mail password is taken from the existing row and encoded
-                        // again, so the sync keeps it unchanged.
+                        // The stored mail password is taken from the existing row as it is
+                        // (already encoded), so the sync keeps it unchanged.
                         values.put("contrasenacorreo",
-                                EncryptUtils.encode(this, cpNauta.getContrasenacorreo()));
+                                cpNauta.getContrasenacorreo());
                         values.put("fechavencimiento", venceCuenta);
                         bdCuentasPropias.modificarNauta(values, cpNauta.getId());
                         wasSaved[0] = true;
