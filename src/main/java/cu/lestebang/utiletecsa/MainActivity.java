@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.Calendar;
+
 import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
 import cu.lestebang.utiletecsa.ayudaYcontacto.AyudaContactoFragment;
@@ -110,12 +112,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String theme = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("current_theme", "Lilac");
         int style = getResources().getIdentifier("Theme.App." + theme, "style", getPackageName());
         setTheme(style != 0 ? style : R.style.Theme_App_Lilac);
-        if (PreferenceManager.readAutoNight(this)) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_TIME);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(PreferenceManager.readDarkDay(this)
-                    ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-        }
+        boolean night = PreferenceManager.readAutoNight(this) ? inNightWindow() : PreferenceManager.readDarkDay(this);
+        AppCompatDelegate.setDefaultNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** Whether now lies in the automatic night's saved window ("H:M" start and end); it may pass midnight. */
+    private boolean inNightWindow() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = minutes(PreferenceManager.readHourNigthS(this));
+        int end = minutes(PreferenceManager.readHourNigthE(this));
+        return start <= end ? minute >= start && minute < end : minute >= start || minute < end;
+    }
+
+    private static int minutes(String hourMinute) {
+        String[] parts = hourMinute.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     private void handleIntent(Intent intent) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -32,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import applicationlockscreenexample.MainActivityLock;
 import applicationlockscreenexample.PreferencesSettings;
@@ -95,6 +98,39 @@ public class SettingsTest {
         next.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
         assertEquals(next.getColor(R.color.themeRed), primary.data);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    /** Picks a time in the appearance screen's picker that the button opens. */
+    private static void pickTime(View button, Calendar time) {
+        button.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static Calendar inHours(int hours) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.HOUR_OF_DAY, hours);
+        return time;
+    }
+
+    @Test
+    public void automaticNightIsNightOnlyInsideTheChosenHours() {
+        appeaConfFragment appearance = open(main(), new appeaConfFragment(), "APPE_FRAGMENT");
+        View view = appearance.requireView();
+        ((Switch) view.findViewById(R.id.swNightModeAutomatic)).setChecked(true);
+        // From two hours on to one hour on: a window of 23 hours around now (it passes midnight
+        // unless now is between 22 and 23)
+        pickTime(view.findViewById(R.id.btnInicioNoche), inHours(2));
+        pickTime(view.findViewById(R.id.btnFinNoche), inHours(1));
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+        // From one hour on to two hours on: now is outside
+        pickTime(view.findViewById(R.id.btnInicioNoche), inHours(1));
+        pickTime(view.findViewById(R.id.btnFinNoche), inHours(2));
+        Robolectric.buildActivity(MainActivity.class).create();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
