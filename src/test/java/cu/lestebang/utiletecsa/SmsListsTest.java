@@ -63,7 +63,8 @@ public class SmsListsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS);
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.saveTerm(app, "OK");
         PreferenceManager.saveInicioPaquete(app, false);
         // The SmsManager outlives a test.

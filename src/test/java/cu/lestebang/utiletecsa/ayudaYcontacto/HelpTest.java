@@ -34,7 +34,8 @@ public class HelpTest {
     @org.junit.Before
     public void setUp() {
         // The home screen, MainActivity's first section, asks for these when they are missing.
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.saveInicioPaquete(app, false);
     }
 

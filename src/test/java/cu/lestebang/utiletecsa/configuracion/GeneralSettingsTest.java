@@ -43,7 +43,7 @@ public class GeneralSettingsTest {
         PreferenceManager.saveTerm(app, "OK");
         PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.CALL_PHONE);
+                Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     @After

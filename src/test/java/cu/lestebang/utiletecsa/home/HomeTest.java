@@ -62,7 +62,7 @@ public class HomeTest {
         PreferenceManager.saveTerm(app, "OK");
         PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_CALL_LOG);
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.POST_NOTIFICATIONS);
         // The phone's contacts hold Ana; the call log is empty.
         DeviceLogs.install().contact("Ana", "+53 5555-1234");
     }

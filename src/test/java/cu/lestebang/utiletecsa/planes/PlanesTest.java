@@ -82,7 +82,7 @@ public class PlanesTest {
         app = RuntimeEnvironment.getApplication();
         Carrier.replies.clear();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.saveTerm(app, "OK");
     }
 

@@ -58,7 +58,7 @@ public class RegistroYGastoTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE);
+                Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS);
         PreferenceManager.saveTerm(app, "OK");
         PreferenceManager.saveInicioPaquete(app, false);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
