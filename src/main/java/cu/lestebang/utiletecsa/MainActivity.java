@@ -84,6 +84,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+            // Start page from the general settings: the Nauta login page or the online shop, as the toolbar opens them.
+            String start = PreferenceManager.readMainWindows(this);
+            if (start.equals("NAUTA") || start.equals("TIENDAETECSA")) {
+                startActivity(new Intent(this, ETECSAWebSitesActivity.class).putExtra("TIENDA", start.equals("TIENDAETECSA")));
+            }
             // From Android 13 notifications need the user's permission: asked at start until granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this,
                     Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {

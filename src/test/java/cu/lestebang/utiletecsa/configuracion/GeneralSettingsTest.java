@@ -2,6 +2,7 @@ package cu.lestebang.utiletecsa.configuracion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.Switch;
 
 import androidx.appcompat.widget.Toolbar;
@@ -107,6 +109,17 @@ public class GeneralSettingsTest {
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("*111#", call.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void theStartPageChoiceIsRefusedWithoutTheLicenceAndTheNextStartOpensNoPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Spinner startPage = openGeneral(main).findViewById(R.id.spMainWindowsWeb);
+        startPage.setSelection(1);
+        idle();
+        assertEquals("Licencia inválida", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceManager.readMainWindows(app));
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
     }
 
     @Test
