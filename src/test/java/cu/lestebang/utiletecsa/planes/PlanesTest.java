@@ -203,7 +203,9 @@ public class PlanesTest {
         MainActivity main = main(null);
         // What the profile's refresh button runs: balance, then bonus, data, voice and SMS
         new USSDSaldo(main, "*222#", true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        await(() -> PreferenceManager.readUSSDMoneySMS(app).equals("35"), 60);
+        // the SMS days are the chain's last value saved
+        await(() -> PreferenceManager.readUSSDMoneySMSDAY(app).equals("18 dias."), 60);
+        assertEquals("35", PreferenceManager.readUSSDMoneySMS(app));
         assertEquals("120.50", PreferenceManager.readUSSDMoneyMain(app));
         assertEquals("15/08/26", PreferenceManager.readUSSDMoneyMainVence(app));
         assertEquals("300 MB", PreferenceManager.readBonoNacional(app));
@@ -211,7 +213,6 @@ public class PlanesTest {
         assertEquals("25 dias", PreferenceManager.readUSSDPaqueteInternetDAY(app));
         assertFalse(PreferenceManager.readTarifaxConsumo(app));
         assertEquals("25:00", PreferenceManager.readUSSDMoneyVoz(app));
-        assertEquals("18 dias.", PreferenceManager.readUSSDMoneySMSDAY(app));
     }
 
     @Test
