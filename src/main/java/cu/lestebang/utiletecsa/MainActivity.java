@@ -1,7 +1,10 @@
 package cu.lestebang.utiletecsa;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,11 +14,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+
+import java.util.Calendar;
 
 import cu.lestebang.utiletecsa.VPN.VPNActivity;
 import cu.lestebang.utiletecsa.amarillas.AmarillasActivity;
@@ -79,6 +86,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (savedInstanceState == null) {
             handleIntent(getIntent());
+            // Start page from the general settings: the Nauta login page or the online shop, as the toolbar opens them.
+            String start = PreferenceManager.readMainWindows(this);
+            if (start.equals("NAUTA") || start.equals("TIENDAETECSA")) {
+                startActivity(new Intent(this, ETECSAWebSitesActivity.class).putExtra("TIENDA", start.equals("TIENDAETECSA")));
+            }
+            // From Android 13 notifications need the user's permission: asked at start until granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this,
+                    Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+            }
         }
         // First-run gate: the privacy policy until it is accepted
         if (!PreferenceManager.readTerm(this).equals("OK")) {
@@ -102,12 +119,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         String theme = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("current_theme", "Lilac");
         int style = getResources().getIdentifier("Theme.App." + theme, "style", getPackageName());
         setTheme(style != 0 ? style : R.style.Theme_App_Lilac);
-        if (PreferenceManager.readAutoNight(this)) {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_TIME);
-        } else {
-            AppCompatDelegate.setDefaultNightMode(PreferenceManager.readDarkDay(this)
-                    ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-        }
+        boolean night = PreferenceManager.readAutoNight(this) ? inNightWindow() : PreferenceManager.readDarkDay(this);
+        AppCompatDelegate.setDefaultNightMode(night ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** Whether now lies in the automatic night's saved window ("H:M" start and end); it may pass midnight. */
+    private boolean inNightWindow() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        int start = minutes(PreferenceManager.readHourNigthS(this));
+        int end = minutes(PreferenceManager.readHourNigthE(this));
+        return start <= end ? minute >= start && minute < end : minute >= start || minute < end;
+    }
+
+    private static int minutes(String hourMinute) {
+        String[] parts = hourMinute.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     private void handleIntent(Intent intent) {

@@ -2,6 +2,7 @@ package cu.lestebang.utiletecsa.configuracion;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -42,7 +44,7 @@ public class GeneralSettingsTest {
         PreferenceManager.saveTerm(app, "OK");
         PreferenceManager.saveInicioPaquete(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.CALL_PHONE);
+                Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     private static void idle() {
@@ -123,4 +125,16 @@ public class GeneralSettingsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("*111#", call.getData().getSchemeSpecificPart());
     }
+
+    @Test
+    public void theStartPageChoiceIsRefusedWithoutTheLicenceAndTheNextStartOpensNoPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Spinner startPage = openGeneral(main).findViewById(R.id.spMainWindowsWeb);
+        startPage.setSelection(1);
+        idle();
+        assertEquals("Licencia inválida", ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceManager.readMainWindows(app));
+        assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
+    }
+
 }
