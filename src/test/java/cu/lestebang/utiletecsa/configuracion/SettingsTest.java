@@ -118,7 +118,7 @@ public class SettingsTest {
 
     @Test
     public void automaticNightIsNightOnlyInsideTheChosenHours() {
-        appeaConfFragment appearance = open(main(), new appeaConfFragment(), "APPE_FRAGMENT");
+        appeaConfFragment appearance = open(main(), R.id.tvAppearanceLinkSett, "APPE_FRAGMENT");
         View view = appearance.requireView();
         ((Switch) view.findViewById(R.id.swNightModeAutomatic)).setChecked(true);
         // From two hours on to one hour on: a window of 23 hours around now (it passes midnight
