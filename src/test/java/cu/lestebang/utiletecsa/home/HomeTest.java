@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -42,6 +43,7 @@ import java.util.List;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
+import cu.lestebang.utiletecsa.Steps;
 import cu.lestebang.utiletecsa.gsm.imei.BarcodeIMEIActivity;
 import cu.lestebang.utiletecsa.home.database.BDTNumbers;
 import cu.lestebang.utiletecsa.home.database.TNumbers;
@@ -236,6 +238,9 @@ public class HomeTest {
         assertEquals(View.GONE, activity.findViewById(R.id.llSladoBono).getVisibility());
         ViewPager pager = (ViewPager) ((SliderView) activity.findViewById(R.id.imageSlider)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
+        // Glide draws the PNG the site served into the page's image view.
+        ImageView image = pager.getChildAt(0).findViewById(R.id.iv_auto_image_slider);
+        Steps.await(() -> image.getDrawable() != null);
 
         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.etecsa.cu/promo/1"));
         ResolveInfo browser = new ResolveInfo();
