@@ -18,15 +18,19 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.nononsenseapps.filepicker.FilePickerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,9 +80,13 @@ public class DirectoryTest {
         if (site != null) site.stop();
     }
 
-    /** A directory file as the user would pick it: mobile and fixed lines. */
     private void directory(boolean withTables) {
-        File file = new File(folder.getRoot(), "Contact2BD");
+        PreferenceManager.saveDBRuta(app, directory(folder.getRoot(), withTables).getPath());
+    }
+
+    /** A directory file as the user would pick it: mobile and fixed lines. */
+    private static File directory(File dir, boolean withTables) {
+        File file = new File(dir, "Contact2BD");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         if (withTables) {
             db.execSQL("CREATE TABLE movil (number TEXT, name TEXT, ci TEXT, address TEXT, province TEXT)");
@@ -90,7 +99,7 @@ public class DirectoryTest {
             db.execSQL("CREATE TABLE otra (x TEXT)");
         }
         db.close();
-        PreferenceManager.saveDBRuta(app, file.getPath());
+        return file;
     }
 
     private <T extends Activity> T open(int menuItem, Class<T> screen) {
@@ -148,6 +157,35 @@ public class DirectoryTest {
         assertTrue(found.get(1).startsWith("ANA GOMEZ"));
         // Only the start of the name counts: MARIANA is not found
         assertEquals("MARIANA SOTO\nAVE 41, La Habana", search(bd, 1, "Mari").get(0));
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(android.R.id.text1);
+            if (text != null && name.equals(text.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void directoryFileIsChosenInTheFilePickerOnTheFirstOpening() throws Exception {
+        File file = directory(Environment.getExternalStorageDirectory(), true);
+        // No file chosen yet: the screen asks for one and OK opens the picker at external storage
+        BDActivity bd = open(R.id.action_tubd, BDActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(bd).getNextStartedActivity();
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, pick).setup().get();
+        RecyclerView files = picker.findViewById(android.R.id.list);
+        await(() -> row(files, file.getName()) != null);
+        row(files, file.getName()).performClick();
+        picker.findViewById(com.nononsenseapps.filepicker.R.id.nnf_button_ok).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(bd).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(file.getPath(), PreferenceManager.readDBRuta(app));
+        assertTrue(search(bd, 0, "5352123456").get(0).startsWith("ANA MARIA PEREZ"));
     }
 
     @Test
