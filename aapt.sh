@@ -23,9 +23,6 @@ for f in *.aar; do
     # me.dm7.barcodescanner.zxing keeps the R file of the first commit
     case "$p" in ''|me.dm7.barcodescanner.zxing|mobi.pellerel.*) ;; *) pkgs="$pkgs:$p" ;; esac
 done
-# one string of pathselector has two non-positional %s
-sed -i 's/<string name="\([^"]*\)">\([^<]*%s[^<]*%s\)/<string name="\1" formatted="false">\2/' \
-    io.github.molihuan.pathselector/res/values*/values*.xml
 mkdir -p "$rdir"
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" $res \
     -I "$framework" -J "$rdir" -F "$ap" -A "$base/src/main/assets" --extra-packages "${pkgs#:}"
