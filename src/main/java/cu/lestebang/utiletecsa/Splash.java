@@ -44,6 +44,9 @@ public class Splash extends Activity {
                     intent.putExtra("url", getIntent().getStringExtra("url"));
                     startActivity(intent);
                     finish();
+                    if (inicio) {
+                        return;
+                    }
                 } catch (NullPointerException ignored) {
                     ignored.printStackTrace();
                 }
