@@ -44,7 +44,7 @@ public class DataSource {
                 presSK = true;
             }
             else if (line.contains("AllowedIPs")){
-                hashMap.put("AllowedIPs", line.split(" ")[2]);
+                hashMap.put("AllowedIPs", line.substring(line.indexOf("=") + 1).replace(" ", "").trim());
             }
             else if (line.contains("PersistentKeepalive")){
                 hashMap.put("PersistentKeepalive", line.split(" ")[2]);
