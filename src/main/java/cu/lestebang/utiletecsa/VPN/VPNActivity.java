@@ -123,6 +123,7 @@ public class VPNActivity extends AppCompatActivity {
 
     private void connectToServer() {
         Toast.makeText(this, "Espere la configuración", Toast.LENGTH_SHORT).show();
+        error = "";
         urlvpn = "http://config-server.example/wgconfigs/wg0-client-"+getRandomNumber(4, 200)+".conf";
         new Thread(new Runnable() {
             @Override
@@ -173,19 +174,18 @@ public class VPNActivity extends AppCompatActivity {
                     error = e.getMessage();
                 }
                 finish = true;
+                // report the download result on the UI thread
+                runOnUiThread(() -> {
+                    if (!Objects.equals(error, "")){
+                        Toast.makeText(VPNActivity.this, "Error: "+error, Toast.LENGTH_SHORT).show();
+                    } else if (getConf) {
+                        Toast.makeText(VPNActivity.this, "Configuración obtenida", Toast.LENGTH_SHORT).show();
+                    }
+                    finish = false;
+                    getConf = false;
+                });
             }
         }).start();
-        // wait for the download thread
-        while (!finish){
-            if (!Objects.equals(this.error, "")){
-                Toast.makeText(this, "Error: "+this.error, Toast.LENGTH_SHORT).show();
-                break;
-            }
-            if(getConf)
-                Toast.makeText(this, "Configuración obtenida", Toast.LENGTH_SHORT).show();
-        }
-        finish = false;
-        getConf = false;
     }
 
     public void loadVPNFile(View view) {
@@ -224,6 +224,7 @@ public class VPNActivity extends AppCompatActivity {
             Intent vpnPermissionIntent = GoBackend.VpnService.prepare(this);
             if (vpnPermissionIntent != null){
                 startActivityForResult(vpnPermissionIntent, 0);
+                return;
             }
 
             Interface.Builder interf = new Interface.Builder();
@@ -239,7 +240,7 @@ public class VPNActivity extends AppCompatActivity {
                             backend.setState(tunnel, Tunnel.State.DOWN, null);
                             runOnUiThread(() -> button.setText("Conectar"));
                         } else {
-                            if (presSK){
+                            if (finalTunnelModel.preSharedKey != null && !finalTunnelModel.preSharedKey.isEmpty()){
                                 backend.setState(tunnel, Tunnel.State.UP, new Config.Builder()
                                             .setInterface(interf
                                                     .addAddress(InetNetwork.parse(finalTunnelModel.IP))
@@ -281,6 +282,15 @@ public class VPNActivity extends AppCompatActivity {
             });
         } else {
             Toast.makeText(this, "Configuración inválida", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The VPN permission was given: bring the tunnel up now.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
+            connect(button);
         }
     }
 
