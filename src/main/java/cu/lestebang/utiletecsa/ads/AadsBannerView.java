@@ -1,6 +1,7 @@
 package cu.lestebang.utiletecsa.ads;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,7 +45,11 @@ public class AadsBannerView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // ✅ For API 24+
                 Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                    // no app can handle this link
+                }
                 return true; // consume the click, browser will not open inside WebView
             }
 
@@ -69,7 +74,11 @@ public class AadsBannerView extends WebView {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // Open popup URL in default browser
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                            // no app can handle this link
+                        }
                         return true;
                     }
                 });
