@@ -1,6 +1,7 @@
 package cu.lestebang.utiletecsa.ads;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -56,7 +57,10 @@ public class AdsterraBannerView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // ✅ For API 24+
                 Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true; // consume the click, browser will not open inside WebView
             }
 
@@ -64,7 +68,10 @@ public class AdsterraBannerView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // ✅ For API < 24
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return true;
             }
         });
@@ -82,7 +89,10 @@ public class AdsterraBannerView extends WebView {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // Open popup URL in default browser
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                         return true;
                     }
                 });
