@@ -43,6 +43,10 @@ public class DialerReceiver extends BroadcastReceiver {
      */
     private static String mLastState;
     private static boolean doListen = true;
+    private static CountDownTimer sHangUpTimer;
+    // The listener that disables the keyguard stops after ringing, so the lock is kept here for
+    // the idle broadcast, which reaches a new receiver, to re-enable it.
+    private static KeyguardManager.KeyguardLock keylock;
     private final Util u = new Util();
     private TelephonyManager telephony;
     private PhoneStateListener phoneStateListener;
@@ -77,6 +81,14 @@ public class DialerReceiver extends BroadcastReceiver {
             doListen = false;
         }
         if (TelephonyManager.EXTRA_STATE_IDLE.equals(stateStr)) {
+            if (sHangUpTimer != null) {
+                sHangUpTimer.cancel();
+                sHangUpTimer = null;
+            }
+            if (keylock != null) {
+                keylock.reenableKeyguard();
+                keylock = null;
+            }
             try {
                 // The views are updated only when the bar notification is on screen. A view that
                 // disappears at the same moment is caught as a null pointer.
@@ -106,7 +118,7 @@ public class DialerReceiver extends BroadcastReceiver {
             // 30000 ms here. A leading "0" turns the auto hang-up off.
             final long time = Long.parseLong(to.split(" ")[0]) * 1000;
             if (time != 0) {
-                new CountDownTimer(time, 1000) {
+                sHangUpTimer = new CountDownTimer(time, 1000) {
                     public void onTick(long millisUntilFinished) {
                     }
 
@@ -163,7 +175,6 @@ public class DialerReceiver extends BroadcastReceiver {
         PowerManager.WakeLock myWakeLock;
         PowerManager pm;
         KeyguardManager km;
-        KeyguardManager.KeyguardLock keylock;
         final Context mContext;
 
         private boolean mAccepted = false;
@@ -603,8 +614,10 @@ public class DialerReceiver extends BroadcastReceiver {
         }
 
         private void stopKeyguard() {
-            // Only the reference to the keyguard lock is dropped here. reenableKeyguard is not
-            // called.
+            // The keyguard lock is re-enabled if it was disabled, and the reference is dropped.
+            if (keylock != null) {
+                keylock.reenableKeyguard();
+            }
             keylock = null;
             try {
                 // The wake lock may never have been acquired, which makes it null, or it may
