@@ -90,6 +90,7 @@ public class IncomingCallVoiceService extends Service implements TextToSpeech.On
                     }
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Log.e("TTS", "Language is not supported");
+                        stopSelf();
                     } else {
                         speakOut();
                     }
@@ -103,6 +104,7 @@ public class IncomingCallVoiceService extends Service implements TextToSpeech.On
 
         } else {
             Log.e("TTS", "Initilization Failed");
+            stopSelf();
         }
 
     }
