@@ -17,9 +17,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -35,6 +38,9 @@ import java.util.zip.ZipOutputStream;
 public class backupConfFragment extends Fragment {
     private static final String PREFS_ENTRY = "preferences";
     private static final String DB_DIR = "databases/";
+    private static final Set<String> PREFS_CLASSES = new HashSet<>(Arrays.asList(
+            "java.util.HashMap", "java.util.HashSet", "java.lang.String", "java.lang.Number",
+            "java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Boolean"));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,6 +120,21 @@ public class backupConfFragment extends Fragment {
         }
     }
 
+    /** Whether a read object has the shape that backup() writes. */
+    private static boolean validPrefs(Object obj) {
+        if (!(obj instanceof Map)) return false;
+        for (Map.Entry<?, ?> p : ((Map<?, ?>) obj).entrySet()) {
+            if (!(p.getKey() instanceof String) || !(p.getValue() instanceof Map)) return false;
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) p.getValue()).entrySet()) {
+                if (!(e.getKey() instanceof String)) return false;
+                if (e.getValue() instanceof Set) {
+                    for (Object s : (Set<?>) e.getValue()) if (!(s instanceof String)) return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @SuppressWarnings("unchecked")
     static void restore(Context context, File file) throws IOException, ClassNotFoundException {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
@@ -122,8 +143,16 @@ public class backupConfFragment extends Fragment {
                 byte[] data = zip.readAllBytes();
                 if (entry.getName().equals(PREFS_ENTRY)) {
                     Map<String, Map<String, Object>> prefs;
-                    try (ObjectInputStream in = new ObjectInputStream(new java.io.ByteArrayInputStream(data))) {
-                        prefs = (Map<String, Map<String, Object>>) in.readObject();
+                    try (ObjectInputStream in = new ObjectInputStream(new java.io.ByteArrayInputStream(data)) {
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                            if (!PREFS_CLASSES.contains(desc.getName())) throw new InvalidClassException(desc.getName(), "unexpected class");
+                            return super.resolveClass(desc);
+                        }
+                    }) {
+                        Object obj = in.readObject();
+                        if (!validPrefs(obj)) throw new InvalidClassException(PREFS_ENTRY, "unexpected content");
+                        prefs = (Map<String, Map<String, Object>>) obj;
                     }
                     // Preference files made after the backup go back to empty
                     for (String name : prefNames(context)) {
