@@ -57,6 +57,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
     private static final int INTERVAL = 1000; // milliseconds
     private LinearLayout llBtns;
+    private Handler handler;
 
     private int x_init_cord, y_init_cord, x_init_margin, y_init_margin;
 
@@ -367,6 +368,8 @@ public class ChatHeadServiceFloatingBtn extends Service {
             final Runnable runnable_longClick = () -> {
                 Log.d("bubbletest", "Into runnable_longClick");
                 isLongclick = true;
+                removeView.setVisibility(View.VISIBLE);
+                chathead_longclick();
             };
 
             @Override
@@ -382,6 +385,8 @@ public class ChatHeadServiceFloatingBtn extends Service {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         time_start = System.currentTimeMillis();
+                        remove_img_width = removeImg.getLayoutParams().width;
+                        remove_img_height = removeImg.getLayoutParams().height;
                         // If the finger is still down after 400 ms, isLongclick turns on, and only
                         // then do ACTION_MOVE events test for the remove target. ACTION_UP cancels
                         // this callback so a short tap never sets it.
@@ -395,6 +400,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
                     case MotionEvent.ACTION_UP:
                         isLongclick = false;
+                        removeView.setVisibility(View.GONE);
                         removeImg.getLayoutParams().height = remove_img_height;
                         removeImg.getLayoutParams().width = remove_img_width;
                         handler_longClick.removeCallbacks(runnable_longClick);
@@ -730,7 +736,10 @@ public class ChatHeadServiceFloatingBtn extends Service {
         // handleStart runs on every start command, each time inflating and adding a new pair of
         // overlay views.
         handleStart();
-        Handler handler = new Handler() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
@@ -748,6 +757,9 @@ public class ChatHeadServiceFloatingBtn extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Either view may have failed to attach in handleStart, so removal errors are caught and
         // logged.
         if (chatheadView != null) {
