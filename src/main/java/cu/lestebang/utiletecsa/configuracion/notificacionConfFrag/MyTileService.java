@@ -289,7 +289,7 @@ public class MyTileService extends TileService {
                             }
                         }
 
-                    }, error -> updateTileForOnOrOff(0));
+                    }, error -> updateTileForOnOrOff(2));
                 }
             });
         } catch (Exception e) {
