@@ -67,8 +67,8 @@ public class NumsBlockAdapter extends RecyclerView.Adapter<NumsBlockAdapter.View
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int i) {
 
 
-        // The position is read once at bind time and captured by the click listeners, so they act
-        // on the index the row had when it was bound.
+        // The position is read at bind time for the text; the listeners read the current adapter
+        // position when clicked.
         int position = holder.getAdapterPosition();
 
         holder.mTextView.setText(mDataSet.get(position));
@@ -80,17 +80,20 @@ public class NumsBlockAdapter extends RecyclerView.Adapter<NumsBlockAdapter.View
         holder.mRelativeLayout.setBackground(getGradientDrawable());
 
         holder.mTextView.setOnClickListener(view -> {
-            String item = mDataSet.get(position);
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            String item = mDataSet.get(pos);
             Toast.makeText(mContext, item, Toast.LENGTH_SHORT).show();
         });
 
-        // Removing notifies the removed row and rebinds the rows from that index on so their
-        // captured positions shift down by one.
+        // Removing notifies the removed row and rebinds the rows from that index on.
         holder.mRemoveButton.setOnClickListener(v -> {
-            String item = mDataSet.get(position);
-            mDataSet.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, mDataSet.size());
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
+            String item = mDataSet.get(pos);
+            mDataSet.remove(pos);
+            notifyItemRemoved(pos);
+            notifyItemRangeChanged(pos, mDataSet.size());
         });
 
     }
