@@ -68,8 +68,8 @@ public class NumsExAdapter extends RecyclerView.Adapter<NumsExAdapter.ViewHolder
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int i) {
 
 
-        // The position is read once at bind time and captured by the listeners, so clicks use the
-        // index the row had when it was bound.
+        // The position is read at bind time for the text; the listeners read the current adapter
+        // position when clicked.
         int position = holder.getAdapterPosition();
 
         holder.mTextView.setText(mDataSet.get(position));
@@ -81,17 +81,19 @@ public class NumsExAdapter extends RecyclerView.Adapter<NumsExAdapter.ViewHolder
         holder.mRelativeLayout.setBackground(getGradientDrawable());
 
         holder.mTextView.setOnClickListener(view -> {
-            String item = mDataSet.get(position);
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) return;
+            String item = mDataSet.get(current);
             Toast.makeText(mContext, item, Toast.LENGTH_SHORT).show();
         });
 
-        // Removing notifies the removed row and rebinds the rows from that index on so their
-        // captured positions shift down by one.
+        // Removing notifies the removed row and rebinds the rows from that index on.
         holder.mRemoveButton.setOnClickListener(v -> {
-            String item = mDataSet.get(position);
-            mDataSet.remove(position);
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, mDataSet.size());
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) return;
+            mDataSet.remove(current);
+            notifyItemRemoved(current);
+            notifyItemRangeChanged(current, mDataSet.size());
         });
 
     }
