@@ -170,6 +170,31 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         cbNoAgenda = rootView.findViewById(R.id.cbNoAgenda);
         CheckBox cbFix = rootView.findViewById(R.id.cbFix);
 
+        //Marco los bloqueos que ya estaban activados.
+        callisBlock = PreferenceManager.readLockedCall(getContext());
+        if (callisBlock.contains("{99}")) {
+            cbBlock99.setChecked(true);
+        }
+        if (callisBlock.contains("anonimas")) {
+            cbBlockPrivate.setChecked(true);
+        }
+        if (callisBlock.contains("todas")) {
+            cbBlockAll.setChecked(true);
+        }
+        if (callisBlock.contains("noagenda")) {
+            cbNoAgenda.setChecked(true);
+        }
+        // Matching is by substring, so a token that appears inside another stored text also counts
+        // as set.
+        if (callisBlock.contains("fix")) {
+            cbFix.setChecked(true);
+        }
+        // The boxes are restored before their listeners, so the receiver that a checked box turns
+        // on is turned on here while the permissions allow it.
+        if (!callisBlock.equals("") && (util.PermissionUECall(getContext()) & util.PermissionUEContact(getContext()))) {
+            pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        }
+
 
         // The locked-call preference is a string of tokens, each followed by "\n": "{99}",
         // "anonimas", "todas", "noagenda", "fix". The contains check keeps a token from being
@@ -291,26 +316,6 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         ImageButton imbtnContactExept = rootView.findViewById(R.id.imbtnContactExept);
         ibExeptNumberCb.setOnClickListener(this);
         imbtnContactExept.setOnClickListener(this);
-
-        //Marco los bloqueos que ya estaban activados.
-        callisBlock = PreferenceManager.readLockedCall(getContext());
-        if (callisBlock.contains("{99}")) {
-            cbBlock99.setChecked(true);
-        }
-        if (callisBlock.contains("anonimas")) {
-            cbBlockPrivate.setChecked(true);
-        }
-        if (callisBlock.contains("todas")) {
-            cbBlockAll.setChecked(true);
-        }
-        if (callisBlock.contains("noagenda")) {
-            cbNoAgenda.setChecked(true);
-        }
-        // Matching is by substring, so a token that appears inside another stored text also counts
-        // as set.
-        if (callisBlock.contains("fix")) {
-            cbFix.setChecked(true);
-        }
 
         //Lista de números bloqueados
         Context context = getContext();
@@ -881,19 +886,27 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         etVolumeVoice.setText(String.valueOf(x));
 
         rootView.findViewById(R.id.saveRV).setOnClickListener(v -> {
-            // Empty input is ignored. Any other text must parse as an int.
+            // Empty input is ignored. Text that does not parse as an int is not saved.
             if (!etRepetitionVoice.getText().toString().equals("")) {
-                PreferenceManager.saveRepVoice(getContext(),
-                        Integer.parseInt(etRepetitionVoice.getText().toString()));
-                Toast.makeText(getContext(), R.string.save, Toast.LENGTH_LONG).show();
+                try {
+                    PreferenceManager.saveRepVoice(getContext(),
+                            Integer.parseInt(etRepetitionVoice.getText().toString()));
+                    Toast.makeText(getContext(), R.string.save, Toast.LENGTH_LONG).show();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
         rootView.findViewById(R.id.saveVV).setOnClickListener(v -> {
             if (!etVolumeVoice.getText().toString().equals("")) {
-                PreferenceManager.saveVolumeVoice(getContext(),
-                        Integer.parseInt(etVolumeVoice.getText().toString()));
-                Toast.makeText(getContext(), R.string.save, Toast.LENGTH_LONG).show();
+                try {
+                    PreferenceManager.saveVolumeVoice(getContext(),
+                            Integer.parseInt(etVolumeVoice.getText().toString()));
+                    Toast.makeText(getContext(), R.string.save, Toast.LENGTH_LONG).show();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
