@@ -74,7 +74,7 @@ public class regConfFragment extends Fragment {
                     txMaxMoney= dialog.findViewById(R.id.etMinsCost);
 
                     // Only an empty field is rejected here; non-numeric text reaches parseInt and
-                    // throws NumberFormatException, which the catch below does not handle.
+                    // throws NumberFormatException, which the catch below handles.
                     if (!txMaxMoney.getText().toString().equals("")) {
 
                         PreferenceManager.saveMinsCost(requireContext(),Integer.parseInt(txMaxMoney.getText().toString()));
@@ -86,6 +86,8 @@ public class regConfFragment extends Fragment {
                 }catch (NullPointerException e){
                     e.printStackTrace();
 
+                }catch (NumberFormatException e){
+                    Toast.makeText(getContext(), R.string.inNum, Toast.LENGTH_LONG).show();
                 }
                 // The dialog closes after the OK handler whether or not a value was saved, so an
                 // empty entry only shows the toast and discards the input.
@@ -114,10 +116,12 @@ public class regConfFragment extends Fragment {
                     txMaxMoney= dialog.findViewById(R.id.etMaxMoney);
                         // An empty field saves 5; any other text goes straight to parseInt, so
                         // non-numeric or out-of-range input throws NumberFormatException, which
-                        // the NullPointerException catch does not handle.
+                        // the NumberFormatException catch handles.
                         PreferenceManager.saveMaxM(requireContext(),Integer.parseInt(txMaxMoney.getText().toString().equals("") ? "5" : txMaxMoney.getText().toString()));
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                }catch (NumberFormatException e){
+                    Toast.makeText(getContext(), R.string.inNum, Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             });
