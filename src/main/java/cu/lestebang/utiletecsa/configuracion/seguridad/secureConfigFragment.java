@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,7 +106,15 @@ public class secureConfigFragment extends Fragment{
                 // the real PIN.
                 if(!getL.equals("0") && !getL.equals("-1")){
 
-                    ((EditText) dialog.findViewById(R.id.etPINTransfer)).setText("0000");
+                    final EditText etPlaceholder = dialog.findViewById(R.id.etPINTransfer);
+                    etPlaceholder.setText("0000");
+                    // The tag marks the untouched placeholder; any edit clears it.
+                    etPlaceholder.setTag("0000");
+                    etPlaceholder.addTextChangedListener(new TextWatcher() {
+                        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                        @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+                        @Override public void afterTextChanged(Editable s) { etPlaceholder.setTag(null); }
+                    });
                 }
         }else{
             // Without the phone state permission the dialog still opens, but it has no placeholder
@@ -117,6 +127,11 @@ public class secureConfigFragment extends Fragment{
             okButton.setOnClickListener(view -> {
 
                 EditText txPinTransfer = dialog.findViewById(R.id.etPINTransfer);
+                // An untouched placeholder keeps the stored PIN as it is.
+                if (txPinTransfer.getTag() != null) {
+                    dialog.dismiss();
+                    return;
+                }
                 // Only a four-character entry is encrypted and stored; an empty entry stores the
                 // "0" marker, and any other length only shows a toast.
                 if (txPinTransfer.getText().toString().length()==4){
