@@ -42,8 +42,7 @@ public class CPNuevoNautaActivity extends BaseActivity {
     private TextInputEditText etEmailPassNN;
     private EditText etExpireAccountDateNN;
     /**
-     * Only ever read here, never assigned in this class, so the expiry reminder and atMyTime work
-     * only if something else sets it.
+     * Set when an expiry date is picked; the expiry reminder and atMyTime read it.
      */
     private Long dateExpire;
     private PendingIntent pendingIntent;
@@ -225,7 +224,12 @@ public class CPNuevoNautaActivity extends BaseActivity {
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                (view, year1, monthOfYear, dayOfMonth) -> etExpireAccountDateNN.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1),
+                (view, year1, monthOfYear, dayOfMonth) -> {
+                    etExpireAccountDateNN.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(year1, monthOfYear, dayOfMonth, 0, 0, 0);
+                    dateExpire = picked.getTimeInMillis();
+                },
                 year, month, day);
         datePickerDialog.show();
     }
