@@ -37,8 +37,7 @@ public class CPNuevoPropiaActivity extends BaseActivity {
     private TextInputEditText etSerieNP;
     private EditText etExpDateNP;
     /**
-     * Never assigned in this class, so the reminder block in insertarNuevoPropia is reached only
-     * if something else sets it.
+     * Expiry date chosen in the picker; cleared before saving when the remember box is unchecked.
      */
     private Long dateExpire;
 
@@ -80,6 +79,8 @@ public class CPNuevoPropiaActivity extends BaseActivity {
         Button btnOK = findViewById(R.id.btnAceptarNP);
 
         btnOK.setOnClickListener(view -> {
+            if (!cbRemember.isChecked())
+                dateExpire = null;
             insertarNuevoPropia(idCuenta);
             finish();
         });
@@ -126,7 +127,12 @@ public class CPNuevoPropiaActivity extends BaseActivity {
         int day = c.get(Calendar.DAY_OF_MONTH);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this,
-                (view, year1, monthOfYear, dayOfMonth) -> etExpDateNP.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1),
+                (view, year1, monthOfYear, dayOfMonth) -> {
+                    etExpDateNP.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1);
+                    Calendar picked = Calendar.getInstance();
+                    picked.set(year1, monthOfYear, dayOfMonth, 0, 0, 0);
+                    dateExpire = picked.getTimeInMillis();
+                },
                 year, month, day);
         datePickerDialog.show();
     }
