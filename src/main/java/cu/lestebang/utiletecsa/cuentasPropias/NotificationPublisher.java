@@ -2,6 +2,7 @@ package cu.lestebang.utiletecsa.cuentasPropias;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,8 +23,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Receiver that, on each broadcast, reschedules reminders for every stored account due more than
- * 59 h from now.
+ * Receiver that, on each broadcast, posts the reminder the broadcast carries, then reschedules
+ * reminders for every stored account due more than 59 h from now.
  */
 public class NotificationPublisher extends BroadcastReceiver {
 
@@ -32,6 +33,11 @@ public class NotificationPublisher extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Notification reminder = intent.getParcelableExtra(NOTIFICATION);
+        if (reminder != null) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Objects.requireNonNull(notificationManager).notify(intent.getIntExtra(NOTIFICATION_ID, 0), reminder);
+        }
         BDCuentasPropias bdCuentasPropias = new BDCuentasPropias(context);
         ArrayList<CPPropia> cuentasPropia = bdCuentasPropias.obtenerRegistroPropia();
         ArrayList<CPNauta> cuentasNauta = bdCuentasPropias.obtenerRegistroNauta();
@@ -76,8 +82,8 @@ public class NotificationPublisher extends BroadcastReceiver {
         Intent notificationIntent = new Intent(context, NotificationPublisher.class);
         notificationIntent.putExtra(NOTIFICATION_ID, idAlarm);
         notificationIntent.putExtra(NOTIFICATION, notification);
-        // The notification and id are sent as extras to this same receiver, whose onReceive reads
-        // neither.
+        // The notification and id are sent as extras to this same receiver, whose onReceive posts
+        // the notification under that id.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, idAlarm, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long futureInMillis = SystemClock.elapsedRealtime() + delay;
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
