@@ -21,6 +21,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 public class BarcodeIMEIActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler  {
     private ZXingScannerView mScannerView;
     private Util util;
+    private boolean cameraStoppedOnPause = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,18 @@ public class BarcodeIMEIActivity extends AppCompatActivity implements ZXingScann
             // creating the scanner.
             if (mScannerView != null){
                 mScannerView.stopCamera();
+                cameraStoppedOnPause = true;
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cameraStoppedOnPause && mScannerView != null){
+            cameraStoppedOnPause = false;
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
         }
     }
 
