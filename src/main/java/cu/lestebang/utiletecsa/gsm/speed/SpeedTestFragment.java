@@ -101,6 +101,7 @@ public class SpeedTestFragment extends Fragment {
                 startButton.setText("Iniciar");
             } else {
                 startButton.setText("Detener");
+                finish = false;
                 // A new builder is made on every start; the listener below belongs to that builder
                 // only.
                 builder = new InternetSpeedBuilder(requireActivity());
@@ -109,14 +110,14 @@ public class SpeedTestFragment extends Fragment {
                     public void onDownloadProgress(int i, ProgressionModel model) {
                         Log.d("SERVER", "" + model.getDownloadSpeed());
                         // The speed is copied through its string form into a BigDecimal.
-                        // longValue() / 1000000 is integer division, so fractions are lost before
-                        // the float cast: 2,500,000 gives 2.0 and 900,000 gives 0.
+                        // In the log lines longValue() / 1000000 is integer division, so fractions
+                        // are lost before the float cast: 2,500,000 gives 2.0 and 900,000 gives 0.
                         BigDecimal bigDecimal = new BigDecimal("" + model.getDownloadSpeed());
                         Log.d("NET_SPEED", "" + (float) (bigDecimal.longValue() / 1000000));
                         double downloadSpeedValue = model.getDownloadSpeed().doubleValue();
                         Log.d("SHOW_SPEED", "" + formatFileSize(downloadSpeedValue));
                         Log.d("ANGLE", "" + getPositionByRate((float)(bigDecimal.longValue() / 1000000)));
-                        position = getPositionByRate((float) (bigDecimal.longValue() / 1000000));
+                        position = getPositionByRate(bigDecimal.floatValue() / 1000000);
                         // Callbacks may arrive after the fragment is detached or after Stop; both
                         // cases skip the UI update but still move lastPosition.
                         if (isAdded() && !finish) {
@@ -147,7 +148,7 @@ public class SpeedTestFragment extends Fragment {
                         double uploadSpeedValue = model.getUploadSpeed().doubleValue();
                         Log.d("SHOW_SPEED", "" + formatFileSize(uploadSpeedValue));
                         Log.d("ANGLE", "" + getPositionByRate((float)(bigDecimal.longValue() / 1000000)));
-                        position = getPositionByRate((float) (bigDecimal.longValue() / 1000000));
+                        position = getPositionByRate(bigDecimal.floatValue() / 1000000);
                         if (isAdded() && !finish) {
                             // getActivity() is used here, unlike requireActivity() in the download
                             // callback; isAdded() has just been checked, so it is not null at this
