@@ -317,6 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         // Index 0 is a placeholder that lines up with the empty first entry getRecents99 returns.
         // The spinner shows names while this list holds the numbers at the same index, so both
         // lists must grow together.
+        numsRecent99.clear();
         numsRecent99.add("0 Num");
         try {
             spCall99.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.spinner_item, getRecents99()));
@@ -1077,10 +1078,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         String numPhone = pNumPhone.replaceAll("[^\\d.]", "");
         final String begDes99 = "99";
         final String endDes99 = "99";
-        if (numPhone.startsWith(begDes99) && numPhone.endsWith(endDes99)) {
+        if (numPhone.length() >= 6 && numPhone.startsWith(begDes99) && numPhone.endsWith(endDes99)) {
             // A number that both starts and ends with "99" loses its first four and last two
-            // digits. For example, "99535555123499" becomes "55551234". This branch needs at least
-            // six digits, or the substring bounds are invalid.
+            // digits. For example, "99535555123499" becomes "55551234". This branch applies only
+            // with at least six digits, so the substring bounds stay valid.
             numPhone = numPhone.substring(4, numPhone.length() - 2);
         } else if (numPhone.length() > 8) {
             // Otherwise only the last eight digits are kept: "5355551234" becomes "55551234".
