@@ -102,8 +102,8 @@ public class HistoryRechargeActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the recharge list for month me. The summary POST gives the count, and the list GET
-     * asks for the page computed from it.
+     * Loads the recharge list for month me. The summary POST gives the count, and the list GETs
+     * ask for each page computed from it.
      */
     private class GetHistoryRecharge extends AsyncTask<Void, Void, Void> {
 
@@ -177,9 +177,11 @@ public class HistoryRechargeActivity extends AppCompatActivity {
                 if (rpages > 0) pages = String.valueOf(nrpages + 1);
                 else pages = String.valueOf(nrpages);
 
-                // Requests the page number equal to the page count, so with 31 records the URL
-                // ends ".../31/3". With 0 records it ends ".../0/0".
-                Document doc = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + an + "-" + me + "/" + records + "/" + pages)
+                // Requests each page from 1 to the page count, so with 31 records the URLs end
+                // ".../31/1" to ".../31/3". With 0 records the only one ends ".../0/0".
+                int totalPages = Integer.parseInt(pages);
+                for (int p = Math.min(1, totalPages); p <= totalPages; p++) {
+                Document doc = Jsoup.connect("https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + an + "-" + me + "/" + records + "/" + p)
                         .userAgent(ua)
                         .timeout(30000)
                         .cookies(mapCookiesNauta)
@@ -204,6 +206,7 @@ public class HistoryRechargeActivity extends AppCompatActivity {
                     }
                 } else
                     error = "Sin datos para el mes actual";
+                }
 
             } catch (UnknownHostException | SocketTimeoutException e) {
                 error = HistoryRechargeActivity.this.getString(R.string.actv_portalnauta_loginerror) + e.getMessage();
