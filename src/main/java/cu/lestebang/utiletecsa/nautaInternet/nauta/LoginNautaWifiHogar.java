@@ -142,13 +142,16 @@ public class LoginNautaWifiHogar extends AsyncTask<Void, Void, Void> {
                     conectado = doc.select("span").text();
 
                     String docText = doc.outerHtml();
-                    // The 650 characters from ATTRIBUTE_UUID are split on double quotes, so even
+                    // Up to 650 characters from ATTRIBUTE_UUID are split on double quotes, so even
                     // indices are the quoted-value boundaries used below; if the marker is
-                    // missing, indexOf returns -1 and substring throws, and that exception is not
-                    // caught here.
+                    // missing or the 21 pieces used below do not follow it, an error is reported.
                     int pal = docText.indexOf("ATTRIBUTE_UUID");
-                    docText = docText.substring(pal, pal + 650);
-                    String[] d = docText.split("\"");
+                    String[] d = pal < 0 ? new String[0]
+                            : docText.substring(pal, Math.min(pal + 650, docText.length())).split("\"");
+                    if (d.length < 21) {
+                        error = context.getString(R.string.actv_portalnauta_loginerror);
+                        return null;
+                    }
 
 
                     // Logout data rebuilt from the quoted values that follow ATTRIBUTE_UUID
