@@ -87,7 +87,7 @@ public class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
                 // the final report uses that attempt's text.
                 if (status == 200) {
                     if (response.contains("REMOVE_AUTHINFO_SUCCESS")) {
-                        error = "???logout_result.removecookie.success???";
+                        error = "Desconectado correctamente";
                     } else if (response.contains("ERROR")) {
                         error = "???logout_result.removecookie.fail???";
                     } else if (response.contains("logoutcallback('FAILURE');")) {
@@ -133,8 +133,8 @@ public class LogoutNautaWifiHogar extends AsyncTask<Void, Void, Void> {
                             reintento.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             // Only the exact "Desconectado correctamente" text counts as success;
-                            // the other success marker, REMOVE_AUTHINFO_SUCCESS, lands in the
-                            // failure toast.
+                            // the other success marker, REMOVE_AUTHINFO_SUCCESS, is stored as
+                            // that same text.
                             if (error.equals("Desconectado correctamente")) {
                                 Toast.makeText(context, R.string.frm_nau_timer_go_closed, Toast.LENGTH_LONG).show();
                                 SharedPreferences.Editor edit = urlSalirWifi.edit();
