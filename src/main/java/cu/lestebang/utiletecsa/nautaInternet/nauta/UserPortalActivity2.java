@@ -1003,6 +1003,7 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
 
     private class PagarCuotaNautaHogar extends AsyncTask<Void, Void, Void> {
         String amount, password;
+        boolean paid;
 
         @Override
         protected void onPreExecute() {
@@ -1079,6 +1080,8 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
                             }
                             error = firstMessage;
                         } else if (loginDoc.toString().contains("msg_message")) {
+                            // The portal's notice after the redirect is its payment confirmation.
+                            paid = true;
                             String firstMessage;
                             try {
                                 firstMessage = loginDoc.toString().split("class=\"msg_message\">")[1].split("</li></ul>")[0];
@@ -1111,10 +1114,10 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             isEnd = true;
-            // The POST here follows redirects, so the final status is usually 200. A 302 is shown
-            // as success only if one comes back unfollowed. On a 200, both msg_error and
-            // msg_message texts end up in error and are shown.
-            if (statusCode == 302) {
+            // The POST here follows redirects, so a paid fee ends on a 200 page with the portal's
+            // msg_message notice, shown as success like a 302 that comes back unfollowed. On a
+            // 200, both msg_error and msg_message texts end up in error and are shown.
+            if (statusCode == 302 || paid) {
                 try {
                     Toast.makeText(UserPortalActivity2.this,
                             R.string.actv_portalnauta_nauta_hogar_ok, Toast.LENGTH_SHORT).show();
