@@ -190,9 +190,8 @@ class WifiFullInfo {
 
         if (scanResults != null) {
             for (ScanResult scanResult : scanResults) {
-                // Matches when the quoted connection SSID contains the scan SSID. An empty scan
-                // SSID matches every network, and the last match wins.
-                if (ssid.contains(scanResult.SSID)) {
+                // Matches the scan result whose BSSID equals the connected access point's BSSID.
+                if (scanResult.BSSID != null && scanResult.BSSID.equalsIgnoreCase(BSSID)) {
                     String capabilities = scanResult.capabilities;
                     Log.d(TAG, scanResult.SSID + " capabilities : " + capabilities);
 
@@ -296,14 +295,11 @@ class WifiFullInfo {
                             }
 
                             if (realAddress.toString().contains(ipv4e)){
-                                int xx = realAddress.getNetworkPrefixLength() / 8;
+                                int xx = realAddress.getNetworkPrefixLength();
 
                                 for (int i=0; i<4; i++){
-                                    if (i < xx) {
-                                        netmask += "255";
-                                    } else {
-                                        netmask += "0";
-                                    }
+                                    int bits = Math.max(0, Math.min(8, xx - i * 8));
+                                    netmask += (0xFF << (8 - bits)) & 0xFF;
 
                                     if (i != 3) {
                                         netmask += ".";
