@@ -66,6 +66,7 @@ public class LoginNautaWifiHogarRx {
             // Up to 5 tries of 4 seconds each; the loop ends at the first 200 response.
             for (int intentosJoup = 0; intentosJoup < 5; intentosJoup++) {//Se intenta 5 veces
 
+                try {
                 res = Jsoup.connect(url)
                         .timeout(4000)
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) AppleWebKit/534.30 (KHTML, like Gecko) Chrome/12.0.742.122 Safari/534.30")
@@ -73,6 +74,10 @@ public class LoginNautaWifiHogarRx {
                         .method(Connection.Method.GET)
                         .followRedirects(true)
                         .execute();
+                } catch (SocketTimeoutException e) {
+                    Log.d("WIFINauta", "OpenCaptivePortal Try");
+                    continue;
+                }
                 iniDoc = res.parse();
                 cookiesIni = res.cookies();
                 codigoJsoup = res.statusCode();
@@ -164,9 +169,10 @@ public class LoginNautaWifiHogarRx {
             html = loginDoc.outerHtml();
 
             int posicionSalida = html.indexOf("ATTRIBUTE_UUID");
-            // Takes 650 characters from the ATTRIBUTE_UUID match; if the marker is absent, indexOf
-            // gives -1 and substring throws, and a shorter page also throws.
-            String sub = html.substring(posicionSalida, posicionSalida + 650);
+            // Takes up to 650 characters from the ATTRIBUTE_UUID match; if the marker is absent,
+            // indexOf gives -1 and substring throws, and too few quoted pieces after it make the
+            // indexing below throw; both end as a login error.
+            String sub = html.substring(posicionSalida, Math.min(posicionSalida + 650, html.length()));
             String[] parteSalida = sub.split("\"");
             // Pieces are taken by position after splitting on double quotes, so any change in the
             // portal page layout breaks this string.
@@ -252,6 +258,10 @@ public class LoginNautaWifiHogarRx {
             error = this.context.getString(R.string.actv_portalnauta_loginerror) + e.getMessage();
 
         } catch (IOException e) {
+            e.printStackTrace();
+            error = this.context.getString(R.string.actv_portalnauta_loginerror) + e.getMessage();
+
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             error = this.context.getString(R.string.actv_portalnauta_loginerror) + e.getMessage();
 
