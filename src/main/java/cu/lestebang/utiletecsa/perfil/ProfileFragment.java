@@ -89,8 +89,8 @@ public class ProfileFragment extends Fragment {
         tvNumInfo = rootView.findViewById(R.id.tvNumInfo);
         tvModoPrePostInfo = rootView.findViewById(R.id.tvModoPrePostInfo);
         String prepost = PreferenceManager.readRetrieveTypeInquireSaldo(requireContext());
-        // The second check always overwrites the first, so "*222" only shows as "Prepago" when the
-        // stored code does not also contain "*111"; otherwise the raw stored value is shown.
+        // The second check overrides the first, so "*222" only shows as "Prepago" when the
+        // stored code does not also contain "*111".
         if(prepost.contains("*222")){
             tvModoPrePostInfo.setText("Prepago");
         } else{
@@ -99,7 +99,7 @@ public class ProfileFragment extends Fragment {
         // If neither code is found, the stored value itself is shown.
         if(prepost.contains("*111")){
             tvModoPrePostInfo.setText("Pospago");
-        } else{
+        } else if(!prepost.contains("*222")){
             tvModoPrePostInfo.setText(prepost);
         }
         cvBonoMyProfile = rootView.findViewById(R.id.cvBonoMyProfile);
