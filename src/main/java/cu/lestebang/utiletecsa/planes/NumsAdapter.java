@@ -57,8 +57,8 @@ public class NumsAdapter extends RecyclerView.Adapter<NumsAdapter.ViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
-        // The listeners below capture this position at bind time, so after a removal an item not
-        // rebound again can act on a stale index.
+        // The call listeners below capture this position at bind time, so after a removal an item
+        // not rebound again can act on a stale index.
         final int pos = viewHolder.getAdapterPosition();
         char initial;
 
@@ -107,7 +107,7 @@ public class NumsAdapter extends RecyclerView.Adapter<NumsAdapter.ViewHolder> {
 
             // Non-digits except dots are removed, so "53512345-Ana" dials "53512345".
             if (util.PermissionUECall(mContext))
-                MainSIM.makeCall(Uri.parse("tel:" + num.replaceAll("[^\\d.]", "")), mContext);
+                MainSIM.makeCall(Uri.parse("tel:" + num.split("-")[0].replaceAll("[^\\d.]", "")), mContext);
         });
 
         viewHolder.ivPlanAmigoContactICO.setOnClickListener(v -> {
@@ -116,16 +116,18 @@ public class NumsAdapter extends RecyclerView.Adapter<NumsAdapter.ViewHolder> {
             Toast.makeText(mContext, num, Toast.LENGTH_SHORT).show();
 
             if (util.PermissionUECall(mContext))
-                MainSIM.makeCall(Uri.parse("tel:" + num.replaceAll("[^\\d.]", "")), mContext);
+                MainSIM.makeCall(Uri.parse("tel:" + num.split("-")[0].replaceAll("[^\\d.]", "")), mContext);
         });
 
         viewHolder.mRemoveButton.setOnClickListener(v -> {
-            String number = mDataSet.get(pos);
+            int p = viewHolder.getAdapterPosition();
+            if (p == RecyclerView.NO_POSITION) return;
+            String number = mDataSet.get(p);
             // The list is edited before the dialog opens so the row disappears right away; the
             // range notice rebinds later rows so they get their new positions.
-            mDataSet.remove(pos);
-            notifyItemRemoved(pos);
-            notifyItemRangeChanged(pos, mDataSet.size());
+            mDataSet.remove(p);
+            notifyItemRemoved(p);
+            notifyItemRangeChanged(p, mDataSet.size());
             if (number.contains("-")) {
                 // Only the number part is passed on to the removal code.
                 showDialogSyncETECSADelete(number.split("-")[0]);
