@@ -116,7 +116,7 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
     }
 
     private void SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE () {
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
     @Override
