@@ -343,7 +343,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         // with or without a country code or prefix.
         String phoneNumberFinish = phoneNumber.replaceAll("[^\\d.]", "");
         int lenPN = phoneNumberFinish.length();
-        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99")){
+        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99") && lenPN >= 12){
             // For "99…99" wrapped numbers, characters 4 to 11 are kept. This needs at least 12
             // characters.
             phoneNumberFinish = phoneNumberFinish.substring(4,12);
@@ -454,7 +454,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         Uri message = Uri.parse("content://sms");
         String phoneNumberFinish = phoneNumber.replaceAll("[^\\d.]", "");
         int lenPN = phoneNumberFinish.length();
-        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99")) {
+        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99") && lenPN >= 12) {
             phoneNumberFinish = phoneNumberFinish.substring(4, 12);
             // For "99…99" wrapped numbers, the phoneNumber field itself is replaced by the 8-digit
             // core. Later taps on any button use that core.
