@@ -101,7 +101,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
         char firstLetter = 'P';
 
         // The avatar letter stays 'P' when the name is null or the number is empty; with a null
-        // name the name view keeps whatever text the recycled row showed before.
+        // name the name view shows the number, or the unknown-number text when it is empty.
         if (nameLog != null) {
             if (phoneNumber.length() != 0) {
                 holder.nameL.setText(nameLog);
@@ -109,6 +109,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
             } else {
                 holder.nameL.setText(R.string.tcfcd);
             }
+        } else if (phoneNumber.length() != 0) {
+            holder.nameL.setText(phoneNumber);
+        } else {
+            holder.nameL.setText(R.string.tcfcd);
         }
 
         if (mItems.get(position).ampm == 0) {
@@ -349,8 +353,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
             }
         }
 
-        // Any number containing one of these codes is free. This is a substring test, so a longer
-        // number that merely contains "103" is also free.
+        // Any number containing one of these codes is free. The short codes 103 to 107 and 118
+        // must match the whole number.
         if (nombre.contains("+53995")
                 || nombre.contains("*99")
                 || nombre.contains("*+995")
@@ -358,12 +362,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
                 || nombre.contains("*123")
                 || nombre.contains("*2266")
                 || nombre.contains("52642266")
-                || nombre.contains("103")
-                || nombre.contains("104")
-                || nombre.contains("105")
-                || nombre.contains("106")
-                || nombre.contains("107")
-                || nombre.contains("118")) {
+                || nombre.equals("103")
+                || nombre.equals("104")
+                || nombre.equals("105")
+                || nombre.equals("106")
+                || nombre.equals("107")
+                || nombre.equals("118")) {
             CostoSegundos = 0;
         } else {
             // charAt(0) throws on an empty string; the caller passes "000000" for an empty number.
