@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 public class TabCallFragment1 extends Fragment {
-    private int firstId = 99999;
+    private int firstId = Integer.MAX_VALUE;
     private RecyclerView recyclerView;
     private List<ContactLog> recordCallList;
     private Recycler_View_AdapterL adapter;
@@ -108,7 +108,7 @@ public class TabCallFragment1 extends Fragment {
             startActivity(intent);
         });
 
-        firstId = 99999;
+        firstId = Integer.MAX_VALUE;
         recordCallList = new ArrayList<>();
         simSlotPref = -1;
         // "sim1" and "sim2" map to subscription ids 0 and 1, used in the subscription_id queries;
@@ -177,7 +177,7 @@ public class TabCallFragment1 extends Fragment {
 
                         // Changing the filter resets paging to the newest entry and clears the
                         // list before reloading the first page.
-                        firstId = 99999;
+                        firstId = Integer.MAX_VALUE;
                         recordCallList.clear();
                         getCallDetails(isCSV);
                         mAdapter.setDatas(recordCallList);
@@ -208,18 +208,19 @@ public class TabCallFragment1 extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
     }
 
-    // Loads up to 30 call log entries older than firstId; in CSV mode writes them to a file instead
+    // Loads up to 30 call log entries older than firstId; in CSV mode writes all entries to a file instead
     private void getCallDetails(Boolean csv) {
-        // Page size: at most 30 rows are consumed per call. The loop still walks the whole cursor
-        // after the limit is reached, only skipping the body, so firstId stops at the 30th row.
-        int timeLimitCall = 30;
+        // Page size: at most 30 rows are consumed per call, with no limit in CSV mode. The loop
+        // still walks the whole cursor after the limit is reached, only skipping the body, so
+        // firstId stops at the 30th row.
+        int timeLimitCall = csv ? Integer.MAX_VALUE : 30;
+        int pagingFirstId = firstId;
         StringBuilder stringBuilder = new StringBuilder();
         CSVWriter csvWriter = null;
         if (csv) {
-            // An export always restarts from the newest entry, but because the same 30-row limit
-            // applies, the file holds only the first page. It also leaves firstId at that page's
-            // end, which the on-screen paging then continues from.
-            firstId = 99999;
+            // An export always restarts from the newest entry and writes every row; the
+            // on-screen paging position is restored afterwards.
+            firstId = Integer.MAX_VALUE;
             String csv_file = "calllogUtilEs";
             try {
                 File sd = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "UtilEs/");
@@ -339,8 +340,7 @@ public class TabCallFragment1 extends Fragment {
                     // Paging cursor: each row read lowers firstId to that row's _ID, so the next
                     // call's "_ID < firstId" query resumes below the last row shown. This assumes
                     // _ID order matches DATE DESC order; if an older call has a higher _ID it is
-                    // skipped. Starting at 99999 means any log entry with _ID at or above that is
-                    // never listed.
+                    // skipped.
                     firstId = managedCursor.getInt(managedCursor.getColumnIndex(strFields[5]));
 
                     String callType = managedCursor.getString(type);
@@ -484,6 +484,7 @@ public class TabCallFragment1 extends Fragment {
             SolicitarPermisoUECallLogs();
         }
         if (csv) {
+            firstId = pagingFirstId;
             if (csvWriter != null) {
                 // The header is written even when the loop added no rows. In that case splitting
                 // "" writes one extra row with a single empty field.
