@@ -85,12 +85,6 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         tvGastoT = view.findViewById(R.id.tvGastoT);
         TextView tvFullCost = view.findViewById(R.id.tvFullCost);
 
-        getCostAllCallS();
-        getCostAllSMSS();
-        // The full cost adds call cost, SMS cost and transfer fees, all already in CUP.
-        String fullcost = getString(R.string.fullcostRegisterLog, String.valueOf(costCal + costSms + costTrasfer));
-        tvFullCost.setText(fullcost);
-
         // "sim1" maps to slot 0 and "sim2" to slot 1. Any other value leaves both at -1, which
         // means every SIM is counted.
         simSlotPref = -1;
@@ -118,6 +112,12 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         }
 
 
+        getCostAllCallS();
+        getCostAllSMSS();
+        // The full cost adds call cost, SMS cost and transfer fees, all already in CUP.
+        String fullcost = getString(R.string.fullcostRegisterLog, String.valueOf(costCal + costSms + costTrasfer));
+        tvFullCost.setText(fullcost);
+
         return view;
     }
 
@@ -137,8 +137,7 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
 
     //Time Picker Dialogs
     private void showTimePickerDialogStart() {
-        // The Calendar keeps the current time of day, so datesStart is the picked day at the time
-        // it was picked, not at midnight.
+        // The time of day is set to midnight, so datesStart is the start of the picked day.
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -148,7 +147,8 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(),
                 (view, year1, monthOfYear, dayOfMonth) -> {
                     // Establecer la nueva fecha seleccionada
-                    calendar.set(year1, monthOfYear, dayOfMonth);
+                    calendar.set(year1, monthOfYear, dayOfMonth, 0, 0, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     // Obtener la fecha seleccionada como un objeto Date
                     datesStart = calendar.getTime();
                     btnSelectDateStart.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1);
@@ -168,7 +168,8 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(),
                 (view, year1, monthOfYear, dayOfMonth) -> {
                     // Establecer la nueva fecha seleccionada
-                    calendar.set(year1, monthOfYear, dayOfMonth);
+                    calendar.set(year1, monthOfYear, dayOfMonth, 0, 0, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
                     // Obtener la fecha seleccionada como un objeto Date
                     datesEnd = calendar.getTime();
                     btnSelectDateEnd.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year1);
@@ -215,13 +216,13 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
                 if (ActivityCompat.checkSelfPermission(requireContext(), android.Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                // Here subscriptionId is the SIM slot index (0 or 1) from the preference, not an
-                // id from SubscriptionManager; -1 means no SIM preference, so no filter is
+                // Here subscriptionIdSMS is the subscription id found in onCreateView for the
+                // preferred slot; -1 means no SIM preference or no id found, so no filter is
                 // applied.
-                if (subscriptionId != -1) {
+                if (subscriptionIdSMS != -1) {
                     managedCursor = requireActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, project,
                             "subscription_id = ? AND " + CallLog.Calls.DATE + " BETWEEN ? AND ?",
-                            new String[]{String.valueOf(subscriptionId), datesStartMillis, datesEndMillis}, null);
+                            new String[]{String.valueOf(subscriptionIdSMS), datesStartMillis, datesEndMillis}, null);
                     // If filtering by subscription_id finds no rows, the query is run again
                     // without that filter, so every SIM's calls are counted.
                     if (Objects.requireNonNull(managedCursor).getCount() == 0) {
@@ -235,9 +236,9 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
                             CallLog.Calls.DATE + " BETWEEN ? AND ?", new String[]{datesStartMillis, datesEndMillis}, null);
                 }
             } else {
-                if (subscriptionId != -1) {
+                if (subscriptionIdSMS != -1) {
                     managedCursor = requireActivity().getContentResolver().query(CallLog.Calls.CONTENT_URI, project, "subscription_id = ?",
-                            new String[]{String.valueOf(subscriptionId)}, null);
+                            new String[]{String.valueOf(subscriptionIdSMS)}, null);
                     if (Objects.requireNonNull(managedCursor).getCount() == 0) {
                         //Si no se encontraron registros con el subscription_id esto significa que no se reconoce el mismo
                         //por lo que se procede a mostrar todos los registros
@@ -490,7 +491,7 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
             if (datesEnd != null & datesStart != null) {
                 String datesStartMillis = String.valueOf(datesStart.getTime());
                 String datesEndMillis = String.valueOf(datesEnd.getTime() + TimeUnit.DAYS.toMillis(1));
-                // Unlike the call query, this filter uses the real subscription id found in
+                // Like the call query, this filter uses the real subscription id found in
                 // onCreateView. It stays -1 when READ_PHONE_STATE is missing or no active SIM is
                 // in the preferred slot.
                 if (subscriptionIdSMS != -1) {
