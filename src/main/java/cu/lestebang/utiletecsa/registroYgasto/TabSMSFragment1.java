@@ -304,11 +304,12 @@ public class TabSMSFragment1 extends Fragment {
         Uri uri = Uri.parse("content://sms");
         StringBuilder smsHead = new StringBuilder();
         CSVWriter writer = null;
+        int pagingFirstId = firstId;
 
         if(isCSV) {
 
             // An export starts from the top again instead of continuing from the page the list has
-            // reached.
+            // reached; the on-screen paging position is restored afterwards.
             firstId=99999;
 
             FileWriter nfileWriter = null;
@@ -403,10 +404,11 @@ public class TabSMSFragment1 extends Fragment {
 
                 int  index ;
 
-                // Reads at most 30 messages per call; firstId keeps the last id for the next page
-                int size = 30;
+                // Reads at most 30 messages per call for the list, or every row for an export;
+                // firstId keeps the last id for the next page
+                int size = isCSV ? cur.getCount() : 30;
 
-                // The loop stops after 30 rows or at the end of the cursor, whichever comes first;
+                // The loop stops after size rows or at the end of the cursor, whichever comes first;
                 // every row read, kept or not, moves firstId down.
                 for ( index = 0; index < cur.getCount()&&size!=0; index++) {
 
@@ -500,6 +502,7 @@ public class TabSMSFragment1 extends Fragment {
 
         if (isCSV) {
 
+            firstId = pagingFirstId;
             if (writer != null) {
 
                 writer.writeNext(new String[]{"Fecha", "Nombre", "Número", "Tipo SMS", "Costo (CUP)"});
