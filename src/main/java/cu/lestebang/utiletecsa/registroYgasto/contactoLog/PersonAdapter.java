@@ -50,8 +50,7 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final CustomItemLongClickListener listenerLong;
 
     /**
-     * Last position passed to getItemViewType, not the position of the clicked row, so click
-     * callbacks may get a different row's index.
+     * Last position passed to getItemViewType; click callbacks use the holder's own position.
      */
     private int pos = -1;
 
@@ -95,7 +94,7 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Side effect read by the click listeners made in onCreateViewHolder.
+        // Records the last position asked for.
         pos = position;
         // A null entry is the placeholder for a page still loading.
         return (contacts.get(position) == null) ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
@@ -111,11 +110,11 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 UserViewHolder userViewHolder = new UserViewHolder(firstView);
 
                 //clicklistener
-                firstView.setOnClickListener(view14 -> listener.onItemClick(view14, pos));
+                firstView.setOnClickListener(view14 -> listener.onItemClick(view14, userViewHolder.getAdapterPosition()));
 
                 //longClicklistener
                 firstView.setOnLongClickListener(v -> {
-                    listenerLong.onLongItemClick(v, pos);
+                    listenerLong.onLongItemClick(v, userViewHolder.getAdapterPosition());
                     return true;
                 });
                 return userViewHolder;
@@ -158,6 +157,8 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else
                     userViewHolder.nameL.setText(R.string.tcfcd);
             }
+            else
+                userViewHolder.nameL.setText(number);
 
             if(contactLog.getAmpm() == 0)
                 userViewHolder.dateL.setText(date + " am");
