@@ -77,6 +77,8 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
             } else {
                 holder.nameL.setText(R.string.tcfcd);
             }
+        } else {
+            holder.nameL.setText(no);
         }
 
         if (list.get(position).ampm == 0) {
@@ -243,11 +245,11 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
         // guarantees this.
         boolean cubaMobile = phoneNumber.charAt(0) == '5';
         boolean svCuba = phoneNumber.contains("+5");
-        // These checks use contains, so each pattern matches anywhere in the number, not only at
-        // the start.
+        // The service codes use contains, so each of them matches anywhere in the number; the short
+        // codes 103 to 107 and 118 must match the whole number.
         if (phoneNumber.contains("+53995") || phoneNumber.contains("*99") || phoneNumber.contains("*+995")
                 || phoneNumber.contains("*666") || phoneNumber.contains("*123") || phoneNumber.contains("*2266") || phoneNumber.contains("52642266")
-                || phoneNumber.contains("103") || phoneNumber.contains("104") || phoneNumber.contains("105") || phoneNumber.contains("106") || phoneNumber.contains("107") || phoneNumber.contains("118")) {
+                || phoneNumber.equals("103") || phoneNumber.equals("104") || phoneNumber.equals("105") || phoneNumber.equals("106") || phoneNumber.equals("107") || phoneNumber.equals("118")) {
             centsCostCall = 0; //CALL TO ETECSA NUMBERS
         } else if (cubaMobile || phoneNumber.contains("+53") || phoneNumber.contains("+535")) {  //CUBA MOBILE
             if (isDayNight(hour, ampm)) {
