@@ -46,7 +46,7 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
     private RecordTransferAdapter mAdapter;
     private RecyclerView mRecy;
     private ProgressBar pbLoadTransfers;
-    private List<ContactLogTransfer> recordTransferList;
+    private List<ContactLogTransfer> recordTransferList = new ArrayList<>();
     private int firstId = 99999;
     private int mScrollTotal;
     private final String smsCenter = "ETECSA";
@@ -160,7 +160,7 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
             // SIM restriction.
             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 List<SubscriptionInfo> activeSubscriptionInfoList = subManager.getActiveSubscriptionInfoList();
-                for (SubscriptionInfo subscriptionInfo : activeSubscriptionInfoList) {
+                if (activeSubscriptionInfoList != null) for (SubscriptionInfo subscriptionInfo : activeSubscriptionInfoList) {
                     // If several subscriptions share the slot, the last one wins.
                     if (subscriptionInfo.getSimSlotIndex() == simSlotPref)
                         subscriptionId = subscriptionInfo.getSubscriptionId();
@@ -291,12 +291,11 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
 
                     } else {
                         if (subscriptionId != -1) {
-                            // This sub_id query carries no _id bound, so each scroll call returns
-                            // the same newest 30 rows for that SIM; only the fallback and the
-                            // no-SIM branch advance with firstId.
+                            // Like the fallback and the no-SIM branch, this sub_id query advances
+                            // with firstId on each scroll call.
                             cursor = requireActivity().getContentResolver().query(uriSms, reqCols,
-                                    "(body LIKE '%Usted ha transferido%' OR body LIKE '%Usted ha recibido%') AND address = ? AND sub_id = ?",
-                                    new String[]{smsCenter, String.valueOf(subscriptionId)}, "_id DESC LIMIT 30");
+                                    "_id  < ? AND (body LIKE '%Usted ha transferido%' OR body LIKE '%Usted ha recibido%') AND address = ? AND sub_id = ?",
+                                    new String[]{String.valueOf(firstId), smsCenter, String.valueOf(subscriptionId)}, "_id DESC LIMIT 30");
                             assert cursor != null;
                             if (cursor.getCount() == 0) {
                                 cursor = requireActivity().getContentResolver().query(uriSms, reqCols,
@@ -406,9 +405,9 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
                             }
                         } else {
                             // Unfiltered mode classifies by the word "transferido"; anything else
-                            // counts as received unless no amount was parsed. The row is listed
-                            // even when its amount is empty.
-                            if (body.contains("transferido")) {
+                            // counts as received; a row without a parsed amount adds nothing. The
+                            // row is listed even when its amount is empty.
+                            if (body.contains("transferido") && !resultCUC.isEmpty()) {
                                 costSended += Double.parseDouble(resultCUC);
                                 costByTaxSended += 5;
                             } else if (!resultCUC.isEmpty()) {
@@ -571,9 +570,9 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
         DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(),
                 (view, year, monthOfYear, dayOfMonth) -> {
                     btnSelectDateStartTransfer.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
-                    // Calendar keeps the current time of day, so the range starts at that time on
-                    // the chosen day rather than at midnight.
-                    c.set(year, monthOfYear, dayOfMonth);
+                    // The time of day is cleared, so the range starts at midnight of the chosen day.
+                    c.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                    c.set(java.util.Calendar.MILLISECOND, 0);
                     datesStart = c.getTime();
                 }, mYear, mMonth, mDay);
         datePickerDialog.show();
@@ -587,7 +586,8 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(),
                 (view, year, monthOfYear, dayOfMonth) -> {
-                    c.set(year, monthOfYear, dayOfMonth);
+                    c.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
+                    c.set(java.util.Calendar.MILLISECOND, 0);
                     datesEnd = c.getTime();
                     btnSelectDateEndTransfer.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
                     // A reload only starts once a start date exists and is not after the end date;
