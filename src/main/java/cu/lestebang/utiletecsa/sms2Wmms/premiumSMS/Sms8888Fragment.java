@@ -739,7 +739,7 @@ public class Sms8888Fragment extends Fragment {
                 builder29.setTitle(R.string.cs8HoroscopoChino);
                 // Each string, including the accented one, is sent verbatim. Any change in
                 // spelling changes the SMS body that is sent.
-                final String[] chino = {"BBUEY", "TIGRE", "CONEJO", "DRAGÓN", "SERPIENTE", "CABALLO", "CABRA", "MONO", "GALLO", "PERRO", "RATA", "CERDO"};
+                final String[] chino = {"BUEY", "TIGRE", "CONEJO", "DRAGÓN", "SERPIENTE", "CABALLO", "CABRA", "MONO", "GALLO", "PERRO", "RATA", "CERDO"};
                 builder29.setSingleChoiceItems(chino, -1, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int opcion_clickeada) {
                         SendOnCheckSMS("8888", chino[opcion_clickeada], getContext(), getActivity());
