@@ -145,10 +145,12 @@ public class CalendarActionsFragment extends DialogFragment {
                 }
                 if (!exists) {
                     CalendarHelper.MakeNewCalendarEntry(activity, activity.getString(R.string.dialogCalendarNewBirt) + responsable, activity.getString(R.string.dialogCalendarNewCNBD) + contactNumber, beginMillis, true, calendar_id, 720);
+                    nameOfEvent.add(activity.getString(R.string.dialogCalendarNewBirt) + responsable);
                 }
 
             } else {
                 CalendarHelper.MakeNewCalendarEntry(activity, activity.getString(R.string.dialogCalendarNewBirt) + responsable, activity.getString(R.string.dialogCalendarNewCNBD) + contactNumber, beginMillis, true, calendar_id, 720);
+                nameOfEvent.add(activity.getString(R.string.dialogCalendarNewBirt) + responsable);
             }
         }
         // Nothing in this method assigns error, so it returns whatever the field already holds.
@@ -289,11 +291,9 @@ public class CalendarActionsFragment extends DialogFragment {
             super.onPostExecute(aVoid);
 
             if (progressDialoge != null && progressDialoge.isShowing()) {
-                // Dismissal happens only while the fragment is attached; the sync toast still
-                // shows as long as the dialog was showing.
-                if (isAdded()) {
-                    dismissProgressDialog();
-                }
+                // Dismissal happens whether or not the fragment is still attached; the sync toast
+                // still shows as long as the dialog was showing.
+                dismissProgressDialog();
                 Toast.makeText(activity, R.string.contactSync, Toast.LENGTH_LONG).show();
             }
             // A non-empty error is shown in addition to the sync toast.
