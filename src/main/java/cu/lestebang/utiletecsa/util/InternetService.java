@@ -120,8 +120,9 @@ public class InternetService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each call to onStartCommand subscribes again and overwrites both disposables. Only the
-        // last pair is disposed in onDestroy, so earlier subscriptions keep running.
+        // Each call to onStartCommand disposes the previous pair before subscribing again, and the
+        // current pair is disposed in onDestroy.
+        safelyDispose(networkDisposable, internetDisposable);
         internetDisposable = ReactiveNetwork.observeInternetConnectivity().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::notificarInternetAcces);
 
