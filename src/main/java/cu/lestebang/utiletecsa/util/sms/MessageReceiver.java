@@ -67,9 +67,10 @@ public class MessageReceiver extends BroadcastReceiver {
                                 n++;
                                 PreferenceManager.saveTransferCount(context, n);
                             } else {
-                                // On a new day the count goes back to 0 and the date becomes this
-                                // message's timestamp. The listener still gets the old n.
-                                PreferenceManager.saveTransferCount(context, 0);
+                                // On a new day the count starts again at 1 and the date becomes
+                                // this message's timestamp. The listener gets the new n.
+                                n = 1;
+                                PreferenceManager.saveTransferCount(context, n);
                                 PreferenceManager.saveTransferCountDate(context, String.valueOf(sms.getTimestampMillis()));
                             }
                             // If bindListener was never called, this throws a
