@@ -118,10 +118,10 @@ public class USSDService extends AccessibilityService {
                         ContentResolver contentResolver = getContentResolver();
                         String contact;
                         for (String s : splitTemp) {
-                            if (!s.equals(" ")) {
-                                // A line shorter than two characters makes substring throw
-                                // StringIndexOutOfBoundsException. Only IllegalArgumentException
-                                // is caught below.
+                            if (!s.equals(" ") && s.length() >= 2) {
+                                // Lines shorter than two characters are skipped, since substring
+                                // would throw StringIndexOutOfBoundsException. Only
+                                // IllegalArgumentException is caught below.
                                 Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s.substring(2)));
                                 Cursor cursor;
                                 try {
@@ -196,9 +196,9 @@ public class USSDService extends AccessibilityService {
                         // This length check comes after x[1] has already been read at the start of
                         // the branch, so it cannot stop an index error there.
                         if (String.valueOf(text).split("toDus: ").length > 1) {
-                            // Compared with equals, so any text after "no activos" sends the code
-                            // to the " validos" split instead.
-                            if (!String.valueOf(text).split("toDus: ")[1].equals("no activos")) {
+                            // A value starting with "no activos" is stored as "-", whatever text
+                            // follows it; anything else goes to the " validos" split.
+                            if (!String.valueOf(text).split("toDus: ")[1].startsWith("no activos")) {
 
                                 PreferenceManager.saveUSSDBolsaCorreoDAY(this, String.valueOf(text).split("toDus: ")[1].split(" validos")[1].split("\\.")[0].trim());
                             } else {
