@@ -80,9 +80,9 @@ public class USSDTDatos extends AsyncTask<Void, Void, Void> {
             boolean tarifaxconsumo = !response.contains("Tarifa: No activa");
             PreferenceManager.saveTarifaxConsumo(ctx, tarifaxconsumo);
 
-            // "Datos.cu" also contains "Datos", so it is excluded to avoid parsing the national
-            // bonus as the package.
-            if (response.contains("Datos") && !response.contains("Datos.cu")) {
+            // Matching "Datos: " rather than "Datos" keeps the national bonus "Datos.cu" from
+            // being parsed as the package.
+            if (response.contains("Datos: ")) {
 
                 Log.d("DATOS NEW", response);
 
