@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.util.Log;
@@ -291,11 +293,11 @@ public class WidgetProviderFullMain extends AppWidgetProvider {
     }
 
     private void consultarMiCubacel(Context context) {
-        // A fresh layout is pushed with "..." as the sync indicator; it replaces the widget's
-        // views for every instance of this provider.
+        // A fresh layout is pushed with "..." as the sync indicator; it is applied as a partial
+        // update to every instance of this provider.
         views = new RemoteViews(context.getPackageName(), R.layout.wi_full_main);
         views.setTextViewText(R.id.tvSignalWiM, "...");
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProviderFullMain.class), views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderFullMain.class)), views);
         try {
             BDCubacel myDataBase = new BDCubacel(context);
             // The preference file is named after the number returned by the database, and its
@@ -347,7 +349,7 @@ public class WidgetProviderFullMain extends AppWidgetProvider {
                 miCubacelData = new MiCubacelData(prefsMap, context);
                 res = miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                Toast.makeText(context, context.getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, context.getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show());
                 throw new Exception(e);
             }
             return res;
@@ -366,7 +368,7 @@ public class WidgetProviderFullMain extends AppWidgetProvider {
             Calendar calendar = Calendar.getInstance();
             CharSequence timestamp = DateFormat.format("hh:mm aa", calendar.getTime());
             views.setTextViewText(R.id.tvSignalWiM, timestamp.toString());
-            AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProviderFullMain.class), views);
+            AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderFullMain.class)), views);
         }
     }
 
