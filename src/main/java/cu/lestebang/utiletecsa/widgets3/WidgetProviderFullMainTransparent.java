@@ -317,7 +317,7 @@ public class WidgetProviderFullMainTransparent extends AppWidgetProvider {
         // provider.
         views = new RemoteViews(context.getPackageName(), R.layout.wi_full_main_transparent);
         views.setTextViewText(R.id.tvSignalWiM, "...");
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProviderFullMainTransparent.class), views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderFullMainTransparent.class)), views);
 
         try {
 
@@ -353,7 +353,7 @@ public class WidgetProviderFullMainTransparent extends AppWidgetProvider {
 
     /**
      * Runs the Mi Cubacel call lazily on whichever scheduler subscribes. The Toast inside is
-     * created on that thread, so it relies on being called with the io scheduler used above.
+     * posted to the main thread, so it can be shown from any scheduler.
      */
     public Observable<Boolean> getMiCubacel(final Map<String, String> preferences, final Context context) {
 
@@ -362,7 +362,7 @@ public class WidgetProviderFullMainTransparent extends AppWidgetProvider {
                 miCubacelData = new MiCubacelData(preferences, context);
                 return miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                Toast.makeText(context, context.getResources().getString(R.string.erromc) + ' ' +  e.getMessage(), Toast.LENGTH_LONG).show();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(context, context.getResources().getString(R.string.erromc) + ' ' +  e.getMessage(), Toast.LENGTH_LONG).show());
                 throw new Exception(e);
             }
         });
@@ -380,7 +380,7 @@ public class WidgetProviderFullMainTransparent extends AppWidgetProvider {
         }
         CharSequence time = DateFormat.format("hh:mm aa", Calendar.getInstance().getTime());
         views.setTextViewText(R.id.tvSignalWiM, time.toString());
-        AppWidgetManager.getInstance(context).updateAppWidget(new ComponentName(context, WidgetProviderFullMainTransparent.class), views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProviderFullMainTransparent.class)), views);
     }
 
     private void irDataSettings(Context context) {
