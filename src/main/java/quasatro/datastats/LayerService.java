@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +89,7 @@ public class LayerService extends Service {
 
     private void show() {
         if (layer != null) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) return;
         layer = LayoutInflater.from(this).inflate(R.layout.overlay, null);
         tvRx = layer.findViewById(R.id.tvRx);
         tvTx = layer.findViewById(R.id.tvTx);
