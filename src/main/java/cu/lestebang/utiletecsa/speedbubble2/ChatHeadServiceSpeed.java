@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -100,6 +101,7 @@ public class ChatHeadServiceSpeed extends Service {
                 return true;
             }
         });
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(bubble.getContext())) return;
         windowManager.addView(bubble, params);
     }
 
@@ -111,7 +113,7 @@ public class ChatHeadServiceSpeed extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(tick);
-        windowManager.removeView(bubble);
+        if (bubble.getParent() != null) windowManager.removeView(bubble);
         super.onDestroy();
     }
 
