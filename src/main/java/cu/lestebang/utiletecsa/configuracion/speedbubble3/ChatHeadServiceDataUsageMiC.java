@@ -60,7 +60,7 @@ public class ChatHeadServiceDataUsageMiC extends Service {
 
     @Override
     public void onDestroy() {
-        windowManager.removeView(bubble);
+        if (bubble.getParent() != null) windowManager.removeView(bubble);
         super.onDestroy();
     }
 
