@@ -57,6 +57,15 @@ public class StartTest {
     }
 
     @Test
+    public void notificationUrlOpensTheMainScreenOnce() {
+        PreferenceManager.saveInicio(RuntimeEnvironment.getApplication(), true);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), Splash.class).putExtra("url", "https://www.etecsa.cu/oferta");
+        Activity splash = Robolectric.buildActivity(Splash.class, push).setup().get();
+        assertEquals("https://www.etecsa.cu/oferta", next(splash).getStringExtra("url"));
+        assertNull(next(splash));
+    }
+
+    @Test
     public void theMainScreenAsksForNotificationsUntilGrantedAndTheAppMayUseHttp() {
         // As a phone runs it: target 33 (the foreground services declare no type) and plain http allowed
         ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
