@@ -91,7 +91,9 @@ public class USSDService extends AccessibilityService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (text.toString().contains("Datos.cu") && !text.toString().contains("MMI")) {
+                } else if (text.toString().contains("Datos.cu") && !text.toString().contains("MMI") && !text.toString().contains("Tarifa")) {
+                    // A data reply ("Tarifa") that also lists Datos.cu is left to the package
+                    // branch below.
                     String[] args = String.valueOf(text).split("Datos.cu");
                     // Keeps the text after "Datos.cu" and before "vence". If "Datos.cu" is the
                     // last thing in the text, args has one element and this throws.
