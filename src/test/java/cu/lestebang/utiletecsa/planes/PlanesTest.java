@@ -51,6 +51,7 @@ import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.util.ussdService.CallsReceiver;
 import cu.lestebang.utiletecsa.util.ussdService.USSDSaldo;
 import cu.lestebang.utiletecsa.util.ussdService.USSDSaldoPospago;
+import cu.lestebang.utiletecsa.util.ussdService.USSDTDatos;
 import standin.CubacelSite;
 
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +214,16 @@ public class PlanesTest {
         assertEquals("25 dias", PreferenceManager.readUSSDPaqueteInternetDAY(app));
         assertFalse(PreferenceManager.readTarifaxConsumo(app));
         assertEquals("25:00", PreferenceManager.readUSSDMoneyVoz(app));
+    }
+
+    @Test
+    public void dataReplyListingDatosCuStillStoresThePackage() {
+        Carrier.replies.put("*222*328#", "Tarifa: No activa. Datos.cu: 300 MB validos 25 dias. Datos: 2 GB validos 25 dias.");
+        MainActivity main = main(null);
+        new USSDTDatos(main, "*222*328#", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // the validity is the package's last value stored
+        await(() -> PreferenceManager.readUSSDPaqueteInternetDAY(app).equals("25 dias"), 20);
+        assertEquals("2 GB", PreferenceManager.readUSSDPaqueteInternet(app));
     }
 
     @Test

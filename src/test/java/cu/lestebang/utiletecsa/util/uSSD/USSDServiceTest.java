@@ -59,6 +59,26 @@ public class USSDServiceTest {
     }
 
     @Test
+    public void aFriendsListWithABlankLineIsStored() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        reply("Usted tiene los siguientes numeros de su Plan Amigos: \n5351234567\n\n5352345678");
+        assertEquals("51234567,52345678,", PreferenceManager.readFriendsNums(app));
+    }
+
+    @Test
+    public void anInactiveToDusBagIsStoredAsADash() {
+        reply("Tarifa: No activa. Datos: 2 GB validos 25 dias. toDus: no activos.");
+        assertEquals("2 GB", PreferenceManager.readUSSDPaqueteInternet(app));
+        assertEquals("-", PreferenceManager.readUSSDBolsaCorreoDAY(app));
+    }
+
+    @Test
+    public void aDataReplyListingDatosCuStoresThePackage() {
+        reply("Tarifa: No activa. Datos.cu: 300 MB validos 25 dias. Datos: 2 GB validos 25 dias.");
+        assertEquals("2 GB", PreferenceManager.readUSSDPaqueteInternet(app));
+    }
+
+    @Test
     public void aReplyItCannotParseChangesNothing() {
         PreferenceManager.saveUSSDMoneyMain(app, "12.00");
         PreferenceManager.saveUSSDMoneyVoz(app, "10:00");
