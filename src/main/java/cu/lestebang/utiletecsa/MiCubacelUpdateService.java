@@ -213,6 +213,10 @@ public class MiCubacelUpdateService extends Service {
             timer.schedule(new RemindTask(), 0, (PreferenceManager.readUpdateMCTM(this) * 60000));
         }
 
+        // A second start command replaces the subscription, so the previous one is disposed first.
+        if (networkDisposable != null) {
+            networkDisposable.dispose();
+        }
         networkDisposable = ReactiveNetwork.observeNetworkConnectivity(getApplicationContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -246,6 +250,9 @@ public class MiCubacelUpdateService extends Service {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (networkDisposable != null) {
+            networkDisposable.dispose();
         }
 
 
