@@ -139,8 +139,16 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
                                 , PackageManager.DONT_KILL_APP);
                         // An empty field counts as 0. The saved total is in seconds, so 2 min and
                         // 5 s is stored as "125 once" or "125 always".
-                        int min= etTimeOffMin.getText().toString().equals("")?0:Integer.parseInt(etTimeOffMin.getText().toString());
-                        int sec= etTimeOffSec.getText().toString().equals("")?0:Integer.parseInt(etTimeOffSec.getText().toString());
+                        // A number too large for an int is refused like an empty entry.
+                        int min, sec;
+                        try {
+                            min= etTimeOffMin.getText().toString().equals("")?0:Integer.parseInt(etTimeOffMin.getText().toString());
+                            sec= etTimeOffSec.getText().toString().equals("")?0:Integer.parseInt(etTimeOffSec.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(), R.string.ntdo, Toast.LENGTH_SHORT).show();
+                            swEnableCountdownTimeCall.setChecked(false);
+                            return;
+                        }
                         PreferenceManager.saveTimeOver(getContext(), min*60 +sec+" "+(rbCallOffOnce.isChecked()?"once":"always"));
                         Toast.makeText(getContext(),"Establecido", Toast.LENGTH_LONG).show();
                     }else SolicitarPermisoSUECallRWContacts();
