@@ -158,6 +158,14 @@ public class SettingsTest {
         assertEquals(500, MyApplication.centavos);
     }
 
+    @Test
+    public void aPerMinuteCostTooLargeForANumberKeepsTheStoredCost() {
+        regConfFragment reg = open(main(), R.id.tvRegistroLinkSett, "REG_FRAGMENT");
+        typeInDialog(reg.requireView().findViewById(R.id.tvMinuteCost), R.id.etMinsCost, "99999999999");
+        assertEquals(app.getString(R.string.inNum), ShadowToast.getTextOfLatestToast());
+        assertEquals(875, PreferenceManager.readMinsCost(app));
+    }
+
     /** The security screen opens only once the lock screen has let the user through. */
     private static secureConfigFragment security(MainActivity main) {
         secureConfigFragment security = open(main, R.id.tvSecureSett, "SECU_FRAGMENT");
@@ -177,6 +185,16 @@ public class SettingsTest {
         String stored = PreferenceManager.readTfPIN(app);
         assertNotEquals("1234", stored);
         assertEquals("1234", EncryptUtils.decode(app, stored));
+    }
+
+    @Test
+    public void okOnTheUntouchedPinPlaceholderKeepsTheStoredPin() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS);
+        View entry = security(main()).requireView().findViewById(R.id.tvRecordarPIN);
+        typeInDialog(entry, R.id.etPINTransfer, "1234");
+        entry.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        assertEquals("1234", EncryptUtils.decode(app, PreferenceManager.readTfPIN(app)));
     }
 
     @Test

@@ -19,11 +19,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -183,6 +185,29 @@ public class NotifTest {
     }
 
     @Test
+    public void aSavedCallBlockStaysWhenTheScreenOpensWithoutCallPermission() {
+        PreferenceManager.saveLockedCall(app, "{99}\n");
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        View root = openNotifSettings();
+        assertTrue(((CheckBox) root.findViewById(R.id.cbBlock99)).isChecked());
+        assertEquals("{99}\n", PreferenceManager.readLockedCall(app));
+    }
+
+    @Test
+    public void aSecondTapOnARemovedRowLeavesTheNextBlockedNumber() {
+        PreferenceManager.saveLockedCallNum(app, "51111111,52222222,");
+        View root = openNotifSettings();
+        RecyclerView blocked = root.findViewById(R.id.recycler_view_numblock);
+        blocked.measure(0, 0);
+        blocked.layout(0, 0, 1000, 1000);
+        View remove = blocked.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_remove_block);
+        remove.performClick();
+        remove.performClick();
+        controller.pause().stop();
+        assertEquals("52222222,", PreferenceManager.readLockedCallNum(app));
+    }
+
+    @Test
     public void anEmptyBlockNumberIsRefused() {
         View root = openNotifSettings();
         root.findViewById(R.id.ibSaveNumberCb).performClick();
@@ -326,6 +351,20 @@ public class NotifTest {
         transfer.findViewById(R.id.btnSendTransferF).performClick();
         assertEquals("*234*1*55551234*1234*25#", dialed(shadowOf(transfer).getNextStartedActivity()));
         assertTrue(transfer.isFinishing());
+    }
+
+    @Test
+    public void theFloatingButtonIsRemovedByDraggingItOntoTheRemoveTarget() {
+        Robolectric.buildService(ChatHeadServiceFloatingBtn.class).create().startCommand(0, 1);
+        View button = overlays().get(overlays().size() - 1);
+        Point size = new Point();
+        app.getSystemService(WindowManager.class).getDefaultDisplay().getSize(size);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the finger held down, then moved to just above the bottom edge, in the middle
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_MOVE, size.x / 2f, size.y - 20, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_UP, size.x / 2f, size.y - 20, 0));
+        assertEquals(ChatHeadServiceFloatingBtn.class.getName(), nextService(false));
     }
 
     private void network(int type, NetworkInfo.State state) {
