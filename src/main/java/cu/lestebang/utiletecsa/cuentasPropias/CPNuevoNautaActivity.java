@@ -42,7 +42,8 @@ public class CPNuevoNautaActivity extends BaseActivity {
     private TextInputEditText etEmailPassNN;
     private EditText etExpireAccountDateNN;
     /**
-     * Set when an expiry date is picked; the expiry reminder and atMyTime read it.
+     * Set when an expiry date is picked, cleared before saving when the remember box is unchecked;
+     * the expiry reminder and atMyTime read it.
      */
     private Long dateExpire;
     private PendingIntent pendingIntent;
@@ -92,6 +93,8 @@ public class CPNuevoNautaActivity extends BaseActivity {
         }
         Button btnOK = findViewById(R.id.btnAceptarNN);
         btnOK.setOnClickListener(view -> {
+            if (!cbRemember.isChecked())
+                dateExpire = null;
             // The save runs before finish so the result RESULT_OK reaches the list after the row
             // exists.
             insertarNuevoNauta(idCuenta);
