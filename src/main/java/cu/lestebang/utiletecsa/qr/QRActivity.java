@@ -56,6 +56,8 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
     private String contactName;
     private String QRcode;
     private ZXingScannerView mScannerView;
+    /** True while the scanner runs, so that a resume starts the camera that onPause stopped. */
+    private boolean scanning = false;
     private ImageView qrCodeImageview;
     private Util u;
 
@@ -245,6 +247,7 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
             setContentView(mScannerView);
             mScannerView.setResultHandler(this);
             mScannerView.startCamera();
+            scanning = true;
         } else {
 
             SolicitarPermisoUECamera();
@@ -267,10 +270,20 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
     }
 
     @Override
+    public void onResume () {
+        super.onResume();
+        if (scanning && mScannerView != null) {
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
+        }
+    }
+
+    @Override
     public void handleResult (Result result) {
         // The camera is stopped first so that no further results arrive while the actions dialog
         // is open.
         mScannerView.stopCamera();
+        scanning = false;
         Log.e("handler", result.getText());
         Log.e("handler", result.getBarcodeFormat().toString());
 
