@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,6 +24,7 @@ import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,17 +41,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import applicationlockscreenexample.MainActivityLock;
 import applicationlockscreenexample.PreferencesSettings;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.cuentasPropias.CPNuevoNautaActivity;
+import cu.lestebang.utiletecsa.cuentasPropias.CPNuevoPropiaActivity;
+import cu.lestebang.utiletecsa.cuentasPropias.NotificationPublisher;
 import cu.lestebang.utiletecsa.cuentasPropias.database.BDCuentasPropias;
 import cu.lestebang.utiletecsa.cuentasPropias.database.CPNauta;
 import cu.lestebang.utiletecsa.util.EncryptUtils;
@@ -299,6 +308,33 @@ public class SmsListsTest {
         idle();
         assertTrue(new BDCuentasPropias(app).obtenerRegistroNauta().isEmpty());
         assertEquals(0, list(R.id.recyclerviewCP).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ownAccountWithRememberedExpiryGetsItsReminder() {
+        open(R.id.nav_cuentas_propias);
+        main.findViewById(R.id.fab).performClick();
+        main.findViewById(R.id.fab2).performClick();
+        Intent form = shadowOf(main).getNextStartedActivity();
+        assertEquals(CPNuevoPropiaActivity.class.getName(), form.getComponent().getClassName());
+        CPNuevoPropiaActivity activity = Robolectric.buildActivity(CPNuevoPropiaActivity.class, form).setup().get();
+        ((EditText) activity.findViewById(R.id.etNameNP)).setText("Casa");
+        // The date field opens the picker; the account expires in ten days.
+        activity.findViewById(R.id.etExpDateNP).requestFocus();
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.DAY_OF_MONTH, 10);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(expiry.get(Calendar.YEAR), expiry.get(Calendar.MONTH), expiry.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((CheckBox) activity.findViewById(R.id.cbRememberPropia)).setChecked(true);
+        activity.findViewById(R.id.btnAceptarNP).performClick();
+
+        // The alarm goes off: the reminder is shown.
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        new NotificationPublisher().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.vencimientoPropia), shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
