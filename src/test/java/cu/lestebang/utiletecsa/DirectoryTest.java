@@ -2,6 +2,7 @@ package cu.lestebang.utiletecsa;
 
 import static cu.lestebang.utiletecsa.Steps.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -282,6 +284,35 @@ public class DirectoryTest {
         assertEquals("Cumpleaños de Pedrito", events.getString(0));
         assertEquals(Calendar.JULY, day.get(Calendar.MONTH));
         assertEquals(10, day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void aContactWithTwoNumbersInTheDirectoryGetsOneBirthday() throws Exception {
+        directory(true);
+        SQLiteDatabase contacts = Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY).db;
+        contacts.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER)");
+        contacts.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
+        contacts.execSQL("INSERT INTO contacts VALUES (1, 'Anita', 1)");
+        contacts.execSQL("INSERT INTO phones VALUES (1, '+53 5212-3456'), (1, '52123456')");
+        SQLiteDatabase calendar = Robolectric.setupContentProvider(TableProvider.class, CalendarContract.AUTHORITY).db;
+        calendar.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, calendar_displayName TEXT)");
+        calendar.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
+                + " dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, allDay INTEGER, hasAlarm INTEGER)");
+        calendar.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
+        calendar.execSQL("INSERT INTO calendars VALUES (4, 'Personal')");
+
+        BDActivity bd = open(R.id.action_tubd, BDActivity.class);
+        shadowOf(bd).clickMenuItem(1001);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) bd.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> app.getString(R.string.contactSync).equals(ShadowToast.getTextOfLatestToast()));
+
+        // Both numbers are Ana María's mobile: one event, and the progress closes
+        assertEquals(1, calendar.rawQuery("SELECT title FROM events", null).getCount());
+        assertFalse(progress.isShowing());
     }
 
     private AmarillasActivity searchPages(String name, String address) throws InterruptedException {
