@@ -128,6 +128,20 @@ public class QRGsmTest {
     }
 
     @Test
+    public void myQRIsDrawnOnceTheAskedPermissionsAreGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE);
+        QRActivity first = openQR();
+        shadowOf(app).grantPermissions(shadowOf(first).getLastRequestedPermission().requestedPermissions);
+
+        ImageView image = openQR().findViewById(R.id.img_qr_code_image);
+        for (int i = 0; i < 200 && image.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(image.getDrawable());
+    }
+
+    @Test
     public void scannedContactOpensActionsThatCallTextSaveAndTransfer() {
         PreferenceManager.save99Prefix(app, "+5399");
         QRActivity qr = openQR();
