@@ -168,7 +168,7 @@ public class ClipboardWatcherService extends Service{
         wm.updateViewLayout(view, params);
         if (util.PermissionUECall(this)) {
             String person = textCopied.replaceAll("[^\\d.]", "");
-            if (person.startsWith("99") && person.endsWith("99")){
+            if (person.length() >= 6 && person.startsWith("99") && person.endsWith("99")){
                 person = person.substring(4, person.length() - 2);
             }else if (person.length()>8){
                 person = person.substring(person.length()-8, person.length());
