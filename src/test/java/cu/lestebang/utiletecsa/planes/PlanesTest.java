@@ -16,12 +16,14 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -139,6 +141,19 @@ public class PlanesTest {
         ((EditText) planes.requireView().findViewById(R.id.etAddPlanNum)).setText("51234567");
         planes.requireView().findViewById(R.id.ibSetFriendPlan).performClick();
         assertEquals(app.getString(R.string.exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFriendWithDigitsInTheNameDialsOnlyTheNumber() {
+        PreferenceManager.saveFriendsNums(app, "51234567-Ana 2,");
+        MainActivity main = main(null);
+        PlanesFragment planes = planes(main);
+        RecyclerView friends = planes.requireView().findViewById(R.id.recycler_view_friend);
+        View row = friends.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.tvFriendName).performClick();
+        assertEquals("51234567", dialed(main));
+        row.findViewById(R.id.ivPlanAmigoContactICO).performClick();
+        assertEquals("51234567", dialed(main));
     }
 
     @Test
