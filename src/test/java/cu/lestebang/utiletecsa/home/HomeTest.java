@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -45,6 +48,7 @@ import cu.lestebang.utiletecsa.gsm.imei.BarcodeIMEIActivity;
 import cu.lestebang.utiletecsa.home.database.BDTNumbers;
 import cu.lestebang.utiletecsa.home.database.TNumbers;
 import cu.lestebang.utiletecsa.registroYgasto.DeviceLogs;
+import cu.lestebang.utiletecsa.util.CutCopyPasteEditText;
 import cu.lestebang.utiletecsa.util.EncryptUtils;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import standin.EtecsaSite;
@@ -176,6 +180,16 @@ public class HomeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+539955551234", dialed(activity));
+    }
+
+    @Test
+    public void pastingAShortNumberOf99sKeepsIt() {
+        MainActivity activity = main();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "999"));
+        CutCopyPasteEditText destination = activity.findViewById(R.id.inputetNumDestinTransferencia);
+        destination.requestFocus();
+        destination.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("999", destination.getText().toString());
     }
 
     @Test
