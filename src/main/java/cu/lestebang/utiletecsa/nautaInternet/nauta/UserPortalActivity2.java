@@ -1718,8 +1718,11 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
                     intR++;
                 }
 
+                // Every page from 1 to intR is asked for and appended; with 0 records the only URL
+                // ends ".../0/0".
+                for (int p = Math.min(1, intR); p <= intR; p++) {
                 String urlAPI = "https://www.portal.nauta.cu/useraaa/recharge_detail_list/" + year + "-" + dateT + "/" +
-                        count + "/" + intR;
+                        count + "/" + p;
 
                 loginDoc = Jsoup.connect(urlAPI)
                         .userAgent(userAgent)
@@ -1741,6 +1744,7 @@ public class UserPortalActivity2 extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     error = "Sin datos para el mes actual";
+                }
                 }
 
             } catch (UnknownHostException | SocketTimeoutException e) {
