@@ -280,17 +280,34 @@ public class PortalMailZonesTest {
     }
 
     @Test
-    public void theRechargeHistoryAsksForThePageNumberedByThePageCount() {
+    public void theRechargeHistoryListsEveryPageOfTheMonth() {
         LocalDateTime start = LocalDateTime.now().withDayOfMonth(1).withHour(9);
         for (int i = 1; i <= 16; i++) portal.recharged(USER, start.plusMinutes(i), i);
         UserPortalActivity2 portalScreen = portalLogin(PASS);
         portalScreen.findViewById(R.id.ivHN).performClick();
         pick(1);
         HistoryRechargeActivity activity = next(HistoryRechargeActivity.class);
-        // 16 recharges make 2 pages of 15; the list asks for page 2
+        // 16 recharges make 2 pages of 15; the list holds both pages
         String list = text(activity, R.id.tvConn1);
         assertTrue(list, list.contains("Importe: $16.00 CUP"));
-        assertFalse(list.contains("Importe: $1.00 CUP"));
+        assertTrue(list, list.contains("Importe: $1.00 CUP"));
+    }
+
+    @Test
+    public void theRechargeHistoryOfAChosenMonthListsEveryPage() {
+        LocalDateTime start = LocalDateTime.now().withDayOfMonth(1).withHour(9);
+        for (int i = 1; i <= 16; i++) portal.recharged(USER, start.plusMinutes(i), i);
+        UserPortalActivity2 portalScreen = portalLogin(PASS);
+        portalScreen.findViewById(R.id.ivHN).performClick();
+        pick(1);
+        HistoryRechargeActivity activity = next(HistoryRechargeActivity.class);
+        type(activity, R.id.tvConn1, "");
+        ((Spinner) activity.findViewById(R.id.spMonthHDR)).setSelection(start.getMonthValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !text(activity, R.id.tvConn1).isEmpty());
+        String list = text(activity, R.id.tvConn1);
+        assertEquals(list, 16, list.split("Importe: ").length - 1);
+        assertTrue(list, list.contains("Importe: $1.00 CUP"));
     }
 
     // ---- mail ----
