@@ -73,12 +73,17 @@ public class LoginNautaWifiHogar extends AsyncTask<Void, Void, Void> {
             // Probes a 204 endpoint up to five times; reaching 200 means a captive portal answered
             // and its login form was returned, since redirects are followed.
             for (int i = 0; i < 5; i++) {
+                try {
                 res = Jsoup.connect(url).timeout(4 * 1000)
                         .userAgent("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_6_8) " +
                                 "AppleWebKit/534.30 (KHTML, like Gecko) " +
                                 "Chrome/12.0.742.122 Safari/534.30")
                         .ignoreHttpErrors(true).method(Connection.Method.GET).followRedirects(true)
                         .execute();
+                } catch (SocketTimeoutException e) {
+                    Log.d("WIFINauta", "OpenCaptivePortal Try");
+                    continue;
+                }
                 docI = res.parse();
                 code = res.statusCode();
                 if (code == 200) {
