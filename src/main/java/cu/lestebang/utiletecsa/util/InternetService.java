@@ -608,8 +608,8 @@ public class InternetService extends Service {
         }
 
         /**
-         * The Callable runs on the io scheduler. A failure shows a Toast and is then passed on to
-         * the error handler.
+         * The Callable runs on the io scheduler. A failure posts a Toast to the main thread and is
+         * then passed on to the error handler.
          */
         public  Observable<Boolean> getMiCubacel(Map<String, String> map, Context context){
             Callable<Boolean> stepMC = ()->{
@@ -617,8 +617,8 @@ public class InternetService extends Service {
                     miCubacelData = new MiCubacelData(map, context);
                     return miCubacelData.callMiCubacel();
                 }catch (Exception e){
-                    // This Toast is made on a background thread.
-                    Toast.makeText(getApplicationContext(), getString(R.string.erromc)+" "+e.getMessage(),Toast.LENGTH_LONG).show();
+                    // This Toast is shown on the main thread; the io thread has no looper.
+                    AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(getApplicationContext(), getString(R.string.erromc)+" "+e.getMessage(),Toast.LENGTH_LONG).show());
                     throw new Exception(e);
                 }
             };
