@@ -437,15 +437,17 @@ public class ProfileFragment extends Fragment {
     }
 
     public Observable<Boolean> getMiCubacel(final Map<String, String> map, final Context context) {
-        // The callable runs on the io thread, so the Toast in the catch block is built off the
+        // The callable runs on the io thread, so the Toast in the catch block is posted to the
         // main thread. The exception is rethrown wrapped so the subscriber's error path runs.
         return Observable.fromCallable(() -> {
             try {
                 miCubacelData = new MiCubacelData(map, context);
                 return miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                if (isAdded())
-                    Toast.makeText(context, getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (isAdded())
+                        Toast.makeText(context, getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                });
                 throw new Exception(e);
             }
         });
