@@ -201,7 +201,7 @@ public class MCuentasAdapter extends RecyclerView.Adapter<MCuentasAdapter.ViewHo
     public Observable<Boolean> getMiCubacel(TextView tvInfo, TextView tvDate, Map<String, String> prefsMap, Context context) {
 
         // The callable runs on the io scheduler picked by the caller, so the Toast in the catch
-        // runs off the main thread.
+        // is posted to the main thread.
         return Observable.fromCallable(() -> {
             try {
                 // Stored in a field so processMC can post-process the same instance after success;
@@ -209,7 +209,7 @@ public class MCuentasAdapter extends RecyclerView.Adapter<MCuentasAdapter.ViewHo
                 miCubacelData = new MiCubacelData(tvInfo, prefsMap, context);
                 return miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                Toast.makeText(context, context.getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(context, context.getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show());
                 throw new Exception(e);
             }
         });
