@@ -311,7 +311,7 @@ public class MiCubacelActivity extends BaseActivity {
                 miCubacelData = new MiCubacelData(cok, this);
                 return miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                Toast.makeText(this, getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(this, getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show());
                 throw new Exception(e);
             }
         });
