@@ -68,10 +68,10 @@ public class TabSMSFragment1 extends Fragment {
 
     private int mScrollTotal;
     /**
-     * Upper bound for the "_id < ?" paging queries; resetting it to 99999 starts again from the
-     * newest messages, so ids at or above it are never read.
+     * Upper bound for the "_id < ?" paging queries; resetting it to Integer.MAX_VALUE starts again
+     * from the newest messages.
      */
-    private int firstId=99999;
+    private int firstId=Integer.MAX_VALUE;
     private String typeSMSFilter="";
     private int positionTypeSMS = 0;
 
@@ -137,7 +137,7 @@ public class TabSMSFragment1 extends Fragment {
 
                         // A new filter restarts paging at the newest message and empties the list
                         // before the first page is loaded again.
-                        firstId=99999;
+                        firstId=Integer.MAX_VALUE;
 
                         try {
                             recordSMSList.clear();
@@ -231,7 +231,7 @@ public class TabSMSFragment1 extends Fragment {
 
             }));
 
-            firstId=99999;
+            firstId=Integer.MAX_VALUE;
             recordSMSList = new ArrayList<>();
 
             simSlotPref=-1;
@@ -310,7 +310,7 @@ public class TabSMSFragment1 extends Fragment {
 
             // An export starts from the top again instead of continuing from the page the list has
             // reached; the on-screen paging position is restored afterwards.
-            firstId=99999;
+            firstId=Integer.MAX_VALUE;
 
             FileWriter nfileWriter = null;
             try {
