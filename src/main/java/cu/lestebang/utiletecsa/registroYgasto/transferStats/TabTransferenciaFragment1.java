@@ -47,7 +47,7 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
     private RecyclerView mRecy;
     private ProgressBar pbLoadTransfers;
     private List<ContactLogTransfer> recordTransferList = new ArrayList<>();
-    private int firstId = 99999;
+    private int firstId = Integer.MAX_VALUE;
     private int mScrollTotal;
     private final String smsCenter = "ETECSA";
     private final Util util = new Util();
@@ -170,7 +170,7 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
             }
             // Resetting firstId restarts paging from the newest messages each time the view is
             // created.
-            firstId = 99999;
+            firstId = Integer.MAX_VALUE;
             recordTransferList = new ArrayList<>();
             getSMSDetails();
             mAdapter.setDatas(recordTransferList);
