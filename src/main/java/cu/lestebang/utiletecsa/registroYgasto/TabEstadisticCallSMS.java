@@ -392,8 +392,8 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         int totalCostPenny = 0;
 
         if (!adress.contains("+53995") && !adress.contains("*99") && !adress.contains("*+995") && !adress.contains("*666") && !adress.contains("*123") &&
-                !adress.contains("*2266") && !adress.contains("52642266") && !adress.contains("103") && !adress.contains("104") && !adress.contains("105") &&
-                !adress.contains("106") && !adress.contains("107") && !adress.contains("118")) {
+                !adress.contains("*2266") && !adress.contains("52642266") && !adress.equals("103") && !adress.equals("104") && !adress.equals("105") &&
+                !adress.equals("106") && !adress.equals("107") && !adress.equals("118")) {
 
             if (adress.charAt(0) == '5' || adress.contains("+53") || adress.contains("+535")) {
 
