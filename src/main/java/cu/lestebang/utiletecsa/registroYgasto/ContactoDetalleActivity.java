@@ -560,13 +560,13 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
             }
         }
         int costo = 0;
-        // These service codes and short numbers are priced at zero. The match is by substring, so
-        // a number containing "103" anywhere is treated as free.
+        // These service codes and short numbers are priced at zero. The service codes match by
+        // substring; the short numbers 103 to 107 and 118 must match the whole number.
         if (numberDialed.contains("+53995") || numberDialed.contains("*99") ||
                 numberDialed.contains("*+995") || numberDialed.contains("*666" ) || numberDialed.contains("*123") ||
-                numberDialed.contains("*2266") || numberDialed.contains("52642266") || numberDialed.contains("103") ||
-                numberDialed.contains("104") || numberDialed.contains("105") || numberDialed.contains("106") ||
-                numberDialed.contains("107") || numberDialed.contains("118")){
+                numberDialed.contains("*2266") || numberDialed.contains("52642266") || numberDialed.equals("103") ||
+                numberDialed.equals("104") || numberDialed.equals("105") || numberDialed.equals("106") ||
+                numberDialed.equals("107") || numberDialed.equals("118")){
             costo = 0;
         }else if (numberDialed.charAt(0) == '5' || numberDialed.contains("+53") || numberDialed.contains("+535")){
             if (RecordAdapter.isDayNight(hour,aMpM)) {
