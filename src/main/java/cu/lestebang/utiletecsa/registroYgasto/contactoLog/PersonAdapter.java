@@ -310,8 +310,9 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        // Numbers containing any of these fragments are charged nothing.
-        if (!cuentaTemp.contains("+53995") && !cuentaTemp.contains("*99") && !cuentaTemp.contains("*+995") && !cuentaTemp.contains("*666") && !cuentaTemp.contains("*123") && !cuentaTemp.contains("*2266") && !cuentaTemp.contains("52642266") && !cuentaTemp.contains("103") && !cuentaTemp.contains("104") && !cuentaTemp.contains("105") && !cuentaTemp.contains("106") && !cuentaTemp.contains("107") && !cuentaTemp.contains("118")) {
+        // Numbers containing any of these fragments, or equal to one of the short codes, are
+        // charged nothing.
+        if (!cuentaTemp.contains("+53995") && !cuentaTemp.contains("*99") && !cuentaTemp.contains("*+995") && !cuentaTemp.contains("*666") && !cuentaTemp.contains("*123") && !cuentaTemp.contains("*2266") && !cuentaTemp.contains("52642266") && !cuentaTemp.equals("103") && !cuentaTemp.equals("104") && !cuentaTemp.equals("105") && !cuentaTemp.equals("106") && !cuentaTemp.equals("107") && !cuentaTemp.equals("118")) {
             //noinspection ConstantConditions
             if (cuentaTemp.charAt(0) == '5' || cuentaTemp.contains("+53") || cuentaTemp.contains("+535")) {
                 if (isDayNight(mHour, ampm)) {
