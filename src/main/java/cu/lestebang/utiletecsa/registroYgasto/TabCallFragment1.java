@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.CallLog;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -111,14 +113,22 @@ public class TabCallFragment1 extends Fragment {
         firstId = Integer.MAX_VALUE;
         recordCallList = new ArrayList<>();
         simSlotPref = -1;
-        // "sim1" and "sim2" map to subscription ids 0 and 1, used in the subscription_id queries;
-        // any other value keeps -1, meaning no SIM filter.
+        // "sim1" and "sim2" map to slots 0 and 1; the subscription id of the SIM in that slot is
+        // used in the subscription_id queries. Any other value, or no SIM found, keeps -1,
+        // meaning no SIM filter.
         if (PreferenceManager.readSIM(getContext()).equals("sim1")) {
             simSlotPref = 0;
-            subscriptionId = 0;
         } else if (PreferenceManager.readSIM(getContext()).equals("sim2")) {
             simSlotPref = 1;
-            subscriptionId = 1;
+        }
+        if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            List<SubscriptionInfo> subscriptionInfoList = SubscriptionManager.from(getContext()).getActiveSubscriptionInfoList();
+            if (subscriptionInfoList != null) {
+                for (SubscriptionInfo subscriptionInfo : subscriptionInfoList) {
+                    if (subscriptionInfo.getSimSlotIndex() == simSlotPref)
+                        subscriptionId = subscriptionInfo.getSubscriptionId();
+                }
+            }
         }
         getCallDetails(isCSV);
         mAdapter.setDatas(recordCallList);
