@@ -53,6 +53,7 @@ public class RegistroYGastoTest {
 
     private static final int SENT = 2, INBOX = 1;
     private MainActivity activity;
+    private DeviceLogs logs;
 
     @Before
     public void setUp() {
@@ -64,7 +65,7 @@ public class RegistroYGastoTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceManager.saveFriendsNums(app, "56781234");
         PreferenceManager.saveFriendPrice(app, "500");
-        DeviceLogs.install()
+        logs = DeviceLogs.install()
                 .contact("Ana", "52345678")
                 .call("52345678", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(10, 15), 60)
                 .call("52345678", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(23, 30), 90)
@@ -148,6 +149,19 @@ public class RegistroYGastoTest {
         assertTrue(rows.toString(), rows.contains("8100|$ 25.00"));
         assertTrue(rows.toString(), rows.contains("+1305555|$ 15.00"));
         assertTrue(rows.toString(), rows.contains("ETECSA|$ 0.0"));
+    }
+
+    @Test
+    public void callToAMobileNumberHoldingAShortCodeIsCharged() {
+        TabCallFragment1 calls = tab(0, TabCallFragment1.class);
+        logs.call("51071234", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(10, 30), 60);
+        // Filter "Realizadas" (second choice) reloads the list.
+        shadowOf(activity).clickMenuItem(101);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        List<String> rows = rows(calls.requireView().findViewById(R.id.rvLogsCallOne));
+        assertTrue(rows.toString(), rows.contains("51071234|01m:00s $ 8.75"));
     }
 
     @Test
