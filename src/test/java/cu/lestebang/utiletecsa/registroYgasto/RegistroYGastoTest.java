@@ -165,6 +165,30 @@ public class RegistroYGastoTest {
     }
 
     @Test
+    public void csvExportWritesCallsBeyondTheFirstPage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            logs.call("52345678", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(8, i), 60);
+        }
+        tab(0, TabCallFragment1.class);
+        shadowOf(activity).clickMenuItem(201);
+        idle();
+        File dir = new File(Environment.getExternalStorageDirectory(), "UtilEs");
+        assertEquals(1 + 36, Files.readAllLines(new File(dir, "calllogUtilEs.csv").toPath()).size());
+    }
+
+    @Test
+    public void csvExportWritesMessagesBeyondTheFirstPage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            logs.sms("52345678", SENT, DeviceLogs.yesterdayAt(8, i), "Hola " + i);
+        }
+        tab(1, TabSMSFragment1.class);
+        shadowOf(activity).clickMenuItem(201);
+        idle();
+        File dir = new File(Environment.getExternalStorageDirectory(), "UtilEs");
+        assertEquals(1 + 40, Files.readAllLines(new File(dir, "smslogUtilEs.csv").toPath()).size());
+    }
+
+    @Test
     public void csvExportWritesTheCallAndSmsRows() throws Exception {
         tab(0, TabCallFragment1.class);
         shadowOf(activity).clickMenuItem(201);
