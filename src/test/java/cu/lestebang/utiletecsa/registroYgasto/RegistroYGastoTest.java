@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -239,6 +240,37 @@ public class RegistroYGastoTest {
         assertEquals("Recibido: $" + money(0), text(view, R.id.tvTotalReceived));
         assertEquals("Enviado: $" + money(50), text(view, R.id.tvTotalSended));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferTabOpensWithNoActiveSim() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
+        View view = tab(3, TabTransferenciaFragment1.class).requireView();
+        idle();
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferTabListsATransferMessageWithoutAnAmount() {
+        logs.sms("ETECSA", INBOX, DeviceLogs.yesterdayAt(14, 0), "Usted ha transferido saldo al numero 52345678.");
+        View view = tab(3, TabTransferenciaFragment1.class).requireView();
+        idle();
+        assertEquals(3, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferFilterWorksOnceSmsPermissionIsGrantedLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS);
+        View view = tab(3, TabTransferenciaFragment1.class).requireView();
+        idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        shadowOf(activity).clickMenuItem(601);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        idle();
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
     }
 
     /** Opens the detail of the first call row of Ana. */
