@@ -306,6 +306,19 @@ public class RegistroYGastoTest {
     }
 
     @Test
+    public void contactDetailOfACollectCallShowsItsHistory() {
+        logs.call("*9952345699", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(10, 30), 60);
+        Intent intent = new Intent(activity, ContactoDetalleActivity.class)
+                .putExtra("contactName", "*9952345699").putExtra("phoneNumber", "*9952345699").putExtra("typeDetail", "CALL");
+        ContactoDetalleActivity detail = Robolectric.buildActivity(ContactoDetalleActivity.class, intent).setup().get();
+        detail.findViewById(R.id.ibDetallesCallLog).performClick();
+        String history = text(detail.getWindow().getDecorView(), R.id.tvHistoryCall);
+        assertEquals(history, 1, history.trim().split("\n").length);
+        detail.findViewById(R.id.ibDetallesSMSLog).performClick();
+        assertEquals("Gasto total en mensajes:\n$ 0.0", text(detail.getWindow().getDecorView(), R.id.tvTotalSMSContact));
+    }
+
+    @Test
     public void contactDetailDialsCollectAndHiddenIdCalls() {
         ContactoDetalleActivity detail = openAnaDetail();
         detail.findViewById(R.id.fabActionDetail).performClick();
