@@ -89,8 +89,8 @@ public class ProfileFragment extends Fragment {
         tvNumInfo = rootView.findViewById(R.id.tvNumInfo);
         tvModoPrePostInfo = rootView.findViewById(R.id.tvModoPrePostInfo);
         String prepost = PreferenceManager.readRetrieveTypeInquireSaldo(requireContext());
-        // The second check always overwrites the first, so "*222" only shows as "Prepago" when the
-        // stored code does not also contain "*111"; otherwise the raw stored value is shown.
+        // The second check overrides the first, so "*222" only shows as "Prepago" when the
+        // stored code does not also contain "*111".
         if(prepost.contains("*222")){
             tvModoPrePostInfo.setText("Prepago");
         } else{
@@ -99,7 +99,7 @@ public class ProfileFragment extends Fragment {
         // If neither code is found, the stored value itself is shown.
         if(prepost.contains("*111")){
             tvModoPrePostInfo.setText("Pospago");
-        } else{
+        } else if(!prepost.contains("*222")){
             tvModoPrePostInfo.setText(prepost);
         }
         cvBonoMyProfile = rootView.findViewById(R.id.cvBonoMyProfile);
@@ -437,15 +437,17 @@ public class ProfileFragment extends Fragment {
     }
 
     public Observable<Boolean> getMiCubacel(final Map<String, String> map, final Context context) {
-        // The callable runs on the io thread, so the Toast in the catch block is built off the
+        // The callable runs on the io thread, so the Toast in the catch block is posted to the
         // main thread. The exception is rethrown wrapped so the subscriber's error path runs.
         return Observable.fromCallable(() -> {
             try {
                 miCubacelData = new MiCubacelData(map, context);
                 return miCubacelData.callMiCubacel();
             } catch (Exception e) {
-                if (isAdded())
-                    Toast.makeText(context, getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    if (isAdded())
+                        Toast.makeText(context, getString(R.string.erromc) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
+                });
                 throw new Exception(e);
             }
         });

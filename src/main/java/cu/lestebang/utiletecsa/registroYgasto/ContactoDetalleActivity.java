@@ -343,7 +343,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         // with or without a country code or prefix.
         String phoneNumberFinish = phoneNumber.replaceAll("[^\\d.]", "");
         int lenPN = phoneNumberFinish.length();
-        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99")){
+        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99") && lenPN >= 12){
             // For "99…99" wrapped numbers, characters 4 to 11 are kept. This needs at least 12
             // characters.
             phoneNumberFinish = phoneNumberFinish.substring(4,12);
@@ -454,7 +454,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         Uri message = Uri.parse("content://sms");
         String phoneNumberFinish = phoneNumber.replaceAll("[^\\d.]", "");
         int lenPN = phoneNumberFinish.length();
-        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99")) {
+        if (phoneNumberFinish.startsWith("99") && phoneNumberFinish.endsWith("99") && lenPN >= 12) {
             phoneNumberFinish = phoneNumberFinish.substring(4, 12);
             // For "99…99" wrapped numbers, the phoneNumber field itself is replaced by the 8-digit
             // core. Later taps on any button use that core.
@@ -560,13 +560,13 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
             }
         }
         int costo = 0;
-        // These service codes and short numbers are priced at zero. The match is by substring, so
-        // a number containing "103" anywhere is treated as free.
+        // These service codes and short numbers are priced at zero. The service codes match by
+        // substring; the short numbers 103 to 107 and 118 must match the whole number.
         if (numberDialed.contains("+53995") || numberDialed.contains("*99") ||
                 numberDialed.contains("*+995") || numberDialed.contains("*666" ) || numberDialed.contains("*123") ||
-                numberDialed.contains("*2266") || numberDialed.contains("52642266") || numberDialed.contains("103") ||
-                numberDialed.contains("104") || numberDialed.contains("105") || numberDialed.contains("106") ||
-                numberDialed.contains("107") || numberDialed.contains("118")){
+                numberDialed.contains("*2266") || numberDialed.contains("52642266") || numberDialed.equals("103") ||
+                numberDialed.equals("104") || numberDialed.equals("105") || numberDialed.equals("106") ||
+                numberDialed.equals("107") || numberDialed.equals("118")){
             costo = 0;
         }else if (numberDialed.charAt(0) == '5' || numberDialed.contains("+53") || numberDialed.contains("+535")){
             if (RecordAdapter.isDayNight(hour,aMpM)) {

@@ -68,10 +68,10 @@ public class TabSMSFragment1 extends Fragment {
 
     private int mScrollTotal;
     /**
-     * Upper bound for the "_id < ?" paging queries; resetting it to 99999 starts again from the
-     * newest messages, so ids at or above it are never read.
+     * Upper bound for the "_id < ?" paging queries; resetting it to Integer.MAX_VALUE starts again
+     * from the newest messages.
      */
-    private int firstId=99999;
+    private int firstId=Integer.MAX_VALUE;
     private String typeSMSFilter="";
     private int positionTypeSMS = 0;
 
@@ -137,7 +137,7 @@ public class TabSMSFragment1 extends Fragment {
 
                         // A new filter restarts paging at the newest message and empties the list
                         // before the first page is loaded again.
-                        firstId=99999;
+                        firstId=Integer.MAX_VALUE;
 
                         try {
                             recordSMSList.clear();
@@ -231,7 +231,7 @@ public class TabSMSFragment1 extends Fragment {
 
             }));
 
-            firstId=99999;
+            firstId=Integer.MAX_VALUE;
             recordSMSList = new ArrayList<>();
 
             simSlotPref=-1;
@@ -304,12 +304,13 @@ public class TabSMSFragment1 extends Fragment {
         Uri uri = Uri.parse("content://sms");
         StringBuilder smsHead = new StringBuilder();
         CSVWriter writer = null;
+        int pagingFirstId = firstId;
 
         if(isCSV) {
 
             // An export starts from the top again instead of continuing from the page the list has
-            // reached.
-            firstId=99999;
+            // reached; the on-screen paging position is restored afterwards.
+            firstId=Integer.MAX_VALUE;
 
             FileWriter nfileWriter = null;
             try {
@@ -403,10 +404,11 @@ public class TabSMSFragment1 extends Fragment {
 
                 int  index ;
 
-                // Reads at most 30 messages per call; firstId keeps the last id for the next page
-                int size = 30;
+                // Reads at most 30 messages per call for the list, or every row for an export;
+                // firstId keeps the last id for the next page
+                int size = isCSV ? cur.getCount() : 30;
 
-                // The loop stops after 30 rows or at the end of the cursor, whichever comes first;
+                // The loop stops after size rows or at the end of the cursor, whichever comes first;
                 // every row read, kept or not, moves firstId down.
                 for ( index = 0; index < cur.getCount()&&size!=0; index++) {
 
@@ -500,6 +502,7 @@ public class TabSMSFragment1 extends Fragment {
 
         if (isCSV) {
 
+            firstId = pagingFirstId;
             if (writer != null) {
 
                 writer.writeNext(new String[]{"Fecha", "Nombre", "Número", "Tipo SMS", "Costo (CUP)"});

@@ -16,12 +16,14 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -51,6 +53,7 @@ import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.util.ussdService.CallsReceiver;
 import cu.lestebang.utiletecsa.util.ussdService.USSDSaldo;
 import cu.lestebang.utiletecsa.util.ussdService.USSDSaldoPospago;
+import cu.lestebang.utiletecsa.util.ussdService.USSDTDatos;
 import standin.CubacelSite;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +144,19 @@ public class PlanesTest {
     }
 
     @Test
+    public void aFriendWithDigitsInTheNameDialsOnlyTheNumber() {
+        PreferenceManager.saveFriendsNums(app, "51234567-Ana 2,");
+        MainActivity main = main(null);
+        PlanesFragment planes = planes(main);
+        RecyclerView friends = planes.requireView().findViewById(R.id.recycler_view_friend);
+        View row = friends.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.tvFriendName).performClick();
+        assertEquals("51234567", dialed(main));
+        row.findViewById(R.id.ivPlanAmigoContactICO).performClick();
+        assertEquals("51234567", dialed(main));
+    }
+
+    @Test
     public void webModeBuysThroughMiCubacel() throws Exception {
         CubacelSite site = new CubacelSite();
         CubacelSite.Account account = site.add("51234567", "clave", 120.5);
@@ -213,6 +229,16 @@ public class PlanesTest {
         assertEquals("25 dias", PreferenceManager.readUSSDPaqueteInternetDAY(app));
         assertFalse(PreferenceManager.readTarifaxConsumo(app));
         assertEquals("25:00", PreferenceManager.readUSSDMoneyVoz(app));
+    }
+
+    @Test
+    public void dataReplyListingDatosCuStillStoresThePackage() {
+        Carrier.replies.put("*222*328#", "Tarifa: No activa. Datos.cu: 300 MB validos 25 dias. Datos: 2 GB validos 25 dias.");
+        MainActivity main = main(null);
+        new USSDTDatos(main, "*222*328#", false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // the validity is the package's last value stored
+        await(() -> PreferenceManager.readUSSDPaqueteInternetDAY(app).equals("25 dias"), 20);
+        assertEquals("2 GB", PreferenceManager.readUSSDPaqueteInternet(app));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.telephony.SubscriptionManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,6 +54,7 @@ public class RegistroYGastoTest {
 
     private static final int SENT = 2, INBOX = 1;
     private MainActivity activity;
+    private DeviceLogs logs;
 
     @Before
     public void setUp() {
@@ -64,7 +66,7 @@ public class RegistroYGastoTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceManager.saveFriendsNums(app, "56781234");
         PreferenceManager.saveFriendPrice(app, "500");
-        DeviceLogs.install()
+        logs = DeviceLogs.install()
                 .contact("Ana", "52345678")
                 .call("52345678", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(10, 15), 60)
                 .call("52345678", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(23, 30), 90)
@@ -151,6 +153,43 @@ public class RegistroYGastoTest {
     }
 
     @Test
+    public void callToAMobileNumberHoldingAShortCodeIsCharged() {
+        TabCallFragment1 calls = tab(0, TabCallFragment1.class);
+        logs.call("51071234", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(10, 30), 60);
+        // Filter "Realizadas" (second choice) reloads the list.
+        shadowOf(activity).clickMenuItem(101);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        List<String> rows = rows(calls.requireView().findViewById(R.id.rvLogsCallOne));
+        assertTrue(rows.toString(), rows.contains("51071234|01m:00s $ 8.75"));
+    }
+
+    @Test
+    public void csvExportWritesCallsBeyondTheFirstPage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            logs.call("52345678", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(8, i), 60);
+        }
+        tab(0, TabCallFragment1.class);
+        shadowOf(activity).clickMenuItem(201);
+        idle();
+        File dir = new File(Environment.getExternalStorageDirectory(), "UtilEs");
+        assertEquals(1 + 36, Files.readAllLines(new File(dir, "calllogUtilEs.csv").toPath()).size());
+    }
+
+    @Test
+    public void csvExportWritesMessagesBeyondTheFirstPage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            logs.sms("52345678", SENT, DeviceLogs.yesterdayAt(8, i), "Hola " + i);
+        }
+        tab(1, TabSMSFragment1.class);
+        shadowOf(activity).clickMenuItem(201);
+        idle();
+        File dir = new File(Environment.getExternalStorageDirectory(), "UtilEs");
+        assertEquals(1 + 40, Files.readAllLines(new File(dir, "smslogUtilEs.csv").toPath()).size());
+    }
+
+    @Test
     public void csvExportWritesTheCallAndSmsRows() throws Exception {
         tab(0, TabCallFragment1.class);
         shadowOf(activity).clickMenuItem(201);
@@ -203,6 +242,37 @@ public class RegistroYGastoTest {
         assertEquals(1, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void transferTabOpensWithNoActiveSim() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(null);
+        View view = tab(3, TabTransferenciaFragment1.class).requireView();
+        idle();
+        assertEquals(2, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferTabListsATransferMessageWithoutAnAmount() {
+        logs.sms("ETECSA", INBOX, DeviceLogs.yesterdayAt(14, 0), "Usted ha transferido saldo al numero 52345678.");
+        View view = tab(3, TabTransferenciaFragment1.class).requireView();
+        idle();
+        assertEquals(3, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void transferFilterWorksOnceSmsPermissionIsGrantedLater() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_SMS);
+        View view = tab(3, TabTransferenciaFragment1.class).requireView();
+        idle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        shadowOf(activity).clickMenuItem(601);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        idle();
+        assertEquals(1, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
+    }
+
     /** Opens the detail of the first call row of Ana. */
     private ContactoDetalleActivity openAnaDetail() {
         TabCallFragment1 calls = tab(0, TabCallFragment1.class);
@@ -233,6 +303,19 @@ public class RegistroYGastoTest {
         history = text(detail.getWindow().getDecorView(), R.id.tvHistoryCall);
         assertEquals(history, 2, history.trim().split("\n").length);
         assertEquals("Gasto total en mensajes:\n$ 1.0", text(detail.getWindow().getDecorView(), R.id.tvTotalSMSContact));
+    }
+
+    @Test
+    public void contactDetailOfACollectCallShowsItsHistory() {
+        logs.call("*9952345699", CallLog.Calls.OUTGOING_TYPE, DeviceLogs.yesterdayAt(10, 30), 60);
+        Intent intent = new Intent(activity, ContactoDetalleActivity.class)
+                .putExtra("contactName", "*9952345699").putExtra("phoneNumber", "*9952345699").putExtra("typeDetail", "CALL");
+        ContactoDetalleActivity detail = Robolectric.buildActivity(ContactoDetalleActivity.class, intent).setup().get();
+        detail.findViewById(R.id.ibDetallesCallLog).performClick();
+        String history = text(detail.getWindow().getDecorView(), R.id.tvHistoryCall);
+        assertEquals(history, 1, history.trim().split("\n").length);
+        detail.findViewById(R.id.ibDetallesSMSLog).performClick();
+        assertEquals("Gasto total en mensajes:\n$ 0.0", text(detail.getWindow().getDecorView(), R.id.tvTotalSMSContact));
     }
 
     @Test

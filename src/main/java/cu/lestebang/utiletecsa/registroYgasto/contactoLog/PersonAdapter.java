@@ -50,8 +50,7 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final CustomItemLongClickListener listenerLong;
 
     /**
-     * Last position passed to getItemViewType, not the position of the clicked row, so click
-     * callbacks may get a different row's index.
+     * Last position passed to getItemViewType; click callbacks use the holder's own position.
      */
     private int pos = -1;
 
@@ -95,7 +94,7 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // Side effect read by the click listeners made in onCreateViewHolder.
+        // Records the last position asked for.
         pos = position;
         // A null entry is the placeholder for a page still loading.
         return (contacts.get(position) == null) ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
@@ -111,11 +110,11 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 UserViewHolder userViewHolder = new UserViewHolder(firstView);
 
                 //clicklistener
-                firstView.setOnClickListener(view14 -> listener.onItemClick(view14, pos));
+                firstView.setOnClickListener(view14 -> listener.onItemClick(view14, userViewHolder.getAdapterPosition()));
 
                 //longClicklistener
                 firstView.setOnLongClickListener(v -> {
-                    listenerLong.onLongItemClick(v, pos);
+                    listenerLong.onLongItemClick(v, userViewHolder.getAdapterPosition());
                     return true;
                 });
                 return userViewHolder;
@@ -158,6 +157,8 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 else
                     userViewHolder.nameL.setText(R.string.tcfcd);
             }
+            else
+                userViewHolder.nameL.setText(number);
 
             if(contactLog.getAmpm() == 0)
                 userViewHolder.dateL.setText(date + " am");
@@ -309,8 +310,9 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         }
 
-        // Numbers containing any of these fragments are charged nothing.
-        if (!cuentaTemp.contains("+53995") && !cuentaTemp.contains("*99") && !cuentaTemp.contains("*+995") && !cuentaTemp.contains("*666") && !cuentaTemp.contains("*123") && !cuentaTemp.contains("*2266") && !cuentaTemp.contains("52642266") && !cuentaTemp.contains("103") && !cuentaTemp.contains("104") && !cuentaTemp.contains("105") && !cuentaTemp.contains("106") && !cuentaTemp.contains("107") && !cuentaTemp.contains("118")) {
+        // Numbers containing any of these fragments, or equal to one of the short codes, are
+        // charged nothing.
+        if (!cuentaTemp.contains("+53995") && !cuentaTemp.contains("*99") && !cuentaTemp.contains("*+995") && !cuentaTemp.contains("*666") && !cuentaTemp.contains("*123") && !cuentaTemp.contains("*2266") && !cuentaTemp.contains("52642266") && !cuentaTemp.equals("103") && !cuentaTemp.equals("104") && !cuentaTemp.equals("105") && !cuentaTemp.equals("106") && !cuentaTemp.equals("107") && !cuentaTemp.equals("118")) {
             //noinspection ConstantConditions
             if (cuentaTemp.charAt(0) == '5' || cuentaTemp.contains("+53") || cuentaTemp.contains("+535")) {
                 if (isDayNight(mHour, ampm)) {
