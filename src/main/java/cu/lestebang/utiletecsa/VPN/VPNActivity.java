@@ -56,13 +56,13 @@ public class VPNActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vpn);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarVPN2);
+        Toolbar toolbar = findViewById(R.id.toolbarVPN2);
         setSupportActionBar(toolbar);
 
         toolbar.setTitle("VPN");
 
-        button = (Button) findViewById(R.id.button);
-        etConfig = (EditText) findViewById(R.id.etConfig);
+        button = findViewById(R.id.button);
+        etConfig = findViewById(R.id.etConfig);
 
         etConfig.setText(PreferenceManager.readVPNConf(this));
 

@@ -315,7 +315,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
         // The remove target stays hidden in this method. It is only repositioned and resized
         // during a long-press drag.
         removeView.setVisibility(View.GONE);
-        removeImg = (ImageView) removeView.findViewById(R.id.remove_img);
+        removeImg = removeView.findViewById(R.id.remove_img);
         try {
             windowManager.addView(removeView, params);
         } catch (RuntimeException e) {
@@ -324,13 +324,13 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
         /*--Inflate chathead Layout--*/
         chatheadView = (RelativeLayout) inflater.inflate(R.layout.floatingbtn_layout, null);
-        btnUtilEs = (ImageView) chatheadView.findViewById(R.id.btnUtilEs);
-        btnMoney = (ImageView) chatheadView.findViewById(R.id.btnMoney);
-        btnMoneyTransfer = (ImageView) chatheadView.findViewById(R.id.btnMoneyTransfer);
-        btnBono = (ImageView) chatheadView.findViewById(R.id.btnBono);
-        btnInternet = (ImageView) chatheadView.findViewById(R.id.btnInternet);
-        btnWifi = (ImageView) chatheadView.findViewById(R.id.btnWifi);
-        llBtns = (LinearLayout) chatheadView.findViewById(R.id.llBtns);
+        btnUtilEs = chatheadView.findViewById(R.id.btnUtilEs);
+        btnMoney = chatheadView.findViewById(R.id.btnMoney);
+        btnMoneyTransfer = chatheadView.findViewById(R.id.btnMoneyTransfer);
+        btnBono = chatheadView.findViewById(R.id.btnBono);
+        btnInternet = chatheadView.findViewById(R.id.btnInternet);
+        btnWifi = chatheadView.findViewById(R.id.btnWifi);
+        llBtns = chatheadView.findViewById(R.id.llBtns);
         // initViews and setViews use the button fields, so they must run after the findViewById
         // calls above.
         initViews();

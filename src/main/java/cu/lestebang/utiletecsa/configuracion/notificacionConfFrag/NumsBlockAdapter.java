@@ -41,9 +41,9 @@ public class NumsBlockAdapter extends RecyclerView.Adapter<NumsBlockAdapter.View
 
         ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tvblock);
-            mRemoveButton = (ImageButton) v.findViewById(R.id.ib_remove_block);
-            mRelativeLayout = (RelativeLayout) v.findViewById(R.id.rlblock);
+            mTextView = v.findViewById(R.id.tvblock);
+            mRemoveButton = v.findViewById(R.id.ib_remove_block);
+            mRelativeLayout = v.findViewById(R.id.rlblock);
         }
 
     }

@@ -42,9 +42,9 @@ public class NumsExAdapter extends RecyclerView.Adapter<NumsExAdapter.ViewHolder
 
         ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.tvblock);
-            mRemoveButton = (ImageButton) v.findViewById(R.id.ib_remove_block);
-            mRelativeLayout = (RelativeLayout) v.findViewById(R.id.rlblock);
+            mTextView = v.findViewById(R.id.tvblock);
+            mRemoveButton = v.findViewById(R.id.ib_remove_block);
+            mRelativeLayout = v.findViewById(R.id.rlblock);
         }
 
     }
