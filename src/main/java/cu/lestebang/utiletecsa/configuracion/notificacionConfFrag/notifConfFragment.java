@@ -28,7 +28,6 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -366,12 +365,12 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
             }
         }
 
-        ((TextView) rootView.findViewById(R.id.btnSpeedV1)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.btnSpeedV1).setOnClickListener(v -> {
             sobreescribirPantalla();
             startActivity(new Intent(getContext(), DataActivity.class));
         });
 
-        ((TextView) rootView.findViewById(R.id.btnSpeedV2)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.btnSpeedV2).setOnClickListener(v -> {
             sobreescribirPantalla();
 
             // One-element array so the dialog callback can store the Intent it builds. If this
@@ -443,7 +442,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
             dialog_activite.show();
         });
 
-        ((TextView) rootView.findViewById(R.id.rlSpeedNotification2)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.rlSpeedNotification2).setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             builder.setTitle(R.string.selectMiNum);
