@@ -151,7 +151,7 @@ public class DialerReceiver extends BroadcastReceiver {
         try {
             // Java reflection to gain access to TelephonyManager's
             // ITelephony getter
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 Class<?> c = Class.forName(telephonyManager.getClass().getName());
                 Method m = c.getDeclaredMethod("getITelephony");
                 m.setAccessible(true);

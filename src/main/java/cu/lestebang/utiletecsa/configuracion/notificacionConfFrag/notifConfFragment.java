@@ -403,7 +403,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                                     // On API 26+ the service is started as a foreground service,
                                     // and only once the overlay permission is granted. Otherwise
                                     // only a toast is shown.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         try {
                                             if (!Settings.canDrawOverlays(getContext())) {
                                                 Toast.makeText(
@@ -559,7 +559,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                         NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         if (!Settings.canDrawOverlays(getContext())) {
                             Toast.makeText(
@@ -966,7 +966,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                 if (!PreferenceManager.readVoiceNotf(getContext())) {
                     pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 }
-                Snackbar.make(rootView, getString(R.string.sf99d), -1).show();
+                Snackbar.make(rootView, getString(R.string.sf99d), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -978,14 +978,14 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
 
                     sobreescribirPantalla();
 
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (!util.PermissionUECallAnswer(getContext())) {
                             SolicitarPermisoSUECallAnswer();
                         }
                     }
                     pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     PreferenceManager.savenotf99(getContext(), "1");
-                    Snackbar.make(rootView, getString(R.string.sf99a), -1).show();
+                    Snackbar.make(rootView, getString(R.string.sf99a), Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     SolicitarPermisoSUECallRWContacts();
@@ -1000,7 +1000,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         rbNotfAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 if (util.PermissionUECall(getContext()) & util.PermissionUEContact(getContext())) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (!util.PermissionUECallAnswer(getContext())) {
                             SolicitarPermisoSUECallAnswer();
                         }
@@ -1009,7 +1009,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                     sobreescribirPantalla();
                     pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     PreferenceManager.savenotf99(getContext(), "2");
-                    Snackbar.make(rootView, getString(R.string.sf99a), -1).show();
+                    Snackbar.make(rootView, getString(R.string.sf99a), Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     SolicitarPermisoSUECallRWContacts();

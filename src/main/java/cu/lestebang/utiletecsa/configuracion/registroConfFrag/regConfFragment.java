@@ -60,9 +60,8 @@ public class regConfFragment extends Fragment {
         public void onClick(View v) {
             final Dialog dialog = new Dialog(requireContext());
             dialog.setContentView(R.layout.custom_mins_cost_dialog);
-            // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout constants: full width, height
-            // fitted to the content.
-            dialog.getWindow().setLayout(-1, -2);
+            // Full width, height fitted to the content.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Not cancelable, so the dialog closes only through the OK or Cancel buttons.
             dialog.setCancelable(false);
             ((EditText) dialog.findViewById(R.id.etMinsCost)).setText(String.valueOf(PreferenceManager.readMinsCost(requireContext())));
@@ -105,7 +104,7 @@ public class regConfFragment extends Fragment {
         public void onClick(View v) {
             final Dialog dialog = new Dialog(requireContext());
             dialog.setContentView(R.layout.custom_callsms_graph_dialog);
-            dialog.getWindow().setLayout(-1, -2); // set custom window size
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); // set custom window size
             dialog.setCancelable(false);
             ((EditText) dialog.findViewById(R.id.etMaxMoney)).setText(String.valueOf(PreferenceManager.readMaxM(requireContext())));
             final TextView okButton = dialog.findViewById(R.id.tvOk);

@@ -95,7 +95,7 @@ public class secureConfigFragment extends Fragment{
         public void onClick(View v) {
             final Dialog dialog = new Dialog(requireContext(), R.style.Dialog);
             dialog.setContentView(R.layout.custom_password_transfer);
-            dialog.getWindow().setLayout(-1, -2); // set custom window size
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); // set custom window size
             dialog.setCancelable(true);
 
         if (util.PermissionUERPhoneState()) {
