@@ -88,10 +88,10 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
     private static final int NOTIFY_ID = 2206;
     private static final int NOTIFY_ID_UPDATE = 26062018;
 
-    private List<String> animalsList;
+    private List<String> blockedNumbers;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
-    private List<String> animalsListEx;
+    private List<String> exemptNumbers;
     private RecyclerView mRecyclerViewEx;
     private RecyclerView.Adapter mAdapterEx;
 
@@ -322,13 +322,13 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         //General
         RelativeLayout rlBlock = rootView.findViewById(R.id.rlblock);
         mRecyclerView = rootView.findViewById(R.id.recycler_view_numblock);
-        animalsList = new ArrayList<>();
+        blockedNumbers = new ArrayList<>();
 
 
         //Configure the recycler and adapter
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new NumsBlockAdapter(context, animalsList);
+        mAdapter = new NumsBlockAdapter(context, blockedNumbers);
         mRecyclerView.setAdapter(mAdapter);
         // The saved string is "num1,num2,". Each number is appended at the end, and the list is
         // scrolled to show it.
@@ -336,32 +336,32 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         if (!numsINprefB.equals("")) {
             String[] numsB = numsINprefB.split(",");
             //Borro lo que tenga
-            animalsList.clear();
+            blockedNumbers.clear();
             for (String numB : numsB) {
-                animalsList.add(animalsList.size(), numB);
-                mAdapter.notifyItemInserted(animalsList.size());
-                mRecyclerView.scrollToPosition(animalsList.size());
+                blockedNumbers.add(blockedNumbers.size(), numB);
+                mAdapter.notifyItemInserted(blockedNumbers.size());
+                mRecyclerView.scrollToPosition(blockedNumbers.size());
             }
         }
 
         //Lista de números de excepción
         mRecyclerViewEx = rootView.findViewById(R.id.recycler_view_numexcept);
-        animalsListEx = new ArrayList<>();
+        exemptNumbers = new ArrayList<>();
 
         //Configure the recycler and adapter
         RecyclerView.LayoutManager mLayoutManagerE = new GridLayoutManager(context, 2);
         mRecyclerViewEx.setLayoutManager(mLayoutManagerE);
-        mAdapterEx = new NumsExAdapter(context, animalsListEx);
+        mAdapterEx = new NumsExAdapter(context, exemptNumbers);
         mRecyclerViewEx.setAdapter(mAdapterEx);
         String numsINprefE = PreferenceManager.readExCallNum(getContext());
         if (!numsINprefE.equals("")) {
             String[] numsE = numsINprefE.split(",");
             //Borro lo que tenga
-            animalsListEx.clear();
+            exemptNumbers.clear();
             for (String numE : numsE) {
-                animalsListEx.add(animalsListEx.size(), numE);
-                mAdapterEx.notifyItemInserted(animalsListEx.size());
-                mRecyclerViewEx.scrollToPosition(animalsListEx.size());
+                exemptNumbers.add(exemptNumbers.size(), numE);
+                mAdapterEx.notifyItemInserted(exemptNumbers.size());
+                mRecyclerViewEx.scrollToPosition(exemptNumbers.size());
             }
         }
 
@@ -1682,9 +1682,9 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                 String input = etBlockNumCb.getText().toString();
                 if (!input.equals("")) {
                     String phoneNumber = input.replaceAll("[^\\d.]", "");
-                    animalsList.add(animalsList.size(), phoneNumber);
-                    mAdapter.notifyItemInserted(animalsList.size());
-                    mRecyclerView.scrollToPosition(animalsList.size());
+                    blockedNumbers.add(blockedNumbers.size(), phoneNumber);
+                    mAdapter.notifyItemInserted(blockedNumbers.size());
+                    mRecyclerView.scrollToPosition(blockedNumbers.size());
                     etBlockNumCb.setText("");
                     saveNums();
 
@@ -1700,9 +1700,9 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                 String inputE = etExecpNumCb.getText().toString();
                 if (!inputE.equals("")) {
                     String phoneNumber = inputE.replaceAll("[^\\d.]", "");
-                    animalsListEx.add(animalsListEx.size(), phoneNumber);
-                    mAdapterEx.notifyItemInserted(animalsListEx.size());
-                    mRecyclerViewEx.scrollToPosition(animalsListEx.size());
+                    exemptNumbers.add(exemptNumbers.size(), phoneNumber);
+                    mAdapterEx.notifyItemInserted(exemptNumbers.size());
+                    mRecyclerViewEx.scrollToPosition(exemptNumbers.size());
                     etExecpNumCb.setText("");
                     saveNumsEx();
 
@@ -1750,7 +1750,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
     private void saveNums() {
 
         String[] numInOne = {""};
-        for (String num : animalsList) {
+        for (String num : blockedNumbers) {
             numInOne[0] = numInOne[0] + num + ",";
         }
 
@@ -1769,7 +1769,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
     private void saveNumsEx() {
 
         String[] numInOne = {""};
-        for (String num : animalsListEx) {
+        for (String num : exemptNumbers) {
             numInOne[0] = numInOne[0] + num + ",";
         }
         try {
