@@ -100,7 +100,7 @@ public class genConfFragment extends Fragment implements View.OnClickListener{
                 }
                 alertDialog.show();
             } else {
-                SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE();
+                SolicitarPermisoUESEND_SMS();
             }
         }
     };
@@ -399,10 +399,7 @@ public class genConfFragment extends Fragment implements View.OnClickListener{
         ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_SMS}, 1);
     }
 
-    /**
-     * Only SEND_SMS is requested here; READ_PHONE_STATE is not part of the request.
-     */
-    private void SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE() {
+    private void SolicitarPermisoUESEND_SMS() {
         ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.SEND_SMS}, 1);
     }
 

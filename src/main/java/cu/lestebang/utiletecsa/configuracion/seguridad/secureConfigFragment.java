@@ -152,7 +152,7 @@ public class secureConfigFragment extends Fragment{
                     }else {
                         // Without SMS permission the PIN is not saved and the dialog still closes,
                         // so the user must enter it again after granting permission.
-                        SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE();
+                        SolicitarPermisoUESEND_SMS();
                     }
 
                 }else{
@@ -179,7 +179,7 @@ public class secureConfigFragment extends Fragment{
                 new String[]{android.Manifest.permission.READ_PHONE_STATE},1);
     }
 
-    private void SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE(){
+    private void SolicitarPermisoUESEND_SMS(){
 
         // Both permission requests use request code 1, so a result handler cannot tell them apart
         // by code.
