@@ -8,17 +8,17 @@ import java.util.HashMap;
 
 public class DataSource {
     Context ctx;
-    String JSON_STRING_PREFERENCE;
+    String savedConfig;
 
     public DataSource(Context ctx) {
         this.ctx = ctx;
-        JSON_STRING_PREFERENCE = PreferenceManager.readVPNConf(ctx);
+        savedConfig = PreferenceManager.readVPNConf(ctx);
     }
 
     public TunnelModel getTunnelModel(){
         HashMap<String, String> hashMap = new HashMap<>();
 
-        String[] lines = JSON_STRING_PREFERENCE.split("\n");
+        String[] lines = savedConfig.split("\n");
         Boolean presSK = false;
 
         for (String line: lines){
@@ -54,7 +54,7 @@ public class DataSource {
             }
         }
 
-        String JSON_WITH_PREFERENCE = "{\n" +
+        String JSON_WITH_PRESHARED_KEY = "{\n" +
                 "  \"user_info\": {\n" +
                 "    \"username\": \"UtilEsPro\",\n" +
                 "    \"password\": \"VPNUtilesPro\",\n" +
@@ -73,7 +73,7 @@ public class DataSource {
                 "    \"url\": \"10.0.0.1\"\n" +
                 "  }\n" +
                 "}";
-        String JSON_WITHOUT_PREFERENCE = "{\n" +
+        String JSON_WITHOUT_PRESHARED_KEY = "{\n" +
                 "  \"user_info\": {\n" +
                 "    \"username\": \"UtilEsPro\",\n" +
                 "    \"password\": \"VPNUtilesPro\",\n" +
@@ -92,6 +92,6 @@ public class DataSource {
                 "  }\n" +
                 "}";
 
-        return TunnelDecoder.decode((presSK?JSON_WITH_PREFERENCE:JSON_WITHOUT_PREFERENCE), presSK);
+        return TunnelDecoder.decode((presSK?JSON_WITH_PRESHARED_KEY:JSON_WITHOUT_PRESHARED_KEY), presSK);
     }
 }
