@@ -280,9 +280,9 @@ public class MyTileService extends TileService {
                 if (isInternetAvailable) {
                     // Here true means logged out, so it shows inactive; false keeps the tile in
                     // the connected state.
-                    getNautaLogout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isLogin -> {
-                        if (isLogin != null) {
-                            if (isLogin) {
+                    getNautaLogout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isLogout -> {
+                        if (isLogout != null) {
+                            if (isLogout) {
                                 updateTileForOnOrOff(0);
                             } else {
                                 updateTileForOnOrOff(2);
