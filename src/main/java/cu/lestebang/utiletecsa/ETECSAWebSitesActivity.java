@@ -75,7 +75,7 @@ public class ETECSAWebSitesActivity extends AppCompatActivity {
     @Override
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        WebView gameView = findViewById(R.id.wbETECSAW);
+        WebView webView = findViewById(R.id.wbETECSAW);
 
         // Only key-down events are handled here; key-up falls through to the default handling.
         if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
@@ -83,8 +83,8 @@ public class ETECSAWebSitesActivity extends AppCompatActivity {
                 case KeyEvent.KEYCODE_BACK:
                     // Back walks the WebView history first and closes the activity only once there
                     // is nothing left to go back to.
-                    if (gameView.canGoBack()) {
-                        gameView.goBack();
+                    if (webView.canGoBack()) {
+                        webView.goBack();
                         return true;
                     } else {
                         finish();
