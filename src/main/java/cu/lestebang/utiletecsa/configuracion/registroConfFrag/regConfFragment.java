@@ -68,15 +68,15 @@ public class regConfFragment extends Fragment {
             final TextView okButton = dialog.findViewById(R.id.tvOk);
             final TextView cancelButton = dialog.findViewById(R.id.tvCancel);
             okButton.setOnClickListener(view -> {
-                EditText txMaxMoney;
+                EditText txMinsCost;
                 try{
-                    txMaxMoney= dialog.findViewById(R.id.etMinsCost);
+                    txMinsCost= dialog.findViewById(R.id.etMinsCost);
 
                     // Only an empty field is rejected here; non-numeric text reaches parseInt and
                     // throws NumberFormatException, which the catch below handles.
-                    if (!txMaxMoney.getText().toString().equals("")) {
+                    if (!txMinsCost.getText().toString().equals("")) {
 
-                        PreferenceManager.saveMinsCost(requireContext(),Integer.parseInt(txMaxMoney.getText().toString()));
+                        PreferenceManager.saveMinsCost(requireContext(),Integer.parseInt(txMinsCost.getText().toString()));
 
                         Toast.makeText(getContext(), R.string.save, Toast.LENGTH_SHORT).show();
                     }else{
