@@ -47,8 +47,8 @@ public class Splash extends Activity {
                     if (inicio) {
                         return;
                     }
-                } catch (NullPointerException ignored) {
-                    ignored.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (NullPointerException e) {
