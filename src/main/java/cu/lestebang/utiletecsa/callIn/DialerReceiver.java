@@ -47,7 +47,7 @@ public class DialerReceiver extends BroadcastReceiver {
     // The listener that disables the keyguard stops after ringing, so the lock is kept here for
     // the idle broadcast, which reaches a new receiver, to re-enable it.
     private static KeyguardManager.KeyguardLock keylock;
-    private final Util u = new Util();
+    private final Util util = new Util();
     private TelephonyManager telephony;
     private PhoneStateListener phoneStateListener;
     static String title = "LLamada entrante";
@@ -113,10 +113,10 @@ public class DialerReceiver extends BroadcastReceiver {
         }
         if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(stateStr)) {
             stopNotf(context);
-            final String to = PreferenceManager.readTimeOver(context);
+            final String timeOver = PreferenceManager.readTimeOver(context);
             // The stored value has the form "<seconds> <mode>", for example "30 once", which gives
             // 30000 ms here. A leading "0" turns the auto hang-up off.
-            final long time = Long.parseLong(to.split(" ")[0]) * 1000;
+            final long time = Long.parseLong(timeOver.split(" ")[0]) * 1000;
             if (time != 0) {
                 sHangUpTimer = new CountDownTimer(time, 1000) {
                     public void onTick(long millisUntilFinished) {
@@ -126,7 +126,7 @@ public class DialerReceiver extends BroadcastReceiver {
                         disconnectPhoneItelephony(context);
                         // In "once" mode the setting goes back to "0 once" after it fires, so the
                         // next off-hook starts no timer.
-                        if (to.split(" ")[1].equals("once"))
+                        if (timeOver.split(" ")[1].equals("once"))
                             PreferenceManager.saveTimeOver(context, "0 once");
                     }
                 }.start();
@@ -198,7 +198,7 @@ public class DialerReceiver extends BroadcastReceiver {
                     boolean CanDraw = Settings.canDrawOverlays(mContext);
                     // The non-short-circuit & runs all three permission checks every time. All
                     // three must pass, or the user sees a toast instead.
-                    if (CanDraw & (u.PermissionUECall(mContext) & u.PermissionUEContact(mContext))) {
+                    if (CanDraw & (util.PermissionUECall(mContext) & util.PermissionUEContact(mContext))) {
                         stateRinging();
                     } else Toast.makeText(mContext, R.string.dialerRCheckPerm, Toast.LENGTH_LONG).show();
                 } else {
@@ -349,12 +349,12 @@ public class DialerReceiver extends BroadcastReceiver {
                 disconnectPhoneItelephony(mContext);
             }
 
-            String[] oneNum = PreferenceManager.readLockedCallNum(mContext).split(",");
+            String[] blockedNumbers = PreferenceManager.readLockedCallNum(mContext).split(",");
             // Only the first matching blocked entry counts, so the call is disconnected once.
-            for (String aOneNum : oneNum) {
+            for (String blockedNumber : blockedNumbers) {
                 // Empty entries from a trailing or doubled comma are skipped, because contains("")
                 // is always true and would block every call.
-                if (mCallNumer.contains(aOneNum) && !aOneNum.equals("")) {
+                if (mCallNumer.contains(blockedNumber) && !blockedNumber.equals("")) {
                     disconnectPhoneItelephony(mContext);
                     break;
                 }
@@ -528,13 +528,13 @@ public class DialerReceiver extends BroadcastReceiver {
                         case "-1":
                             // The keyguard is lifted only when the wake-lock permission check
                             // passes. The notification is shown either way.
-                            if (u.PermissionUEWakeLock(mContext)) {
+                            if (util.PermissionUEWakeLock(mContext)) {
                                 disableKeyguardToShowMsg();
                             }
                             showSnackBarNotif();
                             break;
                         case "Diálogo":
-                            if (u.PermissionUEWakeLock(mContext)) {
+                            if (util.PermissionUEWakeLock(mContext)) {
                                 disableKeyguardToShowMsg();
                             }
                             showDialogNotif();
