@@ -61,7 +61,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
     private int x_init_cord, y_init_cord, x_init_margin, y_init_margin;
 
-    Util u;
+    Util util;
 
     @Override
     public void onCreate() {
@@ -79,7 +79,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
         }
 
-        u = new Util(this);
+        util = new Util(this);
 
     }
 
@@ -230,7 +230,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
                 // The call is placed only with call permission. Otherwise a toast asks the user to
                 // grant it.
-                if (u.PermissionUECall(ChatHeadServiceFloatingBtn.this)) {
+                if (util.PermissionUECall(ChatHeadServiceFloatingBtn.this)) {
                     MainSIM.makeCall(Uri.parse("tel:"+ startcode + Uri.encode("#")),Objects.requireNonNull(getApplicationContext()));
                 }
                 else Toast.makeText(ChatHeadServiceFloatingBtn.this, R.string.dialerRCheckPerm, Toast.LENGTH_LONG).show();
