@@ -515,8 +515,8 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
 
         Intent[] intents = new Intent[1];
 
-        ImageButton imageButton = rootView.findViewById(R.id.ibStartDataFlotBtn);
-        imageButton.setOnClickListener(v -> {
+        ImageButton ibStartDataFlotBtn = rootView.findViewById(R.id.ibStartDataFlotBtn);
+        ibStartDataFlotBtn.setOnClickListener(v -> {
             sobreescribirPantalla();
 
             // The box selection is saved only when the bubble is not already running. Pressing
@@ -582,8 +582,8 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        ImageButton imageButton1 = rootView.findViewById(R.id.ibStopDataFlotBtn);
-        imageButton1.setOnClickListener(v -> {
+        ImageButton ibStopDataFlotBtn = rootView.findViewById(R.id.ibStopDataFlotBtn);
+        ibStopDataFlotBtn.setOnClickListener(v -> {
             if (isServiceMCdataRuning()) {
                 // intents[0] is null unless this screen started the bubble. A new Intent naming
                 // the same class stops it either way.
@@ -871,18 +871,18 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         });
 
         //Input de la cantidad de rerpeticiones
-        int i = PreferenceManager.readRepVoice(getContext());
+        int repetitions = PreferenceManager.readRepVoice(getContext());
         //Input de la cantidad de volumen
-        final int x = PreferenceManager.readVolumeVoice(getContext());
+        final int volume = PreferenceManager.readVolumeVoice(getContext());
 
         //Inicio editText para las repeticiones y caso de guardar
         final EditText etRepetitionVoice = rootView.findViewById(R.id.etRepetitionVoice);
-        etRepetitionVoice.setText(String.valueOf(i));
+        etRepetitionVoice.setText(String.valueOf(repetitions));
 
 
         //Inicio editText para el volumen y caso de guardar
         final EditText etVolumeVoice = rootView.findViewById(R.id.etVolumeVoice);
-        etVolumeVoice.setText(String.valueOf(x));
+        etVolumeVoice.setText(String.valueOf(volume));
 
         rootView.findViewById(R.id.saveRV).setOnClickListener(v -> {
             // Empty input is ignored. Text that does not parse as an int is not saved.
