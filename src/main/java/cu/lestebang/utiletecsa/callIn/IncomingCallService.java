@@ -150,11 +150,11 @@ public class IncomingCallService extends Service {
                     ivPerson);
         }
 
-        TextView tv = view.findViewById(R.id.tvAnwserCall);
-        tv.setOnClickListener(v -> answercall());
+        TextView tvAnswerCall = view.findViewById(R.id.tvAnwserCall);
+        tvAnswerCall.setOnClickListener(v -> answercall());
 
-        TextView tv2 = view.findViewById(R.id.tvEndCall);
-        tv2.setOnClickListener(v -> endcall());
+        TextView tvEndCall = view.findViewById(R.id.tvEndCall);
+        tvEndCall.setOnClickListener(v -> endcall());
 
         TextView ibsms = view.findViewById(R.id.ibSMSOnNotf);
         ibsms.setOnClickListener(v -> sendSMS());
