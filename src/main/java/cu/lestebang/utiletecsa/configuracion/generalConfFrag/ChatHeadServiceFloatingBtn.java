@@ -645,7 +645,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
                 // 100.
                 long step = (500 - t) / 5;
 
-                mParams.x = -(int) (double) bounceValue(step, x);
+                mParams.x = -(int) bounceValue(step, x);
 
                 try {
                     windowManager.updateViewLayout(chatheadView, mParams);
@@ -676,7 +676,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
                 // The bounce is offset from the right-edge resting spot, szWindow.x minus the
                 // bubble width, which onFinish sets exactly.
-                mParams.x = szWindow.x + (int) (double) bounceValue(step, x_cord_now) - chatheadView.getWidth();
+                mParams.x = szWindow.x + (int) bounceValue(step, x_cord_now) - chatheadView.getWidth();
 
                 try {
                     windowManager.updateViewLayout(chatheadView, mParams);
@@ -700,8 +700,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
     private double bounceValue(long step, long scale) {
         // A damped cosine that starts at scale when step is 0 and decays toward 0 while it swings
         // past zero. For example, at step 20 the factor is exp(-1.1) times cos(1.6), about -0.01.
-        double value = scale * Math.exp(-0.055 * step) * Math.cos(0.08 * step);
-        return value;
+        return scale * Math.exp(-0.055 * step) * Math.cos(0.08 * step);
     }
 
     private int getStatusBarHeight() {
