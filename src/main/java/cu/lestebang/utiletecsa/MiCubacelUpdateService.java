@@ -63,9 +63,9 @@ public class MiCubacelUpdateService extends Service {
         long rxBytes = TrafficStats.getTotalRxBytes();
         long seBytes = TrafficStats.getTotalTxBytes();
         double rrx =
-                (double) (rxBytes - preRxBytes);
+                rxBytes - preRxBytes;
         double ttx =
-                (double) (seBytes - preSeBytes);
+                seBytes - preSeBytes;
 
         preRxBytes = rxBytes;
         preSeBytes = seBytes;
@@ -146,12 +146,9 @@ public class MiCubacelUpdateService extends Service {
 
     public Observable<Boolean> getMiCubacel(Map<String, String> map, Context context) {
         return Observable.fromCallable(() -> {
-            boolean mi;
-
             try {
                 miCubacelData = new MiCubacelData(map, context);
-                mi = miCubacelData.callMiCubacel();
-                return mi;
+                return miCubacelData.callMiCubacel();
             } catch (Exception e) {
                 throw new Exception(e);
             }
@@ -184,9 +181,7 @@ public class MiCubacelUpdateService extends Service {
     }
 
     private int getStatusBarHeight() {
-        int result= (int) Math.ceil(25 * getApplicationContext().getResources().getDisplayMetrics().density);
-
-        return result;
+        return (int) Math.ceil(25 * getApplicationContext().getResources().getDisplayMetrics().density);
     }
 
     @Override
