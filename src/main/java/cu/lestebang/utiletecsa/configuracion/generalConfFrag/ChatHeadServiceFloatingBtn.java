@@ -61,7 +61,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
     private int x_init_cord, y_init_cord, x_init_margin, y_init_margin;
 
-    Util u;
+    Util util;
 
     @Override
     public void onCreate() {
@@ -79,7 +79,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
         }
 
-        u = new Util(this);
+        util = new Util(this);
 
     }
 
@@ -230,7 +230,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
                 // The call is placed only with call permission. Otherwise a toast asks the user to
                 // grant it.
-                if (u.PermissionUECall(ChatHeadServiceFloatingBtn.this)) {
+                if (util.PermissionUECall(ChatHeadServiceFloatingBtn.this)) {
                     MainSIM.makeCall(Uri.parse("tel:"+ startcode + Uri.encode("#")),Objects.requireNonNull(getApplicationContext()));
                 }
                 else Toast.makeText(ChatHeadServiceFloatingBtn.this, R.string.dialerRCheckPerm, Toast.LENGTH_LONG).show();
@@ -315,7 +315,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
         // The remove target stays hidden in this method. It is only repositioned and resized
         // during a long-press drag.
         removeView.setVisibility(View.GONE);
-        removeImg = (ImageView) removeView.findViewById(R.id.remove_img);
+        removeImg = removeView.findViewById(R.id.remove_img);
         try {
             windowManager.addView(removeView, params);
         } catch (RuntimeException e) {
@@ -324,13 +324,13 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
         /*--Inflate chathead Layout--*/
         chatheadView = (RelativeLayout) inflater.inflate(R.layout.floatingbtn_layout, null);
-        btnUtilEs = (ImageView) chatheadView.findViewById(R.id.btnUtilEs);
-        btnMoney = (ImageView) chatheadView.findViewById(R.id.btnMoney);
-        btnMoneyTransfer = (ImageView) chatheadView.findViewById(R.id.btnMoneyTransfer);
-        btnBono = (ImageView) chatheadView.findViewById(R.id.btnBono);
-        btnInternet = (ImageView) chatheadView.findViewById(R.id.btnInternet);
-        btnWifi = (ImageView) chatheadView.findViewById(R.id.btnWifi);
-        llBtns = (LinearLayout) chatheadView.findViewById(R.id.llBtns);
+        btnUtilEs = chatheadView.findViewById(R.id.btnUtilEs);
+        btnMoney = chatheadView.findViewById(R.id.btnMoney);
+        btnMoneyTransfer = chatheadView.findViewById(R.id.btnMoneyTransfer);
+        btnBono = chatheadView.findViewById(R.id.btnBono);
+        btnInternet = chatheadView.findViewById(R.id.btnInternet);
+        btnWifi = chatheadView.findViewById(R.id.btnWifi);
+        llBtns = chatheadView.findViewById(R.id.llBtns);
         // initViews and setViews use the button fields, so they must run after the findViewById
         // calls above.
         initViews();
@@ -645,7 +645,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
                 // 100.
                 long step = (500 - t) / 5;
 
-                mParams.x = -(int) (double) bounceValue(step, x);
+                mParams.x = -(int) bounceValue(step, x);
 
                 try {
                     windowManager.updateViewLayout(chatheadView, mParams);
@@ -676,7 +676,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
 
                 // The bounce is offset from the right-edge resting spot, szWindow.x minus the
                 // bubble width, which onFinish sets exactly.
-                mParams.x = szWindow.x + (int) (double) bounceValue(step, x_cord_now) - chatheadView.getWidth();
+                mParams.x = szWindow.x + (int) bounceValue(step, x_cord_now) - chatheadView.getWidth();
 
                 try {
                     windowManager.updateViewLayout(chatheadView, mParams);
@@ -700,8 +700,7 @@ public class ChatHeadServiceFloatingBtn extends Service {
     private double bounceValue(long step, long scale) {
         // A damped cosine that starts at scale when step is 0 and decays toward 0 while it swings
         // past zero. For example, at step 20 the factor is exp(-1.1) times cos(1.6), about -0.01.
-        double value = scale * Math.exp(-0.055 * step) * Math.cos(0.08 * step);
-        return value;
+        return scale * Math.exp(-0.055 * step) * Math.cos(0.08 * step);
     }
 
     private int getStatusBarHeight() {

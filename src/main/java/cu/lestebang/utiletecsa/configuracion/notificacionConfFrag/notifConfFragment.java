@@ -28,7 +28,6 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -89,10 +88,10 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
     private static final int NOTIFY_ID = 2206;
     private static final int NOTIFY_ID_UPDATE = 26062018;
 
-    private List<String> animalsList;
+    private List<String> blockedNumbers;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
-    private List<String> animalsListEx;
+    private List<String> exemptNumbers;
     private RecyclerView mRecyclerViewEx;
     private RecyclerView.Adapter mAdapterEx;
 
@@ -323,13 +322,13 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         //General
         RelativeLayout rlBlock = rootView.findViewById(R.id.rlblock);
         mRecyclerView = rootView.findViewById(R.id.recycler_view_numblock);
-        animalsList = new ArrayList<>();
+        blockedNumbers = new ArrayList<>();
 
 
         //Configure the recycler and adapter
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new NumsBlockAdapter(context, animalsList);
+        mAdapter = new NumsBlockAdapter(context, blockedNumbers);
         mRecyclerView.setAdapter(mAdapter);
         // The saved string is "num1,num2,". Each number is appended at the end, and the list is
         // scrolled to show it.
@@ -337,41 +336,41 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         if (!numsINprefB.equals("")) {
             String[] numsB = numsINprefB.split(",");
             //Borro lo que tenga
-            animalsList.clear();
+            blockedNumbers.clear();
             for (String numB : numsB) {
-                animalsList.add(animalsList.size(), numB);
-                mAdapter.notifyItemInserted(animalsList.size());
-                mRecyclerView.scrollToPosition(animalsList.size());
+                blockedNumbers.add(blockedNumbers.size(), numB);
+                mAdapter.notifyItemInserted(blockedNumbers.size());
+                mRecyclerView.scrollToPosition(blockedNumbers.size());
             }
         }
 
         //Lista de números de excepción
         mRecyclerViewEx = rootView.findViewById(R.id.recycler_view_numexcept);
-        animalsListEx = new ArrayList<>();
+        exemptNumbers = new ArrayList<>();
 
         //Configure the recycler and adapter
         RecyclerView.LayoutManager mLayoutManagerE = new GridLayoutManager(context, 2);
         mRecyclerViewEx.setLayoutManager(mLayoutManagerE);
-        mAdapterEx = new NumsExAdapter(context, animalsListEx);
+        mAdapterEx = new NumsExAdapter(context, exemptNumbers);
         mRecyclerViewEx.setAdapter(mAdapterEx);
         String numsINprefE = PreferenceManager.readExCallNum(getContext());
         if (!numsINprefE.equals("")) {
             String[] numsE = numsINprefE.split(",");
             //Borro lo que tenga
-            animalsListEx.clear();
+            exemptNumbers.clear();
             for (String numE : numsE) {
-                animalsListEx.add(animalsListEx.size(), numE);
-                mAdapterEx.notifyItemInserted(animalsListEx.size());
-                mRecyclerViewEx.scrollToPosition(animalsListEx.size());
+                exemptNumbers.add(exemptNumbers.size(), numE);
+                mAdapterEx.notifyItemInserted(exemptNumbers.size());
+                mRecyclerViewEx.scrollToPosition(exemptNumbers.size());
             }
         }
 
-        ((TextView) rootView.findViewById(R.id.btnSpeedV1)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.btnSpeedV1).setOnClickListener(v -> {
             sobreescribirPantalla();
             startActivity(new Intent(getContext(), DataActivity.class));
         });
 
-        ((TextView) rootView.findViewById(R.id.btnSpeedV2)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.btnSpeedV2).setOnClickListener(v -> {
             sobreescribirPantalla();
 
             // One-element array so the dialog callback can store the Intent it builds. If this
@@ -404,7 +403,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                                     // On API 26+ the service is started as a foreground service,
                                     // and only once the overlay permission is granted. Otherwise
                                     // only a toast is shown.
-                                    if (Build.VERSION.SDK_INT >= 26) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         try {
                                             if (!Settings.canDrawOverlays(getContext())) {
                                                 Toast.makeText(
@@ -443,7 +442,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
             dialog_activite.show();
         });
 
-        ((TextView) rootView.findViewById(R.id.rlSpeedNotification2)).setOnClickListener(v -> {
+        rootView.findViewById(R.id.rlSpeedNotification2).setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
             builder.setTitle(R.string.selectMiNum);
@@ -516,8 +515,8 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
 
         Intent[] intents = new Intent[1];
 
-        ImageButton imageButton = rootView.findViewById(R.id.ibStartDataFlotBtn);
-        imageButton.setOnClickListener(v -> {
+        ImageButton ibStartDataFlotBtn = rootView.findViewById(R.id.ibStartDataFlotBtn);
+        ibStartDataFlotBtn.setOnClickListener(v -> {
             sobreescribirPantalla();
 
             // The box selection is saved only when the bubble is not already running. Pressing
@@ -560,7 +559,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                         NullPointerException e) {
                     e.printStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         if (!Settings.canDrawOverlays(getContext())) {
                             Toast.makeText(
@@ -583,8 +582,8 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
             }
         });
 
-        ImageButton imageButton1 = rootView.findViewById(R.id.ibStopDataFlotBtn);
-        imageButton1.setOnClickListener(v -> {
+        ImageButton ibStopDataFlotBtn = rootView.findViewById(R.id.ibStopDataFlotBtn);
+        ibStopDataFlotBtn.setOnClickListener(v -> {
             if (isServiceMCdataRuning()) {
                 // intents[0] is null unless this screen started the bubble. A new Intent naming
                 // the same class stops it either way.
@@ -872,18 +871,18 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         });
 
         //Input de la cantidad de rerpeticiones
-        int i = PreferenceManager.readRepVoice(getContext());
+        int repetitions = PreferenceManager.readRepVoice(getContext());
         //Input de la cantidad de volumen
-        final int x = PreferenceManager.readVolumeVoice(getContext());
+        final int volume = PreferenceManager.readVolumeVoice(getContext());
 
         //Inicio editText para las repeticiones y caso de guardar
         final EditText etRepetitionVoice = rootView.findViewById(R.id.etRepetitionVoice);
-        etRepetitionVoice.setText(String.valueOf(i));
+        etRepetitionVoice.setText(String.valueOf(repetitions));
 
 
         //Inicio editText para el volumen y caso de guardar
         final EditText etVolumeVoice = rootView.findViewById(R.id.etVolumeVoice);
-        etVolumeVoice.setText(String.valueOf(x));
+        etVolumeVoice.setText(String.valueOf(volume));
 
         rootView.findViewById(R.id.saveRV).setOnClickListener(v -> {
             // Empty input is ignored. Text that does not parse as an int is not saved.
@@ -967,7 +966,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                 if (!PreferenceManager.readVoiceNotf(getContext())) {
                     pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 }
-                Snackbar.make(rootView, getString(R.string.sf99d), -1).show();
+                Snackbar.make(rootView, getString(R.string.sf99d), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -979,14 +978,14 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
 
                     sobreescribirPantalla();
 
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (!util.PermissionUECallAnswer(getContext())) {
                             SolicitarPermisoSUECallAnswer();
                         }
                     }
                     pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     PreferenceManager.savenotf99(getContext(), "1");
-                    Snackbar.make(rootView, getString(R.string.sf99a), -1).show();
+                    Snackbar.make(rootView, getString(R.string.sf99a), Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     SolicitarPermisoSUECallRWContacts();
@@ -1001,7 +1000,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
         rbNotfAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 if (util.PermissionUECall(getContext()) & util.PermissionUEContact(getContext())) {
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (!util.PermissionUECallAnswer(getContext())) {
                             SolicitarPermisoSUECallAnswer();
                         }
@@ -1010,7 +1009,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                     sobreescribirPantalla();
                     pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     PreferenceManager.savenotf99(getContext(), "2");
-                    Snackbar.make(rootView, getString(R.string.sf99a), -1).show();
+                    Snackbar.make(rootView, getString(R.string.sf99a), Snackbar.LENGTH_SHORT).show();
 
                 } else {
                     SolicitarPermisoSUECallRWContacts();
@@ -1683,9 +1682,9 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                 String input = etBlockNumCb.getText().toString();
                 if (!input.equals("")) {
                     String phoneNumber = input.replaceAll("[^\\d.]", "");
-                    animalsList.add(animalsList.size(), phoneNumber);
-                    mAdapter.notifyItemInserted(animalsList.size());
-                    mRecyclerView.scrollToPosition(animalsList.size());
+                    blockedNumbers.add(blockedNumbers.size(), phoneNumber);
+                    mAdapter.notifyItemInserted(blockedNumbers.size());
+                    mRecyclerView.scrollToPosition(blockedNumbers.size());
                     etBlockNumCb.setText("");
                     saveNums();
 
@@ -1701,9 +1700,9 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
                 String inputE = etExecpNumCb.getText().toString();
                 if (!inputE.equals("")) {
                     String phoneNumber = inputE.replaceAll("[^\\d.]", "");
-                    animalsListEx.add(animalsListEx.size(), phoneNumber);
-                    mAdapterEx.notifyItemInserted(animalsListEx.size());
-                    mRecyclerViewEx.scrollToPosition(animalsListEx.size());
+                    exemptNumbers.add(exemptNumbers.size(), phoneNumber);
+                    mAdapterEx.notifyItemInserted(exemptNumbers.size());
+                    mRecyclerViewEx.scrollToPosition(exemptNumbers.size());
                     etExecpNumCb.setText("");
                     saveNumsEx();
 
@@ -1751,7 +1750,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
     private void saveNums() {
 
         String[] numInOne = {""};
-        for (String num : animalsList) {
+        for (String num : blockedNumbers) {
             numInOne[0] = numInOne[0] + num + ",";
         }
 
@@ -1770,7 +1769,7 @@ public class notifConfFragment extends Fragment implements View.OnClickListener 
     private void saveNumsEx() {
 
         String[] numInOne = {""};
-        for (String num : animalsListEx) {
+        for (String num : exemptNumbers) {
             numInOne[0] = numInOne[0] + num + ",";
         }
         try {
