@@ -108,8 +108,8 @@ public class ProvinciasAdapter extends
         // Constructor para el componente Holder
         ViewHolder(View itemView) {
             super(itemView);
-            tvProvincia = (TextView) itemView.findViewById(R.id.tvProvincia);
-            image_viewP = (ImageView) itemView.findViewById(R.id.image_viewP);
+            tvProvincia = itemView.findViewById(R.id.tvProvincia);
+            image_viewP = itemView.findViewById(R.id.image_viewP);
 
             // eventos click para la lista de provincias
             itemView.setOnClickListener(v -> {

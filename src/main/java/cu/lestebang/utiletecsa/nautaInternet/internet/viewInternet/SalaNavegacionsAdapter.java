@@ -97,11 +97,11 @@ public class SalaNavegacionsAdapter extends
         // Constructor para el componente Holder
         ViewHolder(View itemView) {
             super(itemView);
-            tvSala = (TextView) itemView.findViewById(R.id.tvSala);
-            tvSalaMunicipio = (TextView) itemView.findViewById(R.id.tvSalaMunicipio);
-            tvSalaPosicion = (TextView) itemView.findViewById(R.id.tvSalaPosicion);
-            tvSalaDireccion = (TextView) itemView.findViewById(R.id.tvSalaDireccion);
-            btnLocateDS = (ImageButton) itemView.findViewById(R.id.btnLocateDS);
+            tvSala = itemView.findViewById(R.id.tvSala);
+            tvSalaMunicipio = itemView.findViewById(R.id.tvSalaMunicipio);
+            tvSalaPosicion = itemView.findViewById(R.id.tvSalaPosicion);
+            tvSalaDireccion = itemView.findViewById(R.id.tvSalaDireccion);
+            btnLocateDS = itemView.findViewById(R.id.btnLocateDS);
 
             // listener para los items de la lista de salas
             itemView.setOnClickListener(v -> {
