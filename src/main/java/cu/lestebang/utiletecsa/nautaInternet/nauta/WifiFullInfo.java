@@ -295,10 +295,10 @@ class WifiFullInfo {
                             }
 
                             if (realAddress.toString().contains(ipv4e)){
-                                int xx = realAddress.getNetworkPrefixLength();
+                                int prefixLength = realAddress.getNetworkPrefixLength();
 
                                 for (int i=0; i<4; i++){
-                                    int bits = Math.max(0, Math.min(8, xx - i * 8));
+                                    int bits = Math.max(0, Math.min(8, prefixLength - i * 8));
                                     netmask += (0xFF << (8 - bits)) & 0xFF;
 
                                     if (i != 3) {
