@@ -336,10 +336,10 @@ public class MiCubacelData {
 
                     if (ele.getElementById("myStat_bonusVOZI") != null) {
 
-                        String nnn = ele.getElementById("myStat_bonusVOZI").attr("data-text");
+                        String amount = ele.getElementById("myStat_bonusVOZI").attr("data-text");
 
-                        PreferenceManager.saveUSSDMoneyVozBono(context, nnn.trim() + " Minutos");
-                        info.append("\nMinutos Nacionales e Internacionales: ").append(nnn).append(" ").append("Minutos");
+                        PreferenceManager.saveUSSDMoneyVozBono(context, amount.trim() + " Minutos");
+                        info.append("\nMinutos Nacionales e Internacionales: ").append(amount).append(" ").append("Minutos");
                         // The unit label next to the expiry number decides whether the stored
                         // expiry reads in hours or in days. Any other label is treated as days.
                         if (ele.select("div.expires_hours").text().equals("horas")) {
@@ -355,10 +355,10 @@ public class MiCubacelData {
 
                     if (ele.getElementById("myStat_bonusSMSI") != null) {
 
-                        String nnn = ele.getElementById("myStat_bonusSMSI").attr("data-text");
+                        String amount = ele.getElementById("myStat_bonusSMSI").attr("data-text");
 
-                        PreferenceManager.saveUSSDMoneySMSBono(context, nnn.trim() + " SMS");
-                        info.append("\nSMS Nacionales e Internacionales: ").append(nnn).append(" ").append("SMS");
+                        PreferenceManager.saveUSSDMoneySMSBono(context, amount.trim() + " SMS");
+                        info.append("\nSMS Nacionales e Internacionales: ").append(amount).append(" ").append("SMS");
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                             PreferenceManager.saveUSSDMoneySMSDAYB(context, ele.select("div.expires_date").text() + " horas");
@@ -374,19 +374,19 @@ public class MiCubacelData {
 
                         Element d = ele.getElementById("myStat_bonusData");
 
-                        String dxxx = d.attr("data-text");
-                        String nxxx = d.attr("data-info");
+                        String amount = d.attr("data-text");
+                        String unit = d.attr("data-info");
 
                         // Amounts in GB are stored unrounded. All other units go through
                         // redondearW first. The same rule is used for the LTE and international
                         // data blocks below.
-                        if (nxxx.contains("GB")) {
-                            PreferenceManager.saveUSSDMoneyDataBono(context, Double.valueOf(dxxx.trim()) + " " + nxxx);
+                        if (unit.contains("GB")) {
+                            PreferenceManager.saveUSSDMoneyDataBono(context, Double.valueOf(amount.trim()) + " " + unit);
                         } else {
-                            String datosCion = redondearW(Double.parseDouble(dxxx.trim()));
-                            PreferenceManager.saveUSSDMoneyDataBono(context, datosCion + " " + nxxx);
+                            String datosCion = redondearW(Double.parseDouble(amount.trim()));
+                            PreferenceManager.saveUSSDMoneyDataBono(context, datosCion + " " + unit);
                         }
-                        info.append("\nNavegación promocional: ").append(dxxx).append(" ").append(nxxx);
+                        info.append("\nNavegación promocional: ").append(amount).append(" ").append(unit);
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                             PreferenceManager.saveUSSDMoneyDataDAYB(context, ele.select("div.expires_date").text() + " horas");
@@ -402,10 +402,10 @@ public class MiCubacelData {
                     // Minutos" unit added.
                     if (ele.getElementById("myStat_VOZ") != null) {
 
-                        String x = ele.getElementById("myStat_VOZ").attr("data-text");
+                        String amount = ele.getElementById("myStat_VOZ").attr("data-text");
 
-                        PreferenceManager.saveUSSDMoneyVoz(context, x.trim() + " Minutos");
-                        info.append("\nMinutos Nacionales: ").append(x).append(" ").append("Minutos");
+                        PreferenceManager.saveUSSDMoneyVoz(context, amount.trim() + " Minutos");
+                        info.append("\nMinutos Nacionales: ").append(amount).append(" ").append("Minutos");
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                             PreferenceManager.saveUSSDMoneyVozDAY(context, ele.select("div.expires_date").text() + " horas");
@@ -418,10 +418,10 @@ public class MiCubacelData {
 
                     if (ele.getElementById("myStat_61") != null) {
 
-                        String j = ele.getElementById("myStat_61").attr("data-text");
+                        String amount = ele.getElementById("myStat_61").attr("data-text");
 
-                        PreferenceManager.saveUSSDMoneySMS(context, j.trim() + " SMS");
-                        info.append("\nSMS Nacionales: ").append(j).append(" ").append("SMS");
+                        PreferenceManager.saveUSSDMoneySMS(context, amount.trim() + " SMS");
+                        info.append("\nSMS Nacionales: ").append(amount).append(" ").append("SMS");
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                             PreferenceManager.saveUSSDMoneySMSDAY(context, ele.select("div.expires_date").text().trim() + " horas");
@@ -436,13 +436,13 @@ public class MiCubacelData {
 
                         Element i = ele.getElementById("myStat_2002");
 
-                        String iii = i.attr("data-text");
-                        String ss = i.attr("data-info");
+                        String amount = i.attr("data-text");
+                        String unit = i.attr("data-info");
 
-                        String datosCion = redondearW(Double.parseDouble(iii.trim()));
+                        String datosCion = redondearW(Double.parseDouble(amount.trim()));
 
-                        PreferenceManager.saveUSSDBolsaCorreo(context, datosCion + " " + ss);
-                        info.append("\nBolsa Correo: ").append(iii + " " + ss);
+                        PreferenceManager.saveUSSDBolsaCorreo(context, datosCion + " " + unit);
+                        info.append("\nBolsa Correo: ").append(amount + " " + unit);
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                             PreferenceManager.saveUSSDBolsaCorreoDAY(context, ele.select("div.expires_date").text().trim() + " horas");
@@ -458,15 +458,15 @@ public class MiCubacelData {
 
                         Element k = ele.getElementById("myStat_bonusDataN");
 
-                        String nn = k.attr("data-text");
-                        String xx = k.attr("data-info");
+                        String amount = k.attr("data-text");
+                        String unit = k.attr("data-info");
 
                         // Only the amount and unit are stored for national browsing. The expiry
                         // text goes into the summary but is not saved.
-                        String datosDou = redondearW(Double.parseDouble(nn.trim()));
+                        String datosDou = redondearW(Double.parseDouble(amount.trim()));
 
-                        PreferenceManager.saveBonoNacional(context, datosDou + " " + xx);
-                        info.append("\nNavegación Nacional: ").append(nn).append(" ").append(xx);
+                        PreferenceManager.saveBonoNacional(context, datosDou + " " + unit);
+                        info.append("\nNavegación Nacional: ").append(amount).append(" ").append(unit);
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                         } else {
@@ -478,17 +478,17 @@ public class MiCubacelData {
                     if (ele.getElementById("myStat_30012") != null) {
                         Element o = ele.getElementById("myStat_30012");
 
-                        String ss = o.attr("data-text");
-                        String yy = o.attr("data-info");
+                        String amount = o.attr("data-text");
+                        String unit = o.attr("data-info");
 
-                        if (yy.contains("GB")) {
-                            PreferenceManager.saveBonoLTE(context, Double.valueOf(ss.trim()) + " " + yy);
+                        if (unit.contains("GB")) {
+                            PreferenceManager.saveBonoLTE(context, Double.valueOf(amount.trim()) + " " + unit);
                         } else {
-                            String datosDec = redondearW(Double.parseDouble(ss.trim()));
-                            PreferenceManager.saveBonoLTE(context, datosDec + " " + yy);
+                            String datosDec = redondearW(Double.parseDouble(amount.trim()));
+                            PreferenceManager.saveBonoLTE(context, datosDec + " " + unit);
                         }
 
-                        info.append("\nBono LTE: ").append(ss).append(" ").append(yy);
+                        info.append("\nBono LTE: ").append(amount).append(" ").append(unit);
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                         } else {
@@ -500,20 +500,20 @@ public class MiCubacelData {
                     if (ele.getElementById("myStat_3001") != null) {
                         Element h = ele.getElementById("myStat_3001");
 
-                        String hh = h.attr("data-text");
-                        String yy = h.attr("data-info");
+                        String amount = h.attr("data-text");
+                        String unit = h.attr("data-info");
 
-                        if (yy.contains("GB")) {
+                        if (unit.contains("GB")) {
                             // Overwrites the "0" written by clearPreferences. postProcessing later
                             // reads the first token of this value as a number and the second token
                             // as its unit.
-                            PreferenceManager.saveUSSDPaqueteInternet(context, Double.valueOf(hh.trim()) + " " + yy);
+                            PreferenceManager.saveUSSDPaqueteInternet(context, Double.valueOf(amount.trim()) + " " + unit);
                         } else {
-                            String datosDec = redondearW(Double.parseDouble(hh.trim()));
-                            PreferenceManager.saveUSSDPaqueteInternet(context, datosDec + " " + yy);
+                            String datosDec = redondearW(Double.parseDouble(amount.trim()));
+                            PreferenceManager.saveUSSDPaqueteInternet(context, datosDec + " " + unit);
                         }
 
-                        info.append("\nNavegación Internacional: ").append(hh).append(" ").append(yy);
+                        info.append("\nNavegación Internacional: ").append(amount).append(" ").append(unit);
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                             PreferenceManager.saveUSSDPaqueteInternetDAY(context, ele.select("div.expires_date").text().trim() + " horas");
@@ -552,13 +552,13 @@ public class MiCubacelData {
 
                     if (ele.getElementById("myStat_2001") != null) {
                         Element f = ele.getElementById("myStat_2001");
-                        String m = f.attr("data-text");
-                        String x = f.attr("data-info");
+                        String amount = f.attr("data-text");
+                        String unit = f.attr("data-info");
 
-                        String datosDec = redondearW(Double.parseDouble(m.trim()));
+                        String datosDec = redondearW(Double.parseDouble(amount.trim()));
 
-                        PreferenceManager.saveUSSDDiarioLTE(context, datosDec + " " + x);
-                        info.append("\nBolsa Diaria: ").append(m);
+                        PreferenceManager.saveUSSDDiarioLTE(context, datosDec + " " + unit);
+                        info.append("\nBolsa Diaria: ").append(amount);
                         if (ele.select("div.expires_hours").text().equals("horas")) {
                             info.append("\nExpira: ").append(ele.select("div.expires_date").text()).append(" horas");
                         } else {
