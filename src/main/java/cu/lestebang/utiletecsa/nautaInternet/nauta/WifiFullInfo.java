@@ -355,9 +355,8 @@ class WifiFullInfo {
      * reads dhcp.<name>.gateway. If the name is empty the key becomes "dhcp..gateway".
      */
     private String getGateway(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".gateway";
@@ -369,9 +368,8 @@ class WifiFullInfo {
     }
 
     private String getDHCPServer(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".server";
@@ -383,9 +381,8 @@ class WifiFullInfo {
     }
 
     private String getIPShell(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".ipaddress";
@@ -398,9 +395,8 @@ class WifiFullInfo {
     }
 
     public static String getIPShellW(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".ipaddress";
@@ -412,9 +408,8 @@ class WifiFullInfo {
     }
 
     private String getMaskShell(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".mask";
@@ -426,9 +421,8 @@ class WifiFullInfo {
     }
 
     private String getDNSShell(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         String result = null;
         try {
@@ -448,9 +442,8 @@ class WifiFullInfo {
     }
 
     private String getVendorShell(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".vendorInfo";
@@ -462,9 +455,8 @@ class WifiFullInfo {
     }
 
     private String getLeasetimeShell(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         call[1] = "wifi.interface";
         try {
             call[1] = "dhcp." + runSHELL(call) + ".leasetime";
@@ -476,9 +468,8 @@ class WifiFullInfo {
     }
 
     private String getMACShell(){
-        String network = "getprop";
         String[] call = new String[2];
-        call[0] = network;
+        call[0] = "getprop";
         try {
             // This key does not include the interface name, unlike the other dhcp.* lookups.
             call[1] = "wifi.interface" + ".mac";
