@@ -60,7 +60,7 @@ public class MiCubacelActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private TextView tvInfo;
-    private List<String> animalsList;
+    private List<String> accountRows;
 
     private CardView cvMiC1;
     private CardView cvMiC2;
@@ -345,27 +345,27 @@ public class MiCubacelActivity extends BaseActivity {
      * fills tvInfo.
      */
     private void getMiCubacelAccounts(){
-        animalsList = new ArrayList<>();
+        accountRows = new ArrayList<>();
         int mColumnCount = 1;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, mColumnCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mAdapter = new MCuentasAdapter(this, animalsList, tvInfo);
+        mAdapter = new MCuentasAdapter(this, accountRows, tvInfo);
         mRecyclerView.setAdapter(mAdapter);
         ArrayList<Cubacel> MCuentas = new BDCubacel(this).obtenerRegistroCubacel();
         if (!MCuentas.isEmpty()) {
             cvMiC1.setVisibility(View.GONE);
             cvMiC2.setVisibility(View.VISIBLE);
-            animalsList.clear();
+            accountRows.clear();
             for (Cubacel account : MCuentas) {
                 if (account.getPrincipal() == 1) {
                     tvInfo.setText(account.getDatos());
                 }
                 // Each row is one string of number, date, alias, picture and principal, joined
                 // with "&", so a field that itself contains "&" shifts the fields after it.
-                animalsList.add(animalsList.size(), account.getNumero() + "&" + account.getFecha() + "&" + account.getAlias() + "&" + account.getPicprofile() + "&" + account.getPrincipal());
+                accountRows.add(accountRows.size(), account.getNumero() + "&" + account.getFecha() + "&" + account.getAlias() + "&" + account.getPicprofile() + "&" + account.getPrincipal());
             }
-            mAdapter.notifyItemInserted(animalsList.size());
-            mRecyclerView.scrollToPosition(animalsList.size());
+            mAdapter.notifyItemInserted(accountRows.size());
+            mRecyclerView.scrollToPosition(accountRows.size());
         } else {
             cvMiC1.setVisibility(View.VISIBLE);
             cvMiC2.setVisibility(View.GONE);
