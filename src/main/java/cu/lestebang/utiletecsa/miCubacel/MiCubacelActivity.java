@@ -332,8 +332,8 @@ public class MiCubacelActivity extends BaseActivity {
      * Saves the fetched data under the typed alias and the picked photo path, which may be null,
      * then rebuilds the list from the database.
      */
-    private void processMC(boolean cok) {
-        if (cok) {
+    private void processMC(boolean dataRead) {
+        if (dataRead) {
             miCubacelData.postProcessing(true, Objects.requireNonNull(actvCubacelAlias.getText()).toString(), fileStorePhotoProfile);
             getMiCubacelAccounts();
         }
