@@ -52,7 +52,7 @@ public class MiCubacelLogin {
         TLSSocketFactory tlsSocketFactory = new TLSSocketFactory();
         sslSocketFactory = tlsSocketFactory.sslSocketFactory();
 
-        boolean aux;
+        boolean welcomePageRead;
         try {
             Connection.Response response = Jsoup.connect("https://mi.cubacel.net:8443/login/jsp/welcome-login.jsp?language=es")
                     .userAgent("Mozilla/5.0 (Linux; Android 10; VOG-L29) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.90 Mobile Safari/537.36 OPR/61.2.3076.56749")
@@ -68,14 +68,14 @@ public class MiCubacelLogin {
             // These first cookies must be sent with the image request and the POST, or the server
             // sees a new session.
             mapMC = response.cookies();
-            aux = true;
+            welcomePageRead = true;
         } catch (IOException e) {
             error1 = e.getMessage();
             errorOP = e.getMessage();
-            aux = false;
+            welcomePageRead = false;
         }
 
-        if (!aux) {
+        if (!welcomePageRead) {
             return mapMC;
         }
 
