@@ -194,8 +194,8 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
         });
         boolean txcI = PreferenceManager.readTarifaxConsumo(getContext());
         SingleSelectToggleGroup ssptgGroup = fragment.findViewById(R.id.sstgTarifaXconsumo);
-        // The saved preference is applied before the listener is attached, so restoring the state
-        // does not fire a dial.
+        // The group reports this restored state later, after the listener is attached; onCrea
+        // makes that first callback skip the dial.
         if (txcI)
             ssptgGroup.check(R.id.choice_aH);
         else
