@@ -123,8 +123,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         view.findViewById(R.id.cvCS).setOnClickListener(this);
         view.findViewById(R.id.cvCS2).setOnClickListener(this);
 
-        ((TextView) view.findViewById(R.id.tv222Extra)).setOnClickListener(this);
-        ((TextView) view.findViewById(R.id.tv222Extra2)).setOnClickListener(this);
+        view.findViewById(R.id.tv222Extra).setOnClickListener(this);
+        view.findViewById(R.id.tv222Extra2).setOnClickListener(this);
 
         llSladoBono = view.findViewById(R.id.llSladoBono);
         llPromoyBtn = view.findViewById(R.id.llPromoyBtn);
@@ -231,9 +231,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         (inputetNumDestinTransferencia).addTextChangedListener(new MyTextWatcher(inputetNumDestinTransferencia));
         (inputetPasswordTransfereccia).addTextChangedListener(new MyTextWatcher(inputetPasswordTransfereccia));
         (inputetMontoTransferencia).addTextChangedListener(new MyTextWatcher(inputetMontoTransferencia));
-        ((ImageView) view.findViewById(R.id.imbtnCamera)).setOnClickListener(this);
-        ((ImageView) view.findViewById(R.id.imbtnContact)).setOnClickListener(this);
-        ((ImageView) view.findViewById(R.id.imbtnChangePassword)).setOnClickListener(this);
+        view.findViewById(R.id.imbtnCamera).setOnClickListener(this);
+        view.findViewById(R.id.imbtnContact).setOnClickListener(this);
+        view.findViewById(R.id.imbtnChangePassword).setOnClickListener(this);
 
         Util.CreateAsset((TextView) view.findViewById(R.id.tvBono), "fonts/rcb.ttf");
         Util.CreateAsset((TextView) view.findViewById(R.id.tvBono2), "fonts/rcb.ttf");

@@ -55,21 +55,21 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacto_detalle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarCD);
+        Toolbar toolbar = findViewById(R.id.toolbarCD);
 
         Intent intent = getIntent();
         String name = intent.getStringExtra("contactName");
         phoneNumber = intent.getStringExtra("phoneNumber");
         String type = intent.getStringExtra("typeDetail");
-        TextView tvPhoneContact = (TextView) findViewById(R.id.tvContactNumber);
+        TextView tvPhoneContact = findViewById(R.id.tvContactNumber);
         tvPhoneContact.setText(phoneNumber);
 
-        TextView ibDetallesCallLog = (TextView) findViewById(R.id.ibDetallesCallLog);
-        TextView ibDetallesSMSLog = (TextView) findViewById(R.id.ibDetallesSMSLog);
-        TextView tvContactName = (TextView) findViewById(R.id.tvContactName);
-        tvTotalSMSContact = (TextView) findViewById(R.id.tvTotalSMSContact);
-        tvTotalCallContact = (TextView) findViewById(R.id.tvTotalCallContact);
-        tvHistoryCall = (TextView) findViewById(R.id.tvHistoryCall);
+        TextView ibDetallesCallLog = findViewById(R.id.ibDetallesCallLog);
+        TextView ibDetallesSMSLog = findViewById(R.id.ibDetallesSMSLog);
+        TextView tvContactName = findViewById(R.id.tvContactName);
+        tvTotalSMSContact = findViewById(R.id.tvTotalSMSContact);
+        tvTotalCallContact = findViewById(R.id.tvTotalCallContact);
+        tvHistoryCall = findViewById(R.id.tvHistoryCall);
         ibDetallesCallLog.setOnClickListener(this);
         ibDetallesSMSLog.setOnClickListener(this);
 
@@ -89,7 +89,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        QuickContactBadge contactBadge = (QuickContactBadge) findViewById(R.id.qcbContactBadge);
+        QuickContactBadge contactBadge = findViewById(R.id.qcbContactBadge);
         TextDrawable ic1;
         // These three values go to Color.rgb as red, green and blue. SMS details get a different
         // badge colour from call details.
@@ -115,12 +115,12 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
             quickContactBuilder.addThumbnail();
         }
 
-                        fabActionDetail = (FloatingActionButton) findViewById(R.id.fabActionDetail);
-                        fabAD1 = (FloatingActionButton) findViewById(R.id.fabAD1);
-                        fabAD2 = (FloatingActionButton) findViewById(R.id.fabAD2);
-                        fabAD3 = (FloatingActionButton) findViewById(R.id.fabAD3);
-                        fabAD4 = (FloatingActionButton) findViewById(R.id.fabAD4);
-                        fabAD5 = (FloatingActionButton) findViewById(R.id.fabAD5);
+                        fabActionDetail = findViewById(R.id.fabActionDetail);
+                        fabAD1 = findViewById(R.id.fabAD1);
+                        fabAD2 = findViewById(R.id.fabAD2);
+                        fabAD3 = findViewById(R.id.fabAD3);
+                        fabAD4 = findViewById(R.id.fabAD4);
+                        fabAD5 = findViewById(R.id.fabAD5);
 
                         fab_open = AnimationUtils.loadAnimation(this, R.anim.fab_open);
                         fab_close = AnimationUtils.loadAnimation(this, R.anim.fab_close);
