@@ -91,11 +91,10 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
 
         QuickContactBadge contactBadge = findViewById(R.id.qcbContactBadge);
         TextDrawable ic1;
-        // These three values go to Color.rgb as red, green and blue. SMS details get a different
-        // badge colour from call details.
-        int a = 194, r = 24, g = 91;
+        // SMS details get a different badge colour from call details.
+        int red = 194, green = 24, blue = 91;
         if (Objects.requireNonNull(type).equals("SMS")){
-            a = 3; r = 155; g = 229;
+            red = 3; green = 155; blue = 229;
         }
         char resultado;
         // An empty name falls back to the letter 'D' so the round badge always has one character
@@ -105,7 +104,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         } else {
             resultado = 'D';
         }
-        ic1 = TextDrawable.builder().beginConfig().bold().textColor(Color.rgb(255, 255, 255)).fontSize(80).endConfig().buildRound(Character.toString(resultado), Color.rgb(a, r, g));
+        ic1 = TextDrawable.builder().beginConfig().bold().textColor(Color.rgb(255, 255, 255)).fontSize(80).endConfig().buildRound(Character.toString(resultado), Color.rgb(red, green, blue));
         contactBadge.setImageDrawable(ic1);
         contactBadge.assignContactFromPhone(phoneNumber, true);
         // The thumbnail lookup is skipped for an empty number and for numbers starting with '-'.
@@ -204,27 +203,27 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                         // becomes "51234567".
                         phoneNumberD = phoneNumberD.substring(phoneNumberD.length() - 8);
                     }
-                    String clac = "";
+                    String prefix = "";
                     // The prefix comes from a stored preference. "-1" is treated the same as
                     // "*99", and any other value leaves the prefix empty, so the bare number is
                     // dialed.
                     switch (PreferenceManager.read99Prefix(this)) {
                         case "*99":
-                            clac = "*99";
+                            prefix = "*99";
                             break;
                         case "*+99":
-                            clac = "*+99";
+                            prefix = "*+99";
                             break;
                         case "-1":
-                            clac = "*99";
+                            prefix = "*99";
                             break;
                         case "+5399":
-                            clac = "+5399";
+                            prefix = "+5399";
                             break;
                     }
-                    String prefijo = clac.concat(phoneNumberD);
+                    String dialNumber = prefix.concat(phoneNumberD);
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        MainSIM.makeCall(Uri.parse("tel:" + prefijo), this);
+                        MainSIM.makeCall(Uri.parse("tel:" + dialNumber), this);
                     }else{
                         Snackbar.make(findViewById(android.R.id.content), getString(R.string.cdaad), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
@@ -402,8 +401,8 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                     // HOUR is the 12-hour value, 0 to 11. The AM/PM flag is passed along so the
                     // cost rules can tell day from night.
                     int hour = calendar.get(Calendar.HOUR);
-                    int hourM = calendar.get(Calendar.MINUTE);
-                    int hourS = calendar.get(Calendar.SECOND);
+                    int minute = calendar.get(Calendar.MINUTE);
+                    int second = calendar.get(Calendar.SECOND);
                     int ampm = calendar.get(Calendar.AM_PM);
                     String am_pm = " ";
                     switch (ampm) {
@@ -415,7 +414,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     // Minutes and seconds are not zero-padded here, so 9:05 prints as "9:5".
-                    String fecha = day + "/" + month + "/" + year + "  " + hour + ":" + hourM + ":" + hourS;
+                    String fecha = day + "/" + month + "/" + year + "  " + hour + ":" + minute + ":" + second;
                     
                     if (dir != null) {
                         String costByTime;
