@@ -841,9 +841,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             // full width, height wrapping the content
             Objects.requireNonNull(dialog.getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
-            TextView ba = dialog.findViewById(R.id.tvOk);
+            TextView btOk = dialog.findViewById(R.id.tvOk);
             TextView btCancel = dialog.findViewById(R.id.tvCancel);
-            ba.setOnClickListener(view12 -> {
+            btOk.setOnClickListener(view12 -> {
                 final EditText etPinViejo = dialog.findViewById(R.id.etPinViejo);
                 final EditText etNuevoPin = dialog.findViewById(R.id.etNuevoPin);
                 final EditText etNuevoPinRepeat = dialog.findViewById(R.id.etNuevoPinRepeat);
@@ -1120,8 +1120,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     }
                     // The "*" is encoded along with the "#", so the whole code reaches the dialer
                     // as one literal string.
-                    final String s = Uri.encode("*");
-                    String strToTransferencia = "tel:" + s + "234" + s + "1" + s + inputetNumDestinTransferencia.getText().toString() + s + inputetPasswordTransfereccia.getText().toString() + s + val + Uri.encode("#");
+                    final String star = Uri.encode("*");
+                    String strToTransferencia = "tel:" + star + "234" + star + "1" + star + inputetNumDestinTransferencia.getText().toString() + star + inputetPasswordTransfereccia.getText().toString() + star + val + Uri.encode("#");
                     MainSIM.makeCall(Uri.parse(strToTransferencia), requireContext());
                     // The number is saved only after dialing, so it appears in the suggestions on
                     // the next view creation.
@@ -1181,8 +1181,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             return false;
         } else {
             try {
-                final UtilRegistro className = new UtilRegistro(requireContext());
-                final String nameContac = className.getContactName(inputetNumDestinTransferencia.getText().toString());
+                final UtilRegistro utilRegistro = new UtilRegistro(requireContext());
+                final String nameContac = utilRegistro.getContactName(inputetNumDestinTransferencia.getText().toString());
                 // The hint is updated with the contact's name. A lookup failure only logs and
                 // still accepts the number.
                 input_layout_transferNumDest.setHint(getString(R.string.cvh_nd) + ": " + nameContac);
