@@ -74,7 +74,7 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
      * Numbers shown in the friend plan list, each stored as "number" or "number-contactName"; the
      * list holds at most 3 entries before adding is refused.
      */
-    private List<String> animalsList;
+    private List<String> friendNumsList;
     private Spinner spData, spDataLTE, spPlanVoz, spPlanSMS, spActionPlans;
     private TextView tv300MBLTE;
     private final Util util = new Util();
@@ -326,19 +326,19 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
      * string leaves the list empty.
      */
     private void getWaitNums() {
-        animalsList = new ArrayList<>();
+        friendNumsList = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new NumsAdapter(getContext(), animalsList);
+        mAdapter = new NumsAdapter(getContext(), friendNumsList);
         mRecyclerView.setAdapter(mAdapter);
         String AccNums = PreferenceManager.readFriendsNums(requireContext());
         if (!AccNums.equals("")) {
             String[] numList = AccNums.split(",");
-            animalsList.clear();
+            friendNumsList.clear();
             for (String s : numList) {
-                animalsList.add(animalsList.size(), s);
-                mAdapter.notifyItemInserted(animalsList.size());
-                mRecyclerView.scrollToPosition(animalsList.size());
+                friendNumsList.add(friendNumsList.size(), s);
+                mAdapter.notifyItemInserted(friendNumsList.size());
+                mRecyclerView.scrollToPosition(friendNumsList.size());
             }
         }
     }
@@ -488,7 +488,7 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
             // Duplicate check uses contains, so a typed number matching part of any stored entry,
             // including an empty input, is reported as existing.
             String num = etAddPlanNum.getText().toString();
-            for (final String s : animalsList) {
+            for (final String s : friendNumsList) {
                 if (s.contains(num)) {
                     nombreContacto = "";
                     Toast.makeText(getContext(), R.string.exist, Toast.LENGTH_LONG).show();
@@ -496,7 +496,7 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
                 }
             }
             // At most 3 friend numbers can be added; a fourth shows the "exist" message.
-            if (animalsList.size() < 3) {
+            if (friendNumsList.size() < 3) {
                 try {
                     // Needs both call permission and a non empty number; otherwise the permission
                     // is requested with code 1001.
@@ -507,13 +507,13 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
                             // before the entry is stored.
                             num = num.replaceAll("[^\\d.]", "");
                             if (nombreContacto.equals("")) {
-                                animalsList.add(animalsList.size(), num);
+                                friendNumsList.add(friendNumsList.size(), num);
                             } else {
-                                animalsList.add(animalsList.size(), num + "-" + nombreContacto);
+                                friendNumsList.add(friendNumsList.size(), num + "-" + nombreContacto);
                                 nombreContacto = "";
                             }
-                            mAdapter.notifyItemInserted(animalsList.size());
-                            mRecyclerView.scrollToPosition(animalsList.size());
+                            mAdapter.notifyItemInserted(friendNumsList.size());
+                            mRecyclerView.scrollToPosition(friendNumsList.size());
                             etAddPlanNum.setText("");
                         } else
                             Toast.makeText(getContext(), R.string.hfcv, Toast.LENGTH_LONG).show();
@@ -646,34 +646,34 @@ public class PlanesFragment extends Fragment implements View.OnClickListener, Si
                 rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(granted -> {
                     if (granted) {
                         int auxSelectPaqueteCombinado = -1;
-                        String auxPaqueteInternetLTE = "";
+                        String auxNamePaqueteCombinado = "";
                         int selectedId = rgPlanesCombinados.getCheckedRadioButtonId();
                         if (selectedId == R.id.rb1_6008001520) {
                             // Combined packages start at menu digit 2, giving *133*1*4*2# up to
                             // *133*1*4*4#.
                             auxSelectPaqueteCombinado = 2;
-                            auxPaqueteInternetLTE = "...";
+                            auxNamePaqueteCombinado = "...";
                         } else if (selectedId == R.id.rb2_150020003540) {
                             auxSelectPaqueteCombinado = 3;
-                            auxPaqueteInternetLTE = "...";
+                            auxNamePaqueteCombinado = "...";
                         } else if (selectedId == R.id.rb3_3500045007580) {
                             auxSelectPaqueteCombinado = 4;
-                            auxPaqueteInternetLTE = "...";
+                            auxNamePaqueteCombinado = "...";
                         }
                         if (spActionPlans.getSelectedItemPosition() == 1 && map != null) {
                             if (!map.isEmpty()) {
                                 if (PreferenceManager.readFastBuy(requireContext())) {
                                     if (isAdded()) {
-                                        new MiCubacelPlanBuy(auxPaqueteInternetLTE, map, getContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                        new MiCubacelPlanBuy(auxNamePaqueteCombinado, map, getContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     }
                                 } else {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                                     builder.setMessage(R.string.hfdc);
-                                    String finalAuxPaqueteInternetLTE = auxPaqueteInternetLTE;
+                                    String finalAuxNamePaqueteCombinado = auxNamePaqueteCombinado;
                                     builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             if (isAdded())
-                                                new MiCubacelPlanBuy(finalAuxPaqueteInternetLTE, map, getContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                new MiCubacelPlanBuy(finalAuxNamePaqueteCombinado, map, getContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                         }
                                     });
                                     builder.setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {
