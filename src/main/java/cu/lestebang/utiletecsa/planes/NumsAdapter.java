@@ -232,9 +232,7 @@ public class NumsAdapter extends RecyclerView.Adapter<NumsAdapter.ViewHolder> {
         int alpha = 255;
 
         // Finally, generate the color
-        int color = Color.HSVToColor(alpha, new float[]{hue, saturation, value});
-        // Return the color
-        return color;
+        return Color.HSVToColor(alpha, new float[]{hue, saturation, value});
     }
 
     private GradientDrawable getGradientDrawable() {
