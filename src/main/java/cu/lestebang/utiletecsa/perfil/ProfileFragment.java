@@ -61,7 +61,7 @@ public class ProfileFragment extends Fragment {
     private SingleSelectToggleGroup single;
     private FloatingActionButton fabUpdateMIC;
     private TextView tvBonoInfoVence, tvMontoInfo, tvMontoInfoVence, tvNumInfo, tvMontoBonoValueInfo,
-            tvMontoItvCantTransferenciasValueInfonfo, tvNIInfoDif,
+            tvCantTransferenciasValueInfo, tvNIInfoDif,
             tvDataBInfoVence, tvDataBValorInfo, tvSMSBInfoVence, tvSMSBValorInfo, tvMinutosBInfoVence,
             tvMinutosBValorInfo, tvBLTEInfoVence, tvBLTEValorInfo, tvTotalDataValue, tvInternetDiarioValorInfo,
             tvAmigoValueInfo, tvAmigoContactValueInfo, tvNavegNacInfoVence, tvNavegNacValorInfo,
@@ -70,7 +70,7 @@ public class ProfileFragment extends Fragment {
             tvCorreoValorInfo;
     private CardView cvBonoMyProfile;
     MiCubacelData miCubacelData;
-    boolean uusduse = true;
+    boolean ussdUse = true;
 
     public ProfileFragment() {
     }
@@ -103,9 +103,9 @@ public class ProfileFragment extends Fragment {
             tvModoPrePostInfo.setText(prepost);
         }
         cvBonoMyProfile = rootView.findViewById(R.id.cvBonoMyProfile);
-        // uusduse starts true and nothing in this class changes it, so the bonus card keeps its
+        // ussdUse starts true and nothing in this class changes it, so the bonus card keeps its
         // layout visibility unless this flag is set to false first.
-        if (!uusduse) {
+        if (!ussdUse) {
             cvBonoMyProfile.setVisibility(View.VISIBLE);
         }
 
@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment {
         tvTotalDataValue = rootView.findViewById(R.id.tvTotalDataValue);
         tvMontoInfo = rootView.findViewById(R.id.tvMontoInfo);
         tvMontoInfoVence = rootView.findViewById(R.id.tvMontoInfoVence);
-        tvMontoItvCantTransferenciasValueInfonfo = rootView.findViewById(R.id.tvCantTransferenciasValueInfo);
+        tvCantTransferenciasValueInfo = rootView.findViewById(R.id.tvCantTransferenciasValueInfo);
         tvMontoBonoValueInfo = rootView.findViewById(R.id.tvMontoBonoValueInfo);
         tvBonoInfoVence = rootView.findViewById(R.id.tvBonoInfoVence);
         tvMinutosBValorInfo = rootView.findViewById(R.id.tvMinutosBValorInfo);
@@ -270,8 +270,8 @@ public class ProfileFragment extends Fragment {
                     long thirtyDaysInMillis = 2592000000L;
                     if (timeDiffSinceToDue < thirtyDaysInMillis)
                         tvMontoInfoVence.setTextColor(getResources().getColor(R.color.red));
-                } catch (NumberFormatException ignored) {
-                    ignored.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -279,7 +279,7 @@ public class ProfileFragment extends Fragment {
         // Without READ_SMS the transfer count keeps its old text and permission is requested
         // again, so this can prompt on every resume until it is granted.
         if (util.PermissionUEReadSMS(getContext()))
-            tvMontoItvCantTransferenciasValueInfonfo.setText(String.valueOf(MessageReceiver.readSMSTransferCount(requireContext())));
+            tvCantTransferenciasValueInfo.setText(String.valueOf(MessageReceiver.readSMSTransferCount(requireContext())));
         else SolicitarPermisoReadSMS();
 
         tvMontoBonoValueInfo.setText(PreferenceManager.readBono(requireContext()) + " CUP");
@@ -329,10 +329,9 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Group, id and order 900/901/900 must match the id checked in onOptionsItemSelected.
-        // Show-as-action 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
         MenuItem mic = menu.add(900, 901, 900, "MiCubacel");
         mic.setIcon(R.drawable.ic_account_circle_black_24dp);
-        mic.setShowAsAction(1);
+        mic.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -361,7 +360,7 @@ public class ProfileFragment extends Fragment {
                 HashMap<String, String> map;
                 String numero;
                 numero = new BDCubacel(getContext()).getNumero();
-                SharedPreferences preferences = requireContext().getSharedPreferences(numero, 0);
+                SharedPreferences preferences = requireContext().getSharedPreferences(numero, Context.MODE_PRIVATE);
                 map = (HashMap<String, String>) preferences.getAll();
                 Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentByTag("PROFILE_FRAG");
                 final FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
