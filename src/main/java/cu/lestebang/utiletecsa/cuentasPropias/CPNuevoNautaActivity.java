@@ -115,12 +115,12 @@ public class CPNuevoNautaActivity extends BaseActivity {
         cbPrincipal.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 if (finalNauta != null) {
-                    PreferenceManager.saveWifiNautaUserPass((Context) this, finalNauta.getUsuariosesion()
+                    PreferenceManager.saveWifiNautaUserPass(this, finalNauta.getUsuariosesion()
                             + "\n" + EncryptUtils.decode(this, finalNauta.getContrasenasesion()));
                 }
                 Toast.makeText(this, R.string.defaultSes, Toast.LENGTH_SHORT).show();
             } else {
-                PreferenceManager.saveWifiNautaUserPass((Context) this, "");
+                PreferenceManager.saveWifiNautaUserPass(this, "");
                 Toast.makeText(this, R.string.defaultSesDel, Toast.LENGTH_SHORT).show();
             }
 

@@ -137,9 +137,9 @@ public class BDCuentasPropias extends SQLiteOpenHelper {
      * which matches TABLE_NAUTA_ID.
      */
     public CPNauta obtenerNauta(int id_nauta){
-        String SELECT_PROPIA = "SELECT * FROM "+TABLE_NAUTA+" WHERE id =" + id_nauta;
+        String SELECT_NAUTA = "SELECT * FROM "+TABLE_NAUTA+" WHERE id =" + id_nauta;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery(SELECT_PROPIA,null);
+        Cursor cursor = db.rawQuery(SELECT_NAUTA,null);
         CPNauta usuario = new CPNauta();
 
         while(cursor.moveToNext()){
