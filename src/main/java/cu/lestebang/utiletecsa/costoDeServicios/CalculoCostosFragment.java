@@ -204,8 +204,7 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
 
         // The balance field is prefilled from preferences. This fires the text watcher, so the
         // field is validated right away.
-        String ussdMoney = PreferenceManager.readUSSDMoneyMain(requireContext());
-        inputetMiSaldo.setText(ussdMoney);
+        inputetMiSaldo.setText(PreferenceManager.readUSSDMoneyMain(requireContext()));
 
         return view;
     }
@@ -226,7 +225,7 @@ public class CalculoCostosFragment extends Fragment implements View.OnClickListe
         if (!validateNumMonto()) return;
         // If parsing fails, the calculation goes on with a balance of 0.
         Double money=  0D;
-        try {money= Double.parseDouble(inputetMiSaldo.getText().toString());} catch (Exception ignored) {ignored.printStackTrace();}
+        try {money= Double.parseDouble(inputetMiSaldo.getText().toString());} catch (Exception e) {e.printStackTrace();}
         // MNML is the cost per second in cents. cMin1 is the number of minutes the balance buys at
         // that rate.
         double MNML= Constants.centavos/60D;

@@ -48,8 +48,7 @@ public class RecyclerAdapterCP extends RecyclerView.Adapter<RecyclerAdapterCP.Vi
         // Shows everything from the first space at or after index 3, so the id and type are
         // hidden; with "12 N Casa" this gives " Casa", the leading space kept. This assumes the id
         // plus the space take at least three characters.
-        String txt = item.substring(item.indexOf(" ",3));
-        holder.mTextView.setText(txt);
+        holder.mTextView.setText(item.substring(item.indexOf(" ",3)));
         // Rows of type "N" are drawn in green and all others in blue, the same split the click and
         // delete handlers use.
         if (item.split(" ")[1].equals("N")) holder.mTextView.setTextColor(Color.rgb(0, 127, 107));
