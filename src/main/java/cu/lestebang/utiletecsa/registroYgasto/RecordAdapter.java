@@ -134,8 +134,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
 
                     // A received SMS is priced through smsCost with the enviado flag false, which
                     // always yields "$ 0.0"; the digit string only keeps the argument non-empty.
-                    String notification = "0000000";
-                    String timeCostLog = smsCost(notification, false);
+                    String placeholderNumber = "0000000";
+                    String timeCostLog = smsCost(placeholderNumber, false);
                     holder.durationCall.setText(timeCostLog);
                 } else {
                     holder.durationCall.setText(timeCostIngoing(durationLog, phoneNumber, hora
@@ -181,14 +181,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
         }
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int dpi = displayMetrics.heightPixels;
-        int dpi2 = displayMetrics.widthPixels;
+        int heightPx = displayMetrics.heightPixels;
+        int widthPx = displayMetrics.widthPixels;
 
         int tamLetras = 45;
 
-        // A 320-pixel side is taken to mean a small screen, so the avatar letter is drawn smaller;
-        // the value is in pixels, not dpi, despite the name.
-        if (dpi == 320 || dpi2 == 320) {
+        // A 320-pixel side is taken to mean a small screen, so the avatar letter is drawn smaller.
+        if (heightPx == 320 || widthPx == 320) {
             tamLetras = 28;
         }
 
@@ -326,7 +325,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
      * per second, then rounded: for example, 90 s at the 250 night rate gives round(250/60*90) =
      * 375 cents, shown as "$ 3.75".
      */
-    public String timeCostOutgoing(int segundos, String nombre, int Hora, int ampm) {
+    public String timeCostOutgoing(int segundos, String numero, int Hora, int ampm) {
         int CostoSegundos = 0;
 
         int precioExtra = 45;
@@ -334,8 +333,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
         double precioNoche = 250.0;
         // The friends list is matched on the last six digits; it applies only when the number is
         // longer than six characters. The "500" option makes night calls 250 and day calls 500.
-        if (nombre.length() > 6
-                && PreferenceManager.readFriendsNums(context).contains(nombre.substring(nombre.length() - 6))) {//preguntamos si el número está en la lista
+        if (numero.length() > 6
+                && PreferenceManager.readFriendsNums(context).contains(numero.substring(numero.length() - 6))) {//preguntamos si el número está en la lista
 
             switch (PreferenceManager.readVFriendPrice(context)) {
                 case "gratis":
@@ -355,23 +354,23 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
 
         // Any number containing one of these codes is free. The short codes 103 to 107 and 118
         // must match the whole number.
-        if (nombre.contains("+53995")
-                || nombre.contains("*99")
-                || nombre.contains("*+995")
-                || nombre.contains("*666")
-                || nombre.contains("*123")
-                || nombre.contains("*2266")
-                || nombre.contains("52642266")
-                || nombre.equals("103")
-                || nombre.equals("104")
-                || nombre.equals("105")
-                || nombre.equals("106")
-                || nombre.equals("107")
-                || nombre.equals("118")) {
+        if (numero.contains("+53995")
+                || numero.contains("*99")
+                || numero.contains("*+995")
+                || numero.contains("*666")
+                || numero.contains("*123")
+                || numero.contains("*2266")
+                || numero.contains("52642266")
+                || numero.equals("103")
+                || numero.equals("104")
+                || numero.equals("105")
+                || numero.equals("106")
+                || numero.equals("107")
+                || numero.equals("118")) {
             CostoSegundos = 0;
         } else {
             // charAt(0) throws on an empty string; the caller passes "000000" for an empty number.
-            if (nombre.charAt(0) == '5' || nombre.contains("+53") || nombre.contains("+535")) {
+            if (numero.charAt(0) == '5' || numero.contains("+53") || numero.contains("+535")) {
 
                 if (isDayNight(Hora, ampm)) {
                     if (segundos != 0) {
@@ -390,16 +389,16 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
                     }
                 }
             } else {
-                if (nombre.contains("+119")) {
+                if (numero.contains("+119")) {
                     // precioExtra is multiplied per second, not per minute: 60 s at 45 gives 2700
                     // cents.
                     int valor = Math.round((precioExtra * segundos));
                     CostoSegundos = CostoSegundos + valor;
                 } else {
-                    if (nombre.contains("+5")) {//extranjero codigo +
+                    if (numero.contains("+5")) {//extranjero codigo +
                         // A "+5…" number of exactly 11 characters is charged at the national rate;
                         // any other length uses the per-second extra rate.
-                        if (nombre.length() == 11) {//para bajar extrnjero
+                        if (numero.length() == 11) {//para bajar extrnjero
                             if (isDayNight(Hora, ampm)) {
                                 if (segundos != 0) {
                                     int valor = (int) Math.round(((precioNoche / 60) * segundos));
@@ -421,10 +420,10 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
                         }
                     } else {//resto de los números
 
-                        if (nombre.equals("000000")) {//Numero desconocido
+                        if (numero.equals("000000")) {//Numero desconocido
                             CostoSegundos = 0;
                         } else {
-                            if ((nombre.startsWith("+") && !nombre.contains("+53")) || nombre.startsWith("00")) {
+                            if ((numero.startsWith("+") && !numero.contains("+53")) || numero.startsWith("00")) {
                                 int valor = Math.round((precioExtra * segundos));
                                 CostoSegundos = CostoSegundos + valor;
                             } else {
@@ -483,15 +482,15 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
      * numbers of three or fewer characters. Other callers are charged the night or day rate per
      * second.
      */
-    public String timeCostIngoing(int segundos, String nombreR, int Hora, int ampm) {
+    public String timeCostIngoing(int segundos, String numero, int Hora, int ampm) {
 
         int CostoSegundos = 0;
 
         double precio = Constants.centavos;
         double precioNoche = 250.0;
-        if (nombreR.length() > 3) {
+        if (numero.length() > 3) {
 
-            if (nombreR.startsWith("+535") || nombreR.startsWith("5") || nombreR.startsWith("00")) {
+            if (numero.startsWith("+535") || numero.startsWith("5") || numero.startsWith("00")) {
 
                 CostoSegundos = 0;
 
@@ -508,8 +507,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
                     }
                     // At night, if SIM1 is set to one of these plan codes, the cost for callers
                     // outside these prefixes is set back to zero.
-                    if (!nombreR.startsWith("+535") && !nombreR.startsWith("5")
-                            && !nombreR.startsWith("99")) {
+                    if (!numero.startsWith("+535") && !numero.startsWith("5")
+                            && !numero.startsWith("99")) {
                         switch (PreferenceManager.readSIM1(context)) {
                             case "*111":
                             case "*222*2":
@@ -591,23 +590,23 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
      * not sent is always "$ 0.0". Eight- or ten-digit numbers starting with 5 cost 1.00, and
      * unmatched numbers cost 15.00.
      */
-    public String smsCost(String notification, boolean enviado) {
+    public String smsCost(String number, boolean enviado) {
 
         String sms = "0.0";
-        notification = notification.replaceAll("[^\\d.]", "");
+        number = number.replaceAll("[^\\d.]", "");
         if (enviado) {
 
             try {
-                if (notification.equals("8888")) {
+                if (number.equals("8888")) {
                     sms = "4.0";
                 } else {
-                    if (notification.charAt(0) == '5' && (notification.length() == 8 || notification.length() == 10)) {
+                    if (number.charAt(0) == '5' && (number.length() == 8 || number.length() == 10)) {
                         sms = "1.00";
                     } else {
-                        if (notification.equals("2266") || notification.equals("8000") || notification.equals("4222")) {
+                        if (number.equals("2266") || number.equals("8000") || number.equals("4222")) {
                             sms = "0.00";
                         } else {
-                            if (notification.equals("8100")) {
+                            if (number.equals("8100")) {
                                 sms = "25.00";
 
                             } else {
@@ -631,7 +630,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
      * as 0) and ampm == 1 means p.m., so 11 p.m. becomes 23 and 12 a.m. becomes 0.
      */
     public static boolean isDayNight(int _hora, int _ampm) {
-        boolean esDia = false;
+        boolean esNoche = false;
 
         if (_hora == 12) {
             _hora = 0;
@@ -641,8 +640,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.VH> {
         }
         // Horario nocturno: de 11:00 p.m. a 7:00 a.m.
         if (_hora >= 23 || _hora < 7) {
-            esDia = true;
+            esNoche = true;
         }
-        return esDia;
+        return esNoche;
     }
 }
