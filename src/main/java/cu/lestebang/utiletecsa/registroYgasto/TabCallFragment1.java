@@ -96,15 +96,15 @@ public class TabCallFragment1 extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecy.setLayoutManager(layoutManager);
         mRecy.setAdapter(mAdapter);
-        mAdapter.setOnItemClickListener((v, viewType, pos) -> {
+        mAdapter.setOnItemClickListener((position, itemView, holder) -> {
             Intent intent = new Intent(getActivity(), ContactoDetalleActivity.class);
             Bundle bundle = new Bundle();
-            if (recordCallList.get(v).getName() == null) {
+            if (recordCallList.get(position).getName() == null) {
                 bundle.putString("contactName", getString(R.string.tcfcd));
             } else {
-                bundle.putString("contactName", recordCallList.get(v).getName());
+                bundle.putString("contactName", recordCallList.get(position).getName());
             }
-            bundle.putString("phoneNumber", recordCallList.get(v).getPhoneNumber());
+            bundle.putString("phoneNumber", recordCallList.get(position).getPhoneNumber());
             bundle.putString("typeDetail", "CALL");
             intent.putExtras(bundle);
             startActivity(intent);
@@ -223,7 +223,7 @@ public class TabCallFragment1 extends Fragment {
         // Page size: at most 30 rows are consumed per call, with no limit in CSV mode. The loop
         // still walks the whole cursor after the limit is reached, only skipping the body, so
         // firstId stops at the 30th row.
-        int timeLimitCall = csv ? Integer.MAX_VALUE : 30;
+        int rowLimit = csv ? Integer.MAX_VALUE : 30;
         int pagingFirstId = firstId;
         StringBuilder stringBuilder = new StringBuilder();
         CSVWriter csvWriter = null;
@@ -344,8 +344,8 @@ public class TabCallFragment1 extends Fragment {
             int phoneAccount = managedCursor.getColumnIndex(strFields[4]);
 
             while (managedCursor.moveToNext()) {
-                if (timeLimitCall != 0) {
-                    timeLimitCall--;
+                if (rowLimit != 0) {
+                    rowLimit--;
                     String phNumber = managedCursor.getString(number);
                     // Paging cursor: each row read lowers firstId to that row's _ID, so the next
                     // call's "_ID < firstId" query resumes below the last row shown. This assumes
@@ -437,7 +437,7 @@ public class TabCallFragment1 extends Fragment {
                             // Takes the last two characters before ":" and trims them to get the
                             // hour. From "3/2/2021  2" that is " 2", giving 2; from "...  12" it
                             // gives 12.
-                            int endWith2 = Integer.parseInt(parteH.substring(parteH.length() - 2).trim());
+                            int hora = Integer.parseInt(parteH.substring(parteH.length() - 2).trim());
 
                             int parteM = Integer.parseInt(partFecha[1]);
 
@@ -447,10 +447,10 @@ public class TabCallFragment1 extends Fragment {
                                     stringCall = mAdapter.timeCost(Integer.parseInt(callDuration));
                                     break;
                                 case "Outgoing":
-                                    stringCall = mAdapter.timeCostOutgoing(Integer.parseInt(callDuration), phNumber,endWith2,ampm2);
+                                    stringCall = mAdapter.timeCostOutgoing(Integer.parseInt(callDuration), phNumber,hora,ampm2);
                                     break;
                                 case "Incoming":
-                                    stringCall = mAdapter.timeCostIngoing(Integer.parseInt(callDuration), phNumber,endWith2,ampm2);
+                                    stringCall = mAdapter.timeCostIngoing(Integer.parseInt(callDuration), phNumber,hora,ampm2);
                                     break;
                                 default:
                                     stringCall = "0";
