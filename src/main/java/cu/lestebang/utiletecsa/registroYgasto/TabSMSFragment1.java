@@ -453,7 +453,7 @@ public class TabSMSFragment1 extends Fragment {
                         int hour = calendar.get(Calendar.HOUR);
                         if (hour == 0) hour = 12;
                         int minute = calendar.get(Calendar.MINUTE);
-                        int isAM = calendar.get(Calendar.AM_PM);
+                        int ampm = calendar.get(Calendar.AM_PM);
 
                         // For example day 3, MONTH 0, year 2020 at 14:07 gives "3/1/2020  2:7";
                         // Calendar months start at 0, hence the +1.
@@ -463,13 +463,13 @@ public class TabSMSFragment1 extends Fragment {
 
                         if (!isCSV) {
 
-                            recordSMSList.add(new ContactLog(index, utilRegistro.getContactName(numero), numero, typeS, smsDayTimeString, 0, isAM));
+                            recordSMSList.add(new ContactLog(index, utilRegistro.getContactName(numero), numero, typeS, smsDayTimeString, 0, ampm));
 
                         } else {
 
-                            String ia = "a.m.";
-                            if (isAM == 1) {
-                                ia = " p.m.";
+                            String ampmText = "a.m.";
+                            if (ampm == 1) {
+                                ampmText = " p.m.";
                             }
                             String name = utilRegistro.getContactName(numero);
                             // The stored name is replaced only when the number is empty and a name
@@ -485,7 +485,7 @@ public class TabSMSFragment1 extends Fragment {
                             // Each record is joined with '#' between fields and '&' between
                             // records, then split again when writing the CSV, so a name or number
                             // containing either character shifts or breaks the columns.
-                            smsHead.append(smsDayTimeString).append(" ").append(ia).append("#").append(name).append("#").append(numero).append("#").append(typeS).append("#").append(smsCost).append("&");
+                            smsHead.append(smsDayTimeString).append(" ").append(ampmText).append("#").append(name).append("#").append(numero).append("#").append(typeS).append("#").append(smsCost).append("&");
                         }
                     }
                     cur.moveToNext();
