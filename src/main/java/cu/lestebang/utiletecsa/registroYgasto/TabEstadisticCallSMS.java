@@ -276,7 +276,7 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
 
                 switch (type) {
                     case CallLog.Calls.INCOMING_TYPE:
-                        // Cost is in cents. For example, a 60 second daytime call from a number
+                        // Cost is in cents. For example, a 60 second night-time call from a number
                         // that qualifies gives round(500 / 120 * 60) = 250 cents.
                         if (number != null) costCallIngoing = timeCostIngoing(Integer.parseInt(callDuration), number, hourOfDay, hourPeriod);
                         totalCallIng += costCallIngoing;
@@ -347,12 +347,12 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
             mValues[0][10] = Float.parseFloat(Nov / 100 + "f");
             mValues[0][11] = Float.parseFloat(Dic / 100 + "f");
             double totalCall = totalCallGo + totalCallIng;
-            tvCallRealizadas.setText(getString(R.string.tcfr) + ":" + (double) totalCallGo / 100 + " CUP");
-            tvCallRecibidas.setText(getString(R.string.tcfrc) + ":" + (double) totalCallIng / 100 + " CUP");
-            tvTotalCallPagadas.setText("Total: " + (double) totalCall / 100 + " CUP");
+            tvCallRealizadas.setText(getString(R.string.tcfr) + ":" + totalCallGo / 100 + " CUP");
+            tvCallRecibidas.setText(getString(R.string.tcfrc) + ":" + totalCallIng / 100 + " CUP");
+            tvTotalCallPagadas.setText("Total: " + totalCall / 100 + " CUP");
             // costCal is kept in CUP so it can be added to the SMS and transfer totals in the full
             // cost line.
-            costCal = (double) totalCall / 100;
+            costCal = totalCall / 100;
             managedCursor.close();
         }
     }
@@ -366,12 +366,12 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         double costPerMinuteLocal = Constants.centavos;
         String friendsNums = PreferenceManager.readFriendsNums(getContext());
         String vFriendsPrice = PreferenceManager.readVFriendPrice(getContext());
-        // Tarifa aplicada en horario diurno
-        double costPerMinuteDay = 250.0;
+        // Tarifa aplicada en horario nocturno
+        double costPerMinuteNight = 250.0;
 
         // A friend number matches on its last 6 digits, and only numbers longer than 6 characters
-        // are checked. "500" sets the night rate, or both rates, to 250 or 500, and "gratis" makes
-        // both rates 0.
+        // are checked. "500" sets both rates to 500 by day; at night it only sets the day rate to
+        // 250, which night calls do not use. "gratis" makes both rates 0.
         if (adress.length() > 6 && friendsNums.contains(adress.substring(adress.length() - 6))) {
             switch (vFriendsPrice) {
                 case "500":
@@ -379,13 +379,13 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
                         costPerMinuteLocal = 250;
                     } else {
                         costPerMinuteLocal = 500;
-                        costPerMinuteDay = 500;
+                        costPerMinuteNight = 500;
                     }
                     break;
 
                 case "gratis":
                     costPerMinuteLocal = 0;
-                    costPerMinuteDay = 0;
+                    costPerMinuteNight = 0;
             }
         }
 
@@ -400,9 +400,9 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
                 if (RecordAdapter.isDayNight(hourOfDay, hourPeriod)) {
                     // For example, a 90 second call at 250 per minute gives round(250 / 60 * 90) =
                     // 375 cents, which is 3.75 CUP.
-                    if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteDay / 60 * dur);
+                    if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteNight / 60 * dur);
                 } else {
-                    if (dur != 0) totalCostPenny += (int) Math.round((double) costPerMinuteLocal / 60 * dur);
+                    if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteLocal / 60 * dur);
                 }
 
             } else if (!adress.contains("+119")) {
@@ -411,9 +411,9 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
                     // length is charged 45 cents per second, so a 60 second call costs 2700 cents.
                     if (adress.length() == 11) {
                         if (RecordAdapter.isDayNight(hourOfDay, hourPeriod)) {
-                            if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteDay / 60 * dur);
+                            if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteNight / 60 * dur);
                         } else {
-                            if (dur != 0) totalCostPenny += (int) Math.round((double) costPerMinuteLocal / 60 * dur);
+                            if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteLocal / 60 * dur);
                         }
                     } else totalCostPenny += (int) Math.round(45 * dur);
 
@@ -425,9 +425,9 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
                         totalCostPenny += (int) Math.round(45 * dur);
                     } else {
                         if (RecordAdapter.isDayNight(hourOfDay, hourPeriod)) {
-                            if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteDay / 60 * dur);
+                            if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteNight / 60 * dur);
                         } else {
-                            if (dur != 0) totalCostPenny += (int) Math.round((double) costPerMinuteLocal / 60 * dur);
+                            if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteLocal / 60 * dur);
                         }
                     }
                 }
@@ -447,16 +447,16 @@ public class TabEstadisticCallSMS extends Fragment implements View.OnClickListen
         if (number.length() > 3 && !number.startsWith("+535") && !number.startsWith("5") && !number.startsWith("00")) {
             int totalCostPenny = 0;
             if (RecordAdapter.isDayNight(hourOfDay, hourPeriod)) {
-                int costDay = dur != 0 ? (int) Math.round((double) 500 / 120 * dur) : 0;
-                // Inside this branch the "+535" and "5" checks are always false. So the daytime
+                int costNight = dur != 0 ? (int) Math.round((double) 500 / 120 * dur) : 0;
+                // Inside this branch the "+535" and "5" checks are always false. So the night-time
                 // cost is added when the number starts with "99", or when the SIM1 preference is
                 // none of the three codes listed.
                 if (number.startsWith("+535") || number.startsWith("5") || number.startsWith("99") || !PreferenceManager.readSIM1(getContext()).equals("*111") &&
                         !PreferenceManager.readSIM1(getContext()).equals("*222*2") &&
                         !PreferenceManager.readSIM1(getContext()).equals("*136"))
-                    totalCostPenny += costDay;
+                    totalCostPenny += costNight;
             } else {
-                if (dur != 0) totalCostPenny += (int) Math.round((double) costPerMinuteLocal / 60 * dur);
+                if (dur != 0) totalCostPenny += (int) Math.round(costPerMinuteLocal / 60 * dur);
             }
             return (double) totalCostPenny;
         } else {
