@@ -216,16 +216,16 @@ class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-            int mm = 45;
+            int fontSize = 45;
             // Smaller avatar font when either screen side is exactly 320 pixels.
             if (!(metrics.heightPixels != 320 && metrics.widthPixels != 320))
-                mm = 28;
+                fontSize = 28;
 
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
                     .bold()
                     .textColor(Color.rgb(255, 255, 255))
-                    .fontSize(mm)
+                    .fontSize(fontSize)
                     .endConfig()
                     .buildRound(Character.toString(primeraLetra), Color.rgb(rVC, gVC, bVC));
 

@@ -62,7 +62,7 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
         final String durationTime2;
 
         // This is the avatar letter used when the name is null or the number is empty.
-        char a = 'P';
+        char firstLetter = 'P';
 
         // Generate TextDrawable
         int primaryColor;
@@ -73,7 +73,7 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
             // resource instead.
             if (no.length() != 0) {
                 holder.nameL.setText(caller_name);
-                a = caller_name.charAt(0);
+                firstLetter = caller_name.charAt(0);
             } else {
                 holder.nameL.setText(R.string.tcfcd);
             }
@@ -87,7 +87,7 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
             holder.dateL.setText(dateofCall + " pm");
 
 
-        String ampm;
+        String hourText;
 
         // The date must split into at least three ':' parts, with the hour in the last two
         // characters of the first part. For example, "12/05 09:15:30" gives "09", which parses to
@@ -95,9 +95,9 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
         // NumberFormatException.
         String[] data = dateofCall.split(":");
 
-        ampm = data[0].substring(data[0].length() - 2).trim();
+        hourText = data[0].substring(data[0].length() - 2).trim();
 
-        int x = Integer.parseInt(ampm);
+        int hour = Integer.parseInt(hourText);
         int min = Integer.parseInt(data[1]);
         int sec = Integer.parseInt(data[2]);
 
@@ -120,7 +120,7 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
                     // An empty number is replaced so that timeCostOutgoing can call charAt(0) and
                     // fall into its "000000" unknown-number branch, which costs 0.
                     String realNo = no.length() == 0 ? "000000" : no;
-                    durationTime2 = timeCostOutgoing(durationTime, realNo, x, list.get(position).ampm);
+                    durationTime2 = timeCostOutgoing(durationTime, realNo, hour, list.get(position).ampm);
                     holder.durationCall.setText(durationTime2);
                     holder.ivTypeCallSMS.setImageResource(android.R.drawable.sym_call_outgoing);
                 }
@@ -140,7 +140,7 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
                     durationTime2 = smsCost("0000000", false);
                     holder.durationCall.setText(durationTime2);
                 } else {
-                    durationTime2 = timeCostIngoing(durationTime, no, x, list.get(position).ampm);
+                    durationTime2 = timeCostIngoing(durationTime, no, hour, list.get(position).ampm);
                     holder.durationCall.setText(durationTime2);
                     holder.ivTypeCallSMS.setImageResource(android.R.drawable.sym_call_incoming);
                 }
@@ -158,17 +158,17 @@ public class Recycler_View_AdapterL extends RecyclerView.Adapter<View_HolderL> {
         }
 
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int densityPhone = (int) (metrics.heightPixels);
-        int widthPhone = (int) (metrics.widthPixels);
+        int heightPhone = metrics.heightPixels;
+        int widthPhone = metrics.widthPixels;
 
         // The smaller font is used when either screen dimension is exactly 320 pixels.
-        int fontSize = (densityPhone == 320 || widthPhone == 320) ? 28 : 45;
+        int fontSize = (heightPhone == 320 || widthPhone == 320) ? 28 : 45;
 
         TextDrawable textDrawable = TextDrawable.builder()
                 .beginConfig().bold()
                 .textColor(Color.rgb(255, 255, 255))
                 .fontSize(fontSize)
-                .endConfig().buildRound(Character.toString(a), Color.rgb(primaryColor, secondaryColor, tercerColor));
+                .endConfig().buildRound(Character.toString(firstLetter), Color.rgb(primaryColor, secondaryColor, tercerColor));
 
         holder.ivLogsCallSMS.setImageDrawable(textDrawable);
 
