@@ -55,21 +55,21 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contacto_detalle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarCD);
+        Toolbar toolbar = findViewById(R.id.toolbarCD);
 
         Intent intent = getIntent();
         String name = intent.getStringExtra("contactName");
         phoneNumber = intent.getStringExtra("phoneNumber");
         String type = intent.getStringExtra("typeDetail");
-        TextView tvPhoneContact = (TextView) findViewById(R.id.tvContactNumber);
+        TextView tvPhoneContact = findViewById(R.id.tvContactNumber);
         tvPhoneContact.setText(phoneNumber);
 
-        TextView ibDetallesCallLog = (TextView) findViewById(R.id.ibDetallesCallLog);
-        TextView ibDetallesSMSLog = (TextView) findViewById(R.id.ibDetallesSMSLog);
-        TextView tvContactName = (TextView) findViewById(R.id.tvContactName);
-        tvTotalSMSContact = (TextView) findViewById(R.id.tvTotalSMSContact);
-        tvTotalCallContact = (TextView) findViewById(R.id.tvTotalCallContact);
-        tvHistoryCall = (TextView) findViewById(R.id.tvHistoryCall);
+        TextView ibDetallesCallLog = findViewById(R.id.ibDetallesCallLog);
+        TextView ibDetallesSMSLog = findViewById(R.id.ibDetallesSMSLog);
+        TextView tvContactName = findViewById(R.id.tvContactName);
+        tvTotalSMSContact = findViewById(R.id.tvTotalSMSContact);
+        tvTotalCallContact = findViewById(R.id.tvTotalCallContact);
+        tvHistoryCall = findViewById(R.id.tvHistoryCall);
         ibDetallesCallLog.setOnClickListener(this);
         ibDetallesSMSLog.setOnClickListener(this);
 
@@ -89,13 +89,12 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        QuickContactBadge contactBadge = (QuickContactBadge) findViewById(R.id.qcbContactBadge);
+        QuickContactBadge contactBadge = findViewById(R.id.qcbContactBadge);
         TextDrawable ic1;
-        // These three values go to Color.rgb as red, green and blue. SMS details get a different
-        // badge colour from call details.
-        int a = 194, r = 24, g = 91;
+        // SMS details get a different badge colour from call details.
+        int red = 194, green = 24, blue = 91;
         if (Objects.requireNonNull(type).equals("SMS")){
-            a = 3; r = 155; g = 229;
+            red = 3; green = 155; blue = 229;
         }
         char resultado;
         // An empty name falls back to the letter 'D' so the round badge always has one character
@@ -105,7 +104,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
         } else {
             resultado = 'D';
         }
-        ic1 = TextDrawable.builder().beginConfig().bold().textColor(Color.rgb(255, 255, 255)).fontSize(80).endConfig().buildRound(Character.toString(resultado), Color.rgb(a, r, g));
+        ic1 = TextDrawable.builder().beginConfig().bold().textColor(Color.rgb(255, 255, 255)).fontSize(80).endConfig().buildRound(Character.toString(resultado), Color.rgb(red, green, blue));
         contactBadge.setImageDrawable(ic1);
         contactBadge.assignContactFromPhone(phoneNumber, true);
         // The thumbnail lookup is skipped for an empty number and for numbers starting with '-'.
@@ -115,12 +114,12 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
             quickContactBuilder.addThumbnail();
         }
 
-                        fabActionDetail = (FloatingActionButton) findViewById(R.id.fabActionDetail);
-                        fabAD1 = (FloatingActionButton) findViewById(R.id.fabAD1);
-                        fabAD2 = (FloatingActionButton) findViewById(R.id.fabAD2);
-                        fabAD3 = (FloatingActionButton) findViewById(R.id.fabAD3);
-                        fabAD4 = (FloatingActionButton) findViewById(R.id.fabAD4);
-                        fabAD5 = (FloatingActionButton) findViewById(R.id.fabAD5);
+                        fabActionDetail = findViewById(R.id.fabActionDetail);
+                        fabAD1 = findViewById(R.id.fabAD1);
+                        fabAD2 = findViewById(R.id.fabAD2);
+                        fabAD3 = findViewById(R.id.fabAD3);
+                        fabAD4 = findViewById(R.id.fabAD4);
+                        fabAD5 = findViewById(R.id.fabAD5);
 
                         fab_open = AnimationUtils.loadAnimation(this, R.anim.fab_open);
                         fab_close = AnimationUtils.loadAnimation(this, R.anim.fab_close);
@@ -204,27 +203,27 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                         // becomes "51234567".
                         phoneNumberD = phoneNumberD.substring(phoneNumberD.length() - 8);
                     }
-                    String clac = "";
+                    String prefix = "";
                     // The prefix comes from a stored preference. "-1" is treated the same as
                     // "*99", and any other value leaves the prefix empty, so the bare number is
                     // dialed.
                     switch (PreferenceManager.read99Prefix(this)) {
                         case "*99":
-                            clac = "*99";
+                            prefix = "*99";
                             break;
                         case "*+99":
-                            clac = "*+99";
+                            prefix = "*+99";
                             break;
                         case "-1":
-                            clac = "*99";
+                            prefix = "*99";
                             break;
                         case "+5399":
-                            clac = "+5399";
+                            prefix = "+5399";
                             break;
                     }
-                    String prefijo = clac.concat(phoneNumberD);
+                    String dialNumber = prefix.concat(phoneNumberD);
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        MainSIM.makeCall(Uri.parse("tel:" + prefijo), this);
+                        MainSIM.makeCall(Uri.parse("tel:" + dialNumber), this);
                     }else{
                         Snackbar.make(findViewById(android.R.id.content), getString(R.string.cdaad), BaseTransientBottomBar.LENGTH_SHORT).show();
                     }
@@ -402,8 +401,8 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                     // HOUR is the 12-hour value, 0 to 11. The AM/PM flag is passed along so the
                     // cost rules can tell day from night.
                     int hour = calendar.get(Calendar.HOUR);
-                    int hourM = calendar.get(Calendar.MINUTE);
-                    int hourS = calendar.get(Calendar.SECOND);
+                    int minute = calendar.get(Calendar.MINUTE);
+                    int second = calendar.get(Calendar.SECOND);
                     int ampm = calendar.get(Calendar.AM_PM);
                     String am_pm = " ";
                     switch (ampm) {
@@ -415,7 +414,7 @@ public class ContactoDetalleActivity extends BaseActivity implements View.OnClic
                             break;
                     }
                     // Minutes and seconds are not zero-padded here, so 9:05 prints as "9:5".
-                    String fecha = day + "/" + month + "/" + year + "  " + hour + ":" + hourM + ":" + hourS;
+                    String fecha = day + "/" + month + "/" + year + "  " + hour + ":" + minute + ":" + second;
                     
                     if (dir != null) {
                         String costByTime;
