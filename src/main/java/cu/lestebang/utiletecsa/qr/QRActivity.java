@@ -113,11 +113,11 @@ public class QRActivity extends BaseActivity implements ZXingScannerView.ResultH
             generarQR(ph);
 
         } else
-            SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE();
+            SolicitarPermisoUEREAD_SMSandREAD_PHONE_STATE();
 
     }
 
-    private void SolicitarPermisoUESEND_SMSandREAD_PHONE_STATE () {
+    private void SolicitarPermisoUEREAD_SMSandREAD_PHONE_STATE () {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_SMS, Manifest.permission.READ_PHONE_STATE}, 1);
     }
 
