@@ -78,11 +78,11 @@ public class SpeedTestFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_speed_test, container, false);
 
-        barImage = (ImageView) view.findViewById(R.id.barImageView);
-        downloadSpeed = (TextView) view.findViewById(R.id.download);
-        uploadSpeed = (TextView) view.findViewById(R.id.uplaod);
-        ping = (TextView) view.findViewById(R.id.ping);
-        startButton = (Button) view.findViewById(R.id.startButton);
+        barImage = view.findViewById(R.id.barImageView);
+        downloadSpeed = view.findViewById(R.id.download);
+        uploadSpeed = view.findViewById(R.id.uplaod);
+        ping = view.findViewById(R.id.ping);
+        startButton = view.findViewById(R.id.startButton);
 
         // Without a valid licence the start button is hidden, so no test can begin from this
         // screen.
