@@ -627,8 +627,8 @@ public class BDActivity extends BaseActivity implements android.widget.AdapterVi
      * Only builds the adapter and keeps it in adapterTBD; the caller's onPostExecute attaches it
      * on the main thread and clears the field so a later empty search does not show stale rows.
      */
-    private void initDataBD(PhoneEntry[] EntryFIX) {
-        List<DataTBD> data = fill_with_data(EntryFIX);
+    private void initDataBD(PhoneEntry[] entries) {
+        List<DataTBD> data = fill_with_data(entries);
         adapterTBD = new Recycler_View_AdapterTBD(data, getApplicationContext(), (view, position) -> {
 
             long c2 = data.get(position).getID();
@@ -643,25 +643,25 @@ public class BDActivity extends BaseActivity implements android.widget.AdapterVi
      * characters after stripping everything except digits and dots; otherwise it becomes 0. For
      * example, "850101-12345" strips to "85010112345", which has 11 digits, so it is kept.
      */
-    private List<DataTBD> fill_with_data(PhoneEntry[] EntryFIX) {
+    private List<DataTBD> fill_with_data(PhoneEntry[] entries) {
         List<DataTBD> data = new ArrayList<>();
-        for (int x = 0; EntryFIX.length > x; x++) {
-            long c3;
-            long num = Long.parseLong(EntryFIX[x].getNumber());
-            if (!EntryFIX[x].getIdentification().equals("")) {
+        for (int x = 0; entries.length > x; x++) {
+            long identification;
+            long num = Long.parseLong(entries[x].getNumber());
+            if (!entries[x].getIdentification().equals("")) {
                 @SuppressWarnings("RegExpSimplifiable")
-                String t = EntryFIX[x].getIdentification().replaceAll("[^\\d.]", "").trim();
+                String t = entries[x].getIdentification().replaceAll("[^\\d.]", "").trim();
                 if (t.length() == 11)
-                    c3 = Long.parseLong(t);
-                else c3 = 0;
+                    identification = Long.parseLong(t);
+                else identification = 0;
             } else {
-                c3 = 0;
+                identification = 0;
             }
-            String n = EntryFIX[x].getName();
-            String a = EntryFIX[x].getAddress();
-            String l = EntryFIX[x].getLocation();
-            String c2 = EntryFIX[x].getCode();
-            data.add(new DataTBD(num, n, a, l, c3, c2));
+            String n = entries[x].getName();
+            String a = entries[x].getAddress();
+            String l = entries[x].getLocation();
+            String code = entries[x].getCode();
+            data.add(new DataTBD(num, n, a, l, identification, code));
         }
         return data;
     }
