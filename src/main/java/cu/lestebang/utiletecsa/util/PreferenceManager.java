@@ -97,9 +97,9 @@ public class PreferenceManager {
         return context.getSharedPreferences(PREFERENCES_LOCKCALL, Context.MODE_PRIVATE).getString(PREFERENCES_LOCKCALL_LOAD, "");
     }
 
-    public static void saveLockedCall(Context context, String quota) {
+    public static void saveLockedCall(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_LOCKCALL, Context.MODE_PRIVATE).edit();
-        editor.putString(PREFERENCES_LOCKCALL_LOAD, quota);
+        editor.putString(PREFERENCES_LOCKCALL_LOAD, value);
         editor.apply();
     }
 
@@ -107,9 +107,9 @@ public class PreferenceManager {
         return context.getSharedPreferences(PREFERENCES_LOCKCALL_NUM, Context.MODE_PRIVATE).getString(PREFERENCES_LOCKCALL_NUM_LOAD, "");
     }
 
-    public static void saveLockedCallNum(Context context, String quota) {
+    public static void saveLockedCallNum(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_LOCKCALL_NUM, Context.MODE_PRIVATE).edit();
-        editor.putString(PREFERENCES_LOCKCALL_NUM_LOAD, quota);
+        editor.putString(PREFERENCES_LOCKCALL_NUM_LOAD, value);
         editor.apply();
     }
 
@@ -117,9 +117,9 @@ public class PreferenceManager {
         return context.getSharedPreferences(PREFERENCES_MAINWINDOWS_NUM, Context.MODE_PRIVATE).getString(PREFERENCES_MAINWINDOWS_NUM_DATA, "");
     }
 
-    public static void saveMainWindows(Context context, String quota) {
+    public static void saveMainWindows(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_MAINWINDOWS_NUM, Context.MODE_PRIVATE).edit();
-        editor.putString(PREFERENCES_MAINWINDOWS_NUM_DATA, quota);
+        editor.putString(PREFERENCES_MAINWINDOWS_NUM_DATA, value);
         editor.apply();
     }
 
@@ -127,9 +127,9 @@ public class PreferenceManager {
         return context.getSharedPreferences(PREFERENCES_EXCALL_NUM, Context.MODE_PRIVATE).getString(PREFERENCES_EXCALL_NUM_LOAD, "");
     }
 
-    public static void saveExCallNum(Context context, String quota) {
+    public static void saveExCallNum(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_EXCALL_NUM, Context.MODE_PRIVATE).edit();
-        editor.putString(PREFERENCES_EXCALL_NUM_LOAD, quota);
+        editor.putString(PREFERENCES_EXCALL_NUM_LOAD, value);
         editor.apply();
     }
 
@@ -174,9 +174,9 @@ public class PreferenceManager {
         return context.getSharedPreferences(PREFERENCES_TIMEOVER, Context.MODE_PRIVATE).getString(PREFERENCES_TIMEOVER_LOAD, "0 once");
     }
 
-    public static void saveTimeOver(Context context, String bono) {
+    public static void saveTimeOver(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_TIMEOVER, Context.MODE_PRIVATE).edit();
-        editor.putString(PREFERENCES_TIMEOVER_LOAD, bono);
+        editor.putString(PREFERENCES_TIMEOVER_LOAD, value);
         editor.apply();
     }
 
@@ -200,9 +200,9 @@ public class PreferenceManager {
         editor.apply();
     }
 
-    public static void savePlanType(Context context, String bono) {
+    public static void savePlanType(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TipoConsultaSaldoPlan", Context.MODE_PRIVATE).edit();
-        editor.putString("CodigoSaldoPLan", bono);
+        editor.putString("CodigoSaldoPLan", value);
         editor.apply();
     }
 
@@ -266,9 +266,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("MINUM", Context.MODE_PRIVATE).getString("MINUM_DATA", "0");
     }
 
-    public static void saveMiNumero(Context context, String sim) {
+    public static void saveMiNumero(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MINUM", Context.MODE_PRIVATE).edit();
-        editor.putString("MINUM_DATA", sim);
+        editor.putString("MINUM_DATA", value);
         editor.apply();
     }
 
@@ -276,9 +276,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDMoney", Context.MODE_PRIVATE).getString("USSDMoney_DATA", "0");
     }
 
-    public static void saveUSSDMoneyMain(Context context, String sim) {
+    public static void saveUSSDMoneyMain(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDMoney", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDMoney_DATA", sim);
+        editor.putString("USSDMoney_DATA", value);
         editor.apply();
     }
 
@@ -286,9 +286,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDMoneyV", Context.MODE_PRIVATE).getString("USSDMoney_DATAV", "0");
     }
 
-    public static void saveUSSDMoneyMainVence(Context context, String sim) {
+    public static void saveUSSDMoneyMainVence(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDMoneyV", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDMoney_DATAV", sim);
+        editor.putString("USSDMoney_DATAV", value);
         editor.apply();
     }
 
@@ -299,9 +299,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILE", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILE", "MB");
     }
 
-    public static void saveUSSDMoneyBolsa(Context context, String sim) {
+    public static void saveUSSDMoneyBolsa(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILE", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILE", sim);
+        editor.putString("USSDDATA_DATAMOBILE", value);
         editor.apply();
     }
 
@@ -309,9 +309,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILEINTERNETP", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILEINTERNETP", "0");
     }
 
-    public static void saveUSSDPaqueteInternet(Context context, String sim) {
+    public static void saveUSSDPaqueteInternet(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILEINTERNETP", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILEINTERNETP", sim);
+        editor.putString("USSDDATA_DATAMOBILEINTERNETP", value);
         editor.apply();
     }
 
@@ -319,9 +319,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILEINTERNETPD", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILEINTERNETPD", "0");
     }
 
-    public static void saveUSSDPaqueteInternetDiferenciado(Context context, String sim) {
+    public static void saveUSSDPaqueteInternetDiferenciado(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILEINTERNETPD", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILEINTERNETPD", sim);
+        editor.putString("USSDDATA_DATAMOBILEINTERNETPD", value);
         editor.apply();
     }
 
@@ -329,9 +329,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILEINTERNETDL", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILEINTERNETDL", "0");
     }
 
-    public static void saveUSSDDiarioLTE(Context context, String sim) {
+    public static void saveUSSDDiarioLTE(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILEINTERNETDL", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILEINTERNETDL", sim);
+        editor.putString("USSDDATA_DATAMOBILEINTERNETDL", value);
         editor.apply();
     }
 
@@ -339,9 +339,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILEINTERNETDAYP", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILEINTERNET_DAYP", "0");
     }
 
-    public static void saveUSSDPaqueteInternetDAY(Context context, String sim) {
+    public static void saveUSSDPaqueteInternetDAY(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILEINTERNETDAYP", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILEINTERNET_DAYP", sim);
+        editor.putString("USSDDATA_DATAMOBILEINTERNET_DAYP", value);
         editor.apply();
     }
 
@@ -349,9 +349,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATACORREOB", Context.MODE_PRIVATE).getString("USSDDATA_CORREOB", "0");
     }
 
-    public static void saveUSSDBolsaCorreo(Context context, String sim) {
+    public static void saveUSSDBolsaCorreo(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATACORREOB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_CORREOB", sim);
+        editor.putString("USSDDATA_CORREOB", value);
         editor.apply();
     }
 
@@ -359,9 +359,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATACORREODAYB", Context.MODE_PRIVATE).getString("USSDDATA_CORREOB_DAYB", "0");
     }
 
-    public static void saveUSSDBolsaCorreoDAY(Context context, String sim) {
+    public static void saveUSSDBolsaCorreoDAY(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATACORREODAYB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_CORREOB_DAYB", sim);
+        editor.putString("USSDDATA_CORREOB_DAYB", value);
         editor.apply();
     }
 
@@ -369,9 +369,9 @@ public class PreferenceManager {
      * Stored as an int. Reading the same key with getString or getBoolean would throw
      * ClassCastException, so the type must stay the same on both sides.
      */
-    public static void saveAdsOp(Context context, int tru) {
+    public static void saveAdsOp(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("AdsOpened", Context.MODE_PRIVATE).edit();
-        editor.putInt("dataAdsOpened", tru);
+        editor.putInt("dataAdsOpened", value);
         editor.apply();
     }
 
@@ -386,9 +386,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILEINTERNET", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILEINTERNET", "");
     }
 
-    public static void saveUSSDInternet(Context context, String sim) {
+    public static void saveUSSDInternet(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILEINTERNET", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILEINTERNET", sim);
+        editor.putString("USSDDATA_DATAMOBILEINTERNET", value);
         editor.apply();
     }
 
@@ -396,9 +396,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAMOBILEINTERNETDAY", Context.MODE_PRIVATE).getString("USSDDATA_DATAMOBILEINTERNET_DAY", "0");
     }
 
-    public static void saveUSSDInternetDAY(Context context, String sim) {
+    public static void saveUSSDInternetDAY(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAMOBILEINTERNETDAY", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAMOBILEINTERNET_DAY", sim);
+        editor.putString("USSDDATA_DATAMOBILEINTERNET_DAY", value);
         editor.apply();
     }
 
@@ -406,9 +406,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDVOZ", Context.MODE_PRIVATE).getString("USSDVOZ_DATA", "0");
     }
 
-    public static void saveUSSDMoneyVoz(Context context, String sim) {
+    public static void saveUSSDMoneyVoz(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDVOZ", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDVOZ_DATA", sim);
+        editor.putString("USSDVOZ_DATA", value);
         editor.apply();
     }
 
@@ -416,9 +416,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDVOZDAY", Context.MODE_PRIVATE).getString("USSDVOZ_DATA_DAY", "0");
     }
 
-    public static void saveUSSDMoneyVozDAY(Context context, String sim) {
+    public static void saveUSSDMoneyVozDAY(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDVOZDAY", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDVOZ_DATA_DAY", sim);
+        editor.putString("USSDVOZ_DATA_DAY", value);
         editor.apply();
     }
 
@@ -426,9 +426,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDVOZB", Context.MODE_PRIVATE).getString("USSDVOZB_DATA", "0");
     }
 
-    public static void saveUSSDMoneyVozBono(Context context, String sim) {
+    public static void saveUSSDMoneyVozBono(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDVOZB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDVOZB_DATA", sim);
+        editor.putString("USSDVOZB_DATA", value);
         editor.apply();
     }
 
@@ -436,9 +436,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDVOZDAYB", Context.MODE_PRIVATE).getString("USSDVOZB_DATA_DAY", "0");
     }
 
-    public static void saveUSSDMoneyVozDAYB(Context context, String sim) {
+    public static void saveUSSDMoneyVozDAYB(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDVOZDAYB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDVOZB_DATA_DAY", sim);
+        editor.putString("USSDVOZB_DATA_DAY", value);
         editor.apply();
     }
 
@@ -446,9 +446,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDSMSB", Context.MODE_PRIVATE).getString("USSDSMS_DATAB", "0");
     }
 
-    public static void saveUSSDMoneySMSBono(Context context, String sim) {
+    public static void saveUSSDMoneySMSBono(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDSMSB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDSMS_DATAB", sim);
+        editor.putString("USSDSMS_DATAB", value);
         editor.apply();
     }
 
@@ -456,9 +456,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDSMSDAYB", Context.MODE_PRIVATE).getString("USSDSMS_DATA_DAYB", "0");
     }
 
-    public static void saveUSSDMoneySMSDAYB(Context context, String sim) {
+    public static void saveUSSDMoneySMSDAYB(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDSMSDAYB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDSMS_DATA_DAYB", sim);
+        editor.putString("USSDSMS_DATA_DAYB", value);
         editor.apply();
     }
 
@@ -466,9 +466,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATAB", Context.MODE_PRIVATE).getString("USSDDATA_DATAB", "0");
     }
 
-    public static void saveUSSDMoneyDataBono(Context context, String sim) {
+    public static void saveUSSDMoneyDataBono(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATAB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATAB", sim);
+        editor.putString("USSDDATA_DATAB", value);
         editor.apply();
     }
 
@@ -476,9 +476,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDDATADAYB", Context.MODE_PRIVATE).getString("USSDDATA_DATA_DAYB", "0");
     }
 
-    public static void saveUSSDMoneyDataDAYB(Context context, String sim) {
+    public static void saveUSSDMoneyDataDAYB(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDATADAYB", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDDATA_DATA_DAYB", sim);
+        editor.putString("USSDDATA_DATA_DAYB", value);
         editor.apply();
     }
 
@@ -486,9 +486,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDSMS", Context.MODE_PRIVATE).getString("USSDSMS_DATA", "0");
     }
 
-    public static void saveUSSDMoneySMS(Context context, String sim) {
+    public static void saveUSSDMoneySMS(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDSMS", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDSMS_DATA", sim);
+        editor.putString("USSDSMS_DATA", value);
         editor.apply();
     }
 
@@ -496,9 +496,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDSMSDAY", Context.MODE_PRIVATE).getString("USSDSMS_DATA_DAY", "0");
     }
 
-    public static void saveUSSDMoneySMSDAY(Context context, String sim) {
+    public static void saveUSSDMoneySMSDAY(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDSMSDAY", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDSMS_DATA_DAY", sim);
+        editor.putString("USSDSMS_DATA_DAY", value);
         editor.apply();
     }
 
@@ -509,9 +509,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDAMIGO", Context.MODE_PRIVATE).getString("USSDAMIGO_DATA", "Estado");
     }
 
-    public static void saveUSSDMoneyAmigo(Context context, String sim) {
+    public static void saveUSSDMoneyAmigo(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDAMIGO", Context.MODE_PRIVATE).edit();
-        editor.putString("USSDAMIGO_DATA", sim);
+        editor.putString("USSDAMIGO_DATA", value);
         editor.apply();
     }
 
@@ -535,9 +535,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("AvisoGU3", Context.MODE_PRIVATE).getBoolean("primerAvisoGU3", false);
     }
 
-    public static void saveFirstMiCubacel(Context context, boolean bef) {
+    public static void saveFirstMiCubacel(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ONEMC", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_ONEMC", bef);
+        editor.putBoolean("DATA_ONEMC", value);
         editor.apply();
     }
 
@@ -545,9 +545,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("ONEMC", Context.MODE_PRIVATE).getBoolean("DATA_ONEMC", false);
     }
 
-    public static void saveFastBuy(Context context, boolean bef) {
+    public static void saveFastBuy(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("FASTBUY", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_FASTBUY", bef);
+        editor.putBoolean("DATA_FASTBUY", value);
         editor.apply();
     }
 
@@ -611,9 +611,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("PrefijoLLamada", Context.MODE_PRIVATE).getString("Prefijo99", "-1");
     }
 
-    public static void saveNotf(Context context, boolean notResetin) {
+    public static void saveNotf(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NPlans", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("NPlansData", notResetin);
+        editor.putBoolean("NPlansData", value);
         editor.apply();
     }
 
@@ -621,9 +621,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NPlans", Context.MODE_PRIVATE).getBoolean("NPlansData", false);
     }
 
-    public static void saveNotf2(Context context, boolean notResetin) {
+    public static void saveNotf2(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TxC2", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isTxC2", notResetin);
+        editor.putBoolean("isTxC2", value);
         editor.apply();
     }
 
@@ -631,9 +631,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TxC2", Context.MODE_PRIVATE).getBoolean("isTxC2", false);
     }
 
-    public static void saveNotfSpeed(Context context, boolean notResetin) {
+    public static void saveNotfSpeed(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TxCS", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isTxCS", notResetin);
+        editor.putBoolean("isTxCS", value);
         editor.apply();
     }
 
@@ -641,9 +641,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TxCS", Context.MODE_PRIVATE).getBoolean("isTxCS", false);
     }
 
-    public static void saveNotfSpeedV2(Context context, boolean notResetin) {
+    public static void saveNotfSpeedV2(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TxCSv2", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isTxCSv2", notResetin);
+        editor.putBoolean("isTxCSv2", value);
         editor.apply();
     }
 
@@ -651,9 +651,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TxCSv2", Context.MODE_PRIVATE).getBoolean("isTxCSv2", false);
     }
 
-    public static void saveDataFlotAutoInit(Context context, boolean notResetin) {
+    public static void saveDataFlotAutoInit(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("AUTODATAFINIT", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_AUTODATAFINIT", notResetin);
+        editor.putBoolean("DATA_AUTODATAFINIT", value);
         editor.apply();
     }
 
@@ -661,9 +661,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("AUTODATAFINIT", Context.MODE_PRIVATE).getBoolean("DATA_AUTODATAFINIT", false);
     }
 
-    public static void saveNotfSpeedV2Total(Context context, boolean notResetin) {
+    public static void saveNotfSpeedV2Total(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TxCSv2T", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isTxCSv2T", notResetin);
+        editor.putBoolean("isTxCSv2T", value);
         editor.apply();
     }
 
@@ -671,9 +671,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TxCSv2T", Context.MODE_PRIVATE).getBoolean("isTxCSv2T", false);
     }
 
-    public static void saveWifiNauta(Context context, boolean notResetin) {
+    public static void saveWifiNauta(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("WifiNauta", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isWifiNauta", notResetin);
+        editor.putBoolean("isWifiNauta", value);
         editor.apply();
     }
 
@@ -681,9 +681,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("WifiNauta", Context.MODE_PRIVATE).getBoolean("isWifiNauta", false);
     }
 
-    public static void saveWifiNautaName(Context context, boolean notResetin) {
+    public static void saveWifiNautaName(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("WifiNautaN", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isWifiNautaN", notResetin);
+        editor.putBoolean("isWifiNautaN", value);
         editor.apply();
     }
 
@@ -691,9 +691,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("WifiNautaN", Context.MODE_PRIVATE).getBoolean("isWifiNautaN", false);
     }
 
-    public static void saveBanner(Context context, boolean notResetin) {
+    public static void saveBanner(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("BNETECSA1", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isBNETECSA1", notResetin);
+        editor.putBoolean("isBNETECSA1", value);
         editor.apply();
     }
 
@@ -701,9 +701,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("BNETECSA1", Context.MODE_PRIVATE).getBoolean("isBNETECSA1", false);
     }
 
-    public static void saveADShow(Context context, boolean notResetin) {
+    public static void saveADShow(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("ADSSW", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("isADSSW", notResetin);
+        editor.putBoolean("isADSSW", value);
         editor.apply();
     }
 
@@ -714,9 +714,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("ADSSW", Context.MODE_PRIVATE).getBoolean("isADSSW", true);
     }
 
-    public static void saveWifiNautaUserPass(Context context, String notResetin) {
+    public static void saveWifiNautaUserPass(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("WifiNautaDefault", Context.MODE_PRIVATE).edit();
-        editor.putString("isWifiNautaDefault", notResetin);
+        editor.putString("isWifiNautaDefault", value);
         editor.apply();
     }
 
@@ -737,9 +737,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("Reporte", Context.MODE_PRIVATE).getString("dataReporte", "1");
     }
 
-    public static void savenotf99(Context context, String save) {
+    public static void savenotf99(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NotifAsterisco99", Context.MODE_PRIVATE).edit();
-        editor.putString("UpDown99", save);
+        editor.putString("UpDown99", value);
         editor.apply();
     }
 
@@ -756,9 +756,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NotifAsterisco99", Context.MODE_PRIVATE).getString("UpDown99", "-1");
     }
 
-    public static void saveMaxM(Context context, int notified) {
+    public static void saveMaxM(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MaxMoneyGraphMonth", Context.MODE_PRIVATE).edit();
-        editor.putInt("maxMoney", notified);
+        editor.putInt("maxMoney", value);
         editor.apply();
     }
 
@@ -769,9 +769,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("MaxMoneyGraphMonth", Context.MODE_PRIVATE).getInt("maxMoney", 10);
     }
 
-    public static void saveMinsCost(Context context, int notified) {
+    public static void saveMinsCost(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("minCostEspecialZone", Context.MODE_PRIVATE).edit();
-        editor.putInt("minCost", notified);
+        editor.putInt("minCost", value);
         editor.apply();
     }
 
@@ -779,9 +779,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("minCostEspecialZone", Context.MODE_PRIVATE).getInt("minCost", 875);
     }
 
-    public static void savelimitLogs(Context context, int notified) {
+    public static void savelimitLogs(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("LimitLogs", Context.MODE_PRIVATE).edit();
-        editor.putInt("dataLimitLogs", notified);
+        editor.putInt("dataLimitLogs", value);
         editor.apply();
     }
 
@@ -805,9 +805,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("Notf99Type", Context.MODE_PRIVATE).getString("BarraOdialogo", "-1");
     }
 
-    public static void saveTfPIN(Context context, String analy) {
+    public static void saveTfPIN(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("Pin", Context.MODE_PRIVATE).edit();
-        editor.putString("codigoTrasference", analy);
+        editor.putString("codigoTrasference", value);
         editor.apply();
     }
 
@@ -859,9 +859,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("MyInternetMap", Context.MODE_PRIVATE).getString("MYMAP", Environment.getExternalStorageDirectory().toString());
     }
 
-    public static void savePositionNotf(Context context, String colors) {
+    public static void savePositionNotf(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFPOS2", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_NOTFPOS2", colors);
+        editor.putString("DATA_NOTFPOS2", value);
         editor.apply();
     }
 
@@ -890,9 +890,9 @@ public class PreferenceManager {
      * NullPointerException on unboxing. The same applies to every save method here with a Boolean
      * parameter.
      */
-    public static void saveAutoUpdate(Context context, Boolean nav) {
+    public static void saveAutoUpdate(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFUPDATE", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFUPDATE", nav);
+        editor.putBoolean("DATA_NOTFUPDATE", value);
         editor.apply();
     }
 
@@ -901,9 +901,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFUPDATE", Context.MODE_PRIVATE).getBoolean("DATA_NOTFUPDATE", true);
     }
 
-    public static void saveSpeedOnBar(Context context, Boolean nav) {
+    public static void saveSpeedOnBar(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFSPEEDBAR", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFSPEEDBAR", nav);
+        editor.putBoolean("DATA_NOTFSPEEDBAR", value);
         editor.apply();
     }
 
@@ -911,9 +911,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFSPEEDBAR", Context.MODE_PRIVATE).getBoolean("DATA_NOTFSPEEDBAR", false);
     }
 
-    public static void saveOnlyData(Context context, Boolean nav) {
+    public static void saveOnlyData(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFSPEEDBARDATA", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFSPEEDBARDATA", nav);
+        editor.putBoolean("DATA_NOTFSPEEDBARDATA", value);
         editor.apply();
     }
 
@@ -921,9 +921,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFSPEEDBARDATA", Context.MODE_PRIVATE).getBoolean("DATA_NOTFSPEEDBARDATA", false);
     }
 
-    public static void saveVoiceNotf(Context context, Boolean nav) {
+    public static void saveVoiceNotf(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFVOICE", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFVOICE", nav);
+        editor.putBoolean("DATA_NOTFVOICE", value);
         editor.apply();
     }
 
@@ -931,9 +931,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFVOICE", Context.MODE_PRIVATE).getBoolean("DATA_NOTFVOICE", false);
     }
 
-    public static void saveVoiceNotfNotNum(Context context, Boolean nav) {
+    public static void saveVoiceNotfNotNum(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFVOICENOTNUM", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFVOICENOTNUM", nav);
+        editor.putBoolean("DATA_NOTFVOICENOTNUM", value);
         editor.apply();
     }
 
@@ -941,9 +941,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFVOICENOTNUM", Context.MODE_PRIVATE).getBoolean("DATA_NOTFVOICENOTNUM", false);
     }
 
-    public static void saveVoiceNotfHear(Context context, Boolean nav) {
+    public static void saveVoiceNotfHear(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFVOICEH", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFVOICENOTH", nav);
+        editor.putBoolean("DATA_NOTFVOICENOTH", value);
         editor.apply();
     }
 
@@ -951,9 +951,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFVOICEH", Context.MODE_PRIVATE).getBoolean("DATA_NOTFVOICENOTH", false);
     }
 
-    public static void saveNotfisInternet(Context context, Boolean nav) {
+    public static void saveNotfisInternet(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFISINT", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFISINT", nav);
+        editor.putBoolean("DATA_NOTFISINT", value);
         editor.apply();
     }
 
@@ -961,9 +961,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFISINT", Context.MODE_PRIVATE).getBoolean("DATA_NOTFISINT", false);
     }
 
-    public static void saveNotfExpirePlan(Context context, Boolean nav) {
+    public static void saveNotfExpirePlan(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NOTFPLANEXP", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NOTFPLANEXP", nav);
+        editor.putBoolean("DATA_NOTFPLANEXP", value);
         editor.apply();
     }
 
@@ -971,9 +971,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NOTFPLANEXP", Context.MODE_PRIVATE).getBoolean("DATA_NOTFPLANEXP", false);
     }
 
-    public static void saveLockEstatTransfer(Context context, Boolean nav) {
+    public static void saveLockEstatTransfer(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("LOCKTRANSFER", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_LOCKTRANSFER", nav);
+        editor.putBoolean("DATA_LOCKTRANSFER", value);
         editor.apply();
     }
 
@@ -981,9 +981,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("LOCKTRANSFER", Context.MODE_PRIVATE).getBoolean("DATA_LOCKTRANSFER", false);
     }
 
-    public static void saveFriendsNums(Context context, String nav) {
+    public static void saveFriendsNums(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("FRIENDNUM", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_FRIENDNUM", nav);
+        editor.putString("DATA_FRIENDNUM", value);
         editor.apply();
     }
 
@@ -991,9 +991,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("FRIENDNUM", Context.MODE_PRIVATE).getString("DATA_FRIENDNUM", "");
     }
 
-    public static void saveViewHome(Context context, String nav) {
+    public static void saveViewHome(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("VIEWHOME", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_VIEWHOME", nav);
+        editor.putString("DATA_VIEWHOME", value);
         editor.apply();
     }
 
@@ -1005,9 +1005,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("VIEWHOME", Context.MODE_PRIVATE).getString("DATA_VIEWHOME", "cbHSSaldocbHSBonocbHS99cbHSAnonimacbHSRecargacbHSTransferenciacbHSPlanescbHSNormalcbHSAdelantaSaldo");
     }
 
-    public static void saveViewShorcuts(Context context, String nav) {
+    public static void saveViewShorcuts(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("VIEWSC", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_VIEWSC", nav);
+        editor.putString("DATA_VIEWSC", value);
         editor.apply();
     }
 
@@ -1015,9 +1015,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("VIEWSC", Context.MODE_PRIVATE).getString("DATA_VIEWSC", "");
     }
 
-    public static void saveFriendPrice(Context context, String nav) {
+    public static void saveFriendPrice(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("FRIENDPRICE", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_FRIENDPRICE", nav);
+        editor.putString("DATA_FRIENDPRICE", value);
         editor.apply();
     }
 
@@ -1025,9 +1025,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("FRIENDPRICE", Context.MODE_PRIVATE).getString("DATA_FRIENDPRICE", "");
     }
 
-    public static void saveVPNConf(Context context, String nav) {
+    public static void saveVPNConf(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("VPNCONF", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_VPNCONF", nav);
+        editor.putString("DATA_VPNCONF", value);
         editor.apply();
     }
 
@@ -1035,9 +1035,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("VPNCONF", Context.MODE_PRIVATE).getString("DATA_VPNCONF", "");
     }
 
-    public static void saveUpdateMCMB(Context context, int save) {
+    public static void saveUpdateMCMB(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("MBUPDATEMC", Context.MODE_PRIVATE).edit();
-        editor.putInt("DATA_MBUPDATEMC", save);
+        editor.putInt("DATA_MBUPDATEMC", value);
         editor.apply();
     }
 
@@ -1048,9 +1048,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("MBUPDATEMC", Context.MODE_PRIVATE).getInt("DATA_MBUPDATEMC", -1);
     }
 
-    public static void saveUpdateMCTM(Context context, int save) {
+    public static void saveUpdateMCTM(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TMUPDATEMC", Context.MODE_PRIVATE).edit();
-        editor.putInt("DATA_TMUPDATEMC", save);
+        editor.putInt("DATA_TMUPDATEMC", value);
         editor.apply();
     }
 
@@ -1058,9 +1058,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TMUPDATEMC", Context.MODE_PRIVATE).getInt("DATA_TMUPDATEMC", -1);
     }
 
-    public static void saveUpdateMCDM(Context context, boolean save) {
+    public static void saveUpdateMCDM(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TMUPDATEDM", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_TMUPDATEDM", save);
+        editor.putBoolean("DATA_TMUPDATEDM", value);
         editor.apply();
     }
 
@@ -1068,9 +1068,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TMUPDATEDM", Context.MODE_PRIVATE).getBoolean("DATA_TMUPDATEDM", false);
     }
 
-    public static void saveTransferCount(Context context, int c) {
+    public static void saveTransferCount(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TRANSFERCOUNT", Context.MODE_PRIVATE).edit();
-        editor.putInt("DATA_TRANSFERCOUNT", c);
+        editor.putInt("DATA_TRANSFERCOUNT", value);
         editor.apply();
     }
 
@@ -1078,9 +1078,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TRANSFERCOUNT", Context.MODE_PRIVATE).getInt("DATA_TRANSFERCOUNT", 0);
     }
 
-    public static void saveTransferCountDate(Context context, String c) {
+    public static void saveTransferCountDate(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TRANSFERCOUNTDATE", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_TRANSFERCOUNTDATE", c);
+        editor.putString("DATA_TRANSFERCOUNTDATE", value);
         editor.apply();
     }
 
@@ -1092,9 +1092,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("TRANSFERCOUNTDATE", Context.MODE_PRIVATE).getString("DATA_TRANSFERCOUNTDATE", "1529854026024");
     }
 
-    public static void saveWifiNotfNauta(Context context, Boolean nav) {
+    public static void saveWifiNotfNauta(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("WIFINOTS", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_WIFINOTS", nav);
+        editor.putBoolean("DATA_WIFINOTS", value);
         editor.apply();
     }
 
@@ -1103,9 +1103,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("WIFINOTS", Context.MODE_PRIVATE).getBoolean("DATA_WIFINOTS", true);
     }
 
-    public static void saveWifiSpeedNauta(Context context, Boolean nav) {
+    public static void saveWifiSpeedNauta(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("WIFINS", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_WIFINS", nav);
+        editor.putBoolean("DATA_WIFINS", value);
         editor.apply();
     }
 
@@ -1113,9 +1113,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("WIFINS", Context.MODE_PRIVATE).getBoolean("DATA_WIFINS", true);
     }
 
-    public static void saveAutoConnectWIFI(Context context, Boolean nav) {
+    public static void saveAutoConnectWIFI(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("AUTOCONN", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_AUTOCONN", nav);
+        editor.putBoolean("DATA_AUTOCONN", value);
         editor.apply();
     }
 
@@ -1123,9 +1123,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("AUTOCONN", Context.MODE_PRIVATE).getBoolean("DATA_AUTOCONN", false);
     }
 
-    public static void saveWifiNotf(Context context, Boolean nav) {
+    public static void saveWifiNotf(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NWIFIE", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NWIFIE", nav);
+        editor.putBoolean("DATA_NWIFIE", value);
         editor.apply();
     }
 
@@ -1133,9 +1133,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NWIFIE", Context.MODE_PRIVATE).getBoolean("DATA_NWIFIE", false);
     }
 
-    public static void saveCopy(Context context, Boolean nav) {
+    public static void saveCopy(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NCP", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NCP", nav);
+        editor.putBoolean("DATA_NCP", value);
         editor.apply();
     }
 
@@ -1153,9 +1153,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("MONEYNAUTA", Context.MODE_PRIVATE).getString("DATA_MONEYNAUTA", "0");
     }
 
-    public static void saveTiempoRestante(Context context, String money) {
+    public static void saveTiempoRestante(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("REMAINTIME", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_REMAINTIME", money);
+        editor.putString("DATA_REMAINTIME", value);
         editor.apply();
     }
 
@@ -1176,9 +1176,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("REMAINTIMEALWAYS", Context.MODE_PRIVATE).getBoolean("DATA_REMAINTIMEALWAYS", false);
     }
 
-    public static void saveNautaSaldo(Context context, boolean time) {
+    public static void saveNautaSaldo(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("NAUTA_SALDO", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_NAUTA_SALDO", time);
+        editor.putBoolean("DATA_NAUTA_SALDO", value);
         editor.apply();
     }
 
@@ -1186,9 +1186,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("NAUTA_SALDO", Context.MODE_PRIVATE).getBoolean("DATA_NAUTA_SALDO", false);
     }
 
-    public static void saveUpdateCubacel(Context context, boolean time) {
+    public static void saveUpdateCubacel(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("CUBACEL_AUTO", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_CUBACEL_AUTO", time);
+        editor.putBoolean("DATA_CUBACEL_AUTO", value);
         editor.apply();
     }
 
@@ -1196,9 +1196,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("CUBACEL_AUTO", Context.MODE_PRIVATE).getBoolean("DATA_CUBACEL_AUTO", false);
     }
 
-    public static void saveTone(Context context, String time) {
+    public static void saveTone(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("TONEINFO", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_TONEINFO", time);
+        editor.putString("DATA_TONEINFO", value);
         editor.apply();
     }
 
@@ -1218,8 +1218,8 @@ public class PreferenceManager {
     /**
      * A null nav throws NullPointerException when unboxed for putBoolean.
      */
-    public static void saveDarkDay(Context context, Boolean nav) {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("dark_theme", nav).apply();
+    public static void saveDarkDay(Context context, Boolean value) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("dark_theme", value).apply();
     }
 
     public static boolean readLicence(Context context) {
@@ -1230,9 +1230,9 @@ public class PreferenceManager {
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("licenceutiles", nav).apply();
     }
 
-    public static void saveRepVoice(Context context, int nav) {
+    public static void saveRepVoice(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("CANT_VOICE", Context.MODE_PRIVATE).edit();
-        editor.putInt("DATA_CANT_VOICE", nav);
+        editor.putInt("DATA_CANT_VOICE", value);
         editor.apply();
     }
 
@@ -1241,9 +1241,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("CANT_VOICE", Context.MODE_PRIVATE).getInt("DATA_CANT_VOICE", 1);
     }
 
-    public static void saveVolumeVoice(Context context, int nav) {
+    public static void saveVolumeVoice(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("VOLUME_VOICE", Context.MODE_PRIVATE).edit();
-        editor.putInt("DATA_VOLUME_VOICE", nav);
+        editor.putInt("DATA_VOLUME_VOICE", value);
         editor.apply();
     }
 
@@ -1252,9 +1252,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("VOLUME_VOICE", Context.MODE_PRIVATE).getInt("DATA_VOLUME_VOICE", 10);
     }
 
-    public static void saveAutoNoft(Context context, boolean notf) {
+    public static void saveAutoNoft(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("AUTON", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_AUTON", notf);
+        editor.putBoolean("DATA_AUTON", value);
         editor.apply();
     }
 
@@ -1262,9 +1262,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("AUTON", Context.MODE_PRIVATE).getBoolean("DATA_AUTON", false);
     }
 
-    public static void saveTypeSelectPlan(Context context, int param) {
+    public static void saveTypeSelectPlan(Context context, int value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("PLAN", Context.MODE_PRIVATE).edit();
-        editor.putInt("DATA_PLAN", param);
+        editor.putInt("DATA_PLAN", value);
         editor.apply();
     }
 
@@ -1273,9 +1273,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("PLAN", Context.MODE_PRIVATE).getInt("DATA_PLAN", -1);
     }
 
-    public static void saveAutoNight(Context context, boolean notf) {
+    public static void saveAutoNight(Context context, boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("AUTONIGHT", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_AUTONIGHT", notf);
+        editor.putBoolean("DATA_AUTONIGHT", value);
         editor.apply();
     }
 
@@ -1317,9 +1317,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("GNTIME", Context.MODE_PRIVATE).getString("DATA_GNTIME", "");
     }
 
-    public static void saveSpeedPosition(Context context, String path) {
+    public static void saveSpeedPosition(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("CHSSP", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_CHSSP", path);
+        editor.putString("DATA_CHSSP", value);
         editor.apply();
     }
 
@@ -1331,9 +1331,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("CHSSP", Context.MODE_PRIVATE).getString("DATA_CHSSP", "3,100");
     }
 
-    public static void saveDatosmcPosition(Context context, String path) {
+    public static void saveDatosmcPosition(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("CHSDUMC", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_CHSDUMC", path);
+        editor.putString("DATA_CHSDUMC", value);
         editor.apply();
     }
 
@@ -1341,9 +1341,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("CHSDUMC", Context.MODE_PRIVATE).getString("DATA_CHSDUMC", "3,100");
     }
 
-    public static void saveTimeWPosition(Context context, String path) {
+    public static void saveTimeWPosition(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("CHS", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_CHS", path);
+        editor.putString("DATA_CHS", value);
         editor.apply();
     }
 
@@ -1351,9 +1351,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("CHS", Context.MODE_PRIVATE).getString("DATA_CHS", "3,100");
     }
 
-    public static void saveDirectoPosition(Context context, String path) {
+    public static void saveDirectoPosition(Context context, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("CHSFB", Context.MODE_PRIVATE).edit();
-        editor.putString("DATA_CHSFB", path);
+        editor.putString("DATA_CHSFB", value);
         editor.apply();
     }
 
@@ -1374,9 +1374,9 @@ public class PreferenceManager {
         return context.getSharedPreferences("USSDD", Context.MODE_PRIVATE).getString("DATA_USSDD", "");
     }
 
-    public static void saveUSSDDEND(Context context, Boolean nav) {
+    public static void saveUSSDDEND(Context context, Boolean value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("USSDDEND", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("DATA_USSDDEND", nav);
+        editor.putBoolean("DATA_USSDDEND", value);
         editor.apply();
     }
 
