@@ -46,27 +46,27 @@ public class USSDService extends AccessibilityService {
         if (b && (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED || nodeInfo != null && nodeInfo.getClassName().equals("android.widget.TextView")) && (event.getEventType() != AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED || !TextUtils.isEmpty(nodeInfo.getText()))) {
             CharSequence text;
 
-            List<CharSequence> a;
+            List<CharSequence> eventText;
             if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
-                a = event.getText();
+                eventText = event.getText();
             } else {
                 // singletonList is immutable, but this list has only one element, so the removals
                 // below never run on it.
-                a = Collections.singletonList(nodeInfo.getText());
+                eventText = Collections.singletonList(nodeInfo.getText());
             }
             try {
                 // When the list has more than two entries, the first entry goes, then the entry
                 // now at index 1, which was the original third. If the list rejects removal, the
                 // error is logged and the text is used as it is.
-                if (a.size() > 2) {
-                    a.remove(0);
-                    a.remove(1);
+                if (eventText.size() > 2) {
+                    eventText.remove(0);
+                    eventText.remove(1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Returns here when the list is empty, which leaves no text to parse.
-            if ((text = processUSSDText(a)) == null) {
+            if ((text = processUSSDText(eventText)) == null) {
                 return;
             }
             if (!TextUtils.isEmpty(text)) {
@@ -84,8 +84,8 @@ public class USSDService extends AccessibilityService {
                             PreferenceManager.saveUSSDMoneyMain(this, p[1]);
 
                             // Last word of the balance message is the expiry date
-                            String num = String.valueOf(text.toString().split(" ")[text.toString().split(" ").length - 1]).replace(".", "").replace("-", "/");
-                            PreferenceManager.saveUSSDMoneyMainVence(this, num);
+                            String expiry = String.valueOf(text.toString().split(" ")[text.toString().split(" ").length - 1]).replace(".", "").replace("-", "/");
+                            PreferenceManager.saveUSSDMoneyMainVence(this, expiry);
 
                         }
                     } catch (Exception e) {
