@@ -143,7 +143,7 @@ class CustomPhoneStateListener extends PhoneStateListener {
     }
 
     private void notificarPerdidadeCovertura(){
-        Date s = Calendar.getInstance().getTime();
+        Date since = Calendar.getInstance().getTime();
         // From API 26 notifications must go through a channel, which NotificationUtils supplies.
         // Older versions build directly with NotificationCompat.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //if version 26 or higher
@@ -151,7 +151,7 @@ class CustomPhoneStateListener extends PhoneStateListener {
             String notcoverage = mContext.getString(R.string.notCoverage);
 
             Notification.Builder builder=notificationUtils.getAndroidChannelNotification(notcoverage,
-                    mContext.getString(R.string.notCoverageFrom,s));
+                    mContext.getString(R.string.notCoverageFrom,since));
             builder.setSmallIcon(R.drawable.ic_launcher_foreground).setTicker(mContext.getString(R.string.coverage));
             notificationUtils.getManager().notify(NOTIFY_ID, builder.build());
         }else{
@@ -163,7 +163,7 @@ class CustomPhoneStateListener extends PhoneStateListener {
                     .setWhen(time);
             builder
                     .setContentTitle(mContext.getString(R.string.notCoverage))
-                    .setContentText(mContext.getString(R.string.notCoverageFrom,s))
+                    .setContentText(mContext.getString(R.string.notCoverageFrom,since))
                     .setSmallIcon(R.drawable.ic_launcher_foreground)
                     .setTicker(mContext.getString(R.string.coverage));
 

@@ -368,13 +368,13 @@ public class InternetService extends Service {
      * Posts notification 912 when internet reachability changes. The same id is reused, so each
      * new state replaces the previous notice. The alert sound plays only when internet is lost.
      */
-    private void notificarInternetAcces(Boolean aBoolean) {
+    private void notificarInternetAcces(Boolean hasInternet) {
         if (PreferenceManager.readNotfisInternet(this)) {
             Calendar now = Calendar.getInstance();
             Date date = now.getTime();
             String text;
             String text2;
-            if (aBoolean) {
+            if (hasInternet) {
                 text = getString(R.string.inInternetNotf);
                 text2 = "Con internet a las: " + date;
             } else {
@@ -385,7 +385,7 @@ public class InternetService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationUtils notificationUtils = new NotificationUtils(this);
                 Notification.Builder builder = notificationUtils.getAndroidChannelNotification(text, text2).setTicker(getString(R.string.inInternetTickNotf));
-                if (aBoolean) {
+                if (hasInternet) {
                     builder.setSmallIcon(R.drawable.ic_launcher_foreground);
                 } else {
                     builder.setSmallIcon(R.drawable.ic_utiletecsamaterialred);
@@ -411,7 +411,7 @@ public class InternetService extends Service {
                 NotificationCompat.Builder notif = new NotificationCompat.Builder(this);
                 notif.setAutoCancel(true).setWhen(System.currentTimeMillis());
                 notif.setContentTitle(text).setContentText(text2).setTicker(getString(R.string.inInternetTickNotf));
-                if (aBoolean) {
+                if (hasInternet) {
                     // Before O, regaining internet also plays the default sound.
                     notif.setDefaults(NotificationCompat.DEFAULT_SOUND);
                     notif.setSmallIcon(R.drawable.ic_launcher_foreground);
