@@ -151,9 +151,8 @@ public class Sms8888Fragment extends Fragment {
             case 0: //Cambio
                 Dialog dialog0 = new Dialog(requireContext(), R.style.Dialog);
                 dialog0.setContentView(R.layout.custom_cambio8_dialog);
-                // -1 and -2 are the ViewGroup.LayoutParams values MATCH_PARENT and WRAP_CONTENT:
-                // the dialog spans the full width and is as tall as its content.
-                dialog0.getWindow().setLayout(-1, -2);
+                // The dialog spans the full width and is as tall as its content.
+                dialog0.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog0.setCancelable(true);
 
                 Spinner spCambioMetrop = dialog0.findViewById(R.id.spCambioMetrop);
@@ -200,7 +199,7 @@ public class Sms8888Fragment extends Fragment {
             case 2: //Cartelera
                 Dialog dialog2 = new Dialog(requireContext(), R.style.Dialog);
                 dialog2.setContentView(R.layout.custom_cartelera8_dialog);
-                dialog2.getWindow().setLayout(-1, -2);
+                dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog2.setCancelable(true);
 
                 Spinner Spinner8Cartelera = dialog2.findViewById(R.id.spCartelera);
@@ -232,7 +231,7 @@ public class Sms8888Fragment extends Fragment {
             case 3: //DHL
                 Dialog dialog3 = new Dialog(requireContext(), R.style.Dialog);
                 dialog3.setContentView(R.layout.custom_dhl8_dialog);
-                dialog3.getWindow().setLayout(-1, -2);
+                dialog3.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog3.setCancelable(true);
 
                 TextView okButton3 = dialog3.findViewById(R.id.tvOk);
@@ -257,7 +256,7 @@ public class Sms8888Fragment extends Fragment {
             case 4: //Embajada
                 Dialog dialog4 = new Dialog(requireContext(), R.style.Dialog);
                 dialog4.setContentView(R.layout.custom_embajada8_dialog);
-                dialog4.getWindow().setLayout(-1, -2);
+                dialog4.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog4.setCancelable(true);
 
                 TextView okButton4 = dialog4.findViewById(R.id.tvOk);
@@ -284,7 +283,7 @@ public class Sms8888Fragment extends Fragment {
             case 5: //Frase
                 Dialog dialog5 = new Dialog(requireContext(), R.style.Dialog);
                 dialog5.setContentView(R.layout.custom_frase8_dialog);
-                dialog5.getWindow().setLayout(-1, -2);
+                dialog5.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog5.setCancelable(true);
 
                 Spinner Spinner8Frase = dialog5.findViewById(R.id.spFrase);
@@ -320,7 +319,7 @@ public class Sms8888Fragment extends Fragment {
             case 7: //Futbol
                 Dialog dialog7 = new Dialog(requireContext(), R.style.Dialog);
                 dialog7.setContentView(R.layout.custom_futbol8_dialog);
-                dialog7.getWindow().setLayout(-1, -2);
+                dialog7.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog7.setCancelable(true);
 
                 TextView okButton7 = dialog7.findViewById(R.id.tvOk);
@@ -354,7 +353,7 @@ public class Sms8888Fragment extends Fragment {
             case 10: //MLB
                 Dialog dialog10 = new Dialog(requireContext(), R.style.Dialog);
                 dialog10.setContentView(R.layout.custom_mlb8_dialog);
-                dialog10.getWindow().setLayout(-1, -2);
+                dialog10.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog10.setCancelable(true);
 
                 TextView okButton10 = dialog10.findViewById(R.id.tvOk);
@@ -415,7 +414,7 @@ public class Sms8888Fragment extends Fragment {
             case 15: //Recetas
                 Dialog dialog15 = new Dialog(requireContext(), R.style.Dialog);
                 dialog15.setContentView(R.layout.custom_receta8_dialog);
-                dialog15.getWindow().setLayout(-1, -2);
+                dialog15.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog15.setCancelable(true);
 
                 Spinner Spinner8Receta = dialog15.findViewById(R.id.spReceta);
@@ -464,7 +463,7 @@ public class Sms8888Fragment extends Fragment {
             case 17: //Electrica
                 Dialog dialog17 = new Dialog(requireContext(), R.style.Dialog);
                 dialog17.setContentView(R.layout.custom_teelectrica8_dialog);
-                dialog17.getWindow().setLayout(-1, -2);
+                dialog17.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog17.setCancelable(true);
 
                 TextView okButton17 = dialog17.findViewById(R.id.tvOk);
@@ -489,7 +488,7 @@ public class Sms8888Fragment extends Fragment {
             case 18: //Tiempo
                 Dialog dialog18 = new Dialog(requireContext(), R.style.Dialog);
                 dialog18.setContentView(R.layout.custom_tiempo8_dialog);
-                dialog18.getWindow().setLayout(-1, -2);
+                dialog18.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog18.setCancelable(true);
 
                 TextView okButton18 = dialog18.findViewById(R.id.tvOk);
@@ -516,7 +515,7 @@ public class Sms8888Fragment extends Fragment {
             case 20: //Vuelos
                 Dialog dialog20 = new Dialog(requireContext(), R.style.Dialog);
                 dialog20.setContentView(R.layout.custom_vuelos8_dialog);
-                dialog20.getWindow().setLayout(-1, -2);
+                dialog20.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog20.setCancelable(true);
 
                 TextView okButton20 = dialog20.findViewById(R.id.tvOk);
@@ -553,7 +552,7 @@ public class Sms8888Fragment extends Fragment {
                 // title change from case to case.
                 Dialog dialog23 = new Dialog(requireContext(), R.style.Dialog);
                 dialog23.setContentView(R.layout.custom_futbol8_dialog);
-                dialog23.getWindow().setLayout(-1, -2);
+                dialog23.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog23.setCancelable(true);
 
                 TextView okButton23 = dialog23.findViewById(R.id.tvOk);
@@ -584,7 +583,7 @@ public class Sms8888Fragment extends Fragment {
             case 24: //Champion
                 Dialog dialog24 = new Dialog(requireContext(), R.style.Dialog);
                 dialog24.setContentView(R.layout.custom_futbol8_dialog);
-                dialog24.getWindow().setLayout(-1, -2);
+                dialog24.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog24.setCancelable(true);
 
                 TextView okButton24 = dialog24.findViewById(R.id.tvOk);
@@ -615,7 +614,7 @@ public class Sms8888Fragment extends Fragment {
             case 25: //Rey
                 Dialog dialog25 = new Dialog(requireContext(), R.style.Dialog);
                 dialog25.setContentView(R.layout.custom_futbol8_dialog);
-                dialog25.getWindow().setLayout(-1, -2);
+                dialog25.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog25.setCancelable(true);
 
                 TextView okButton25 = dialog25.findViewById(R.id.tvOk);
@@ -645,7 +644,7 @@ public class Sms8888Fragment extends Fragment {
             case 26: //Ligue
                 Dialog dialog26 = new Dialog(requireContext(), R.style.Dialog);
                 dialog26.setContentView(R.layout.custom_futbol8_dialog);
-                dialog26.getWindow().setLayout(-1, -2);
+                dialog26.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog26.setCancelable(true);
 
                 TextView okButton26 = dialog26.findViewById(R.id.tvOk);
@@ -675,7 +674,7 @@ public class Sms8888Fragment extends Fragment {
             case 27: //Premier
                 Dialog dialog27 = new Dialog(requireContext(), R.style.Dialog);
                 dialog27.setContentView(R.layout.custom_futbol8_dialog);
-                dialog27.getWindow().setLayout(-1, -2);
+                dialog27.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog27.setCancelable(true);
 
                 TextView okButton27 = dialog27.findViewById(R.id.tvOk);
@@ -705,7 +704,7 @@ public class Sms8888Fragment extends Fragment {
             case 28: //SerieA
                 Dialog dialog28 = new Dialog(requireContext(), R.style.Dialog);
                 dialog28.setContentView(R.layout.custom_futbol8_dialog);
-                dialog28.getWindow().setLayout(-1, -2);
+                dialog28.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 dialog28.setCancelable(true);
 
                 TextView okButton28 = dialog28.findViewById(R.id.tvOk);
