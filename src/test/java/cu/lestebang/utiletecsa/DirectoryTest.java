@@ -235,20 +235,32 @@ public class DirectoryTest {
         }
     }
 
-    @Test
-    public void birthdaysOfContactsInTheDirectoryBecomeAllDayEvents() throws Exception {
-        directory(true);
+    /** The device's contacts provider, with no contacts yet. */
+    private static SQLiteDatabase contactsProvider() {
         SQLiteDatabase contacts = Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY).db;
         contacts.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER)");
         contacts.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
-        contacts.execSQL("INSERT INTO contacts VALUES (1, 'Anita', 1), (2, 'Mariana', 1), (3, 'Desconocido', 1), (4, 'Pedrito', 1), (5, 'Jose', 1)");
-        contacts.execSQL("INSERT INTO phones VALUES (1, '+53 5212-3456'), (2, '53998877'), (3, '54000000'), (4, '54111222'), (5, '54333444')");
+        return contacts;
+    }
+
+    /** The device's calendar provider, holding one calendar "Personal" (id 4) and no events. */
+    private static SQLiteDatabase calendarWithPersonal() {
         SQLiteDatabase calendar = Robolectric.setupContentProvider(TableProvider.class, CalendarContract.AUTHORITY).db;
         calendar.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, calendar_displayName TEXT)");
         calendar.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
                 + " dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, allDay INTEGER, hasAlarm INTEGER)");
         calendar.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
         calendar.execSQL("INSERT INTO calendars VALUES (4, 'Personal')");
+        return calendar;
+    }
+
+    @Test
+    public void birthdaysOfContactsInTheDirectoryBecomeAllDayEvents() throws Exception {
+        directory(true);
+        SQLiteDatabase contacts = contactsProvider();
+        contacts.execSQL("INSERT INTO contacts VALUES (1, 'Anita', 1), (2, 'Mariana', 1), (3, 'Desconocido', 1), (4, 'Pedrito', 1), (5, 'Jose', 1)");
+        contacts.execSQL("INSERT INTO phones VALUES (1, '+53 5212-3456'), (2, '53998877'), (3, '54000000'), (4, '54111222'), (5, '54333444')");
+        SQLiteDatabase calendar = calendarWithPersonal();
         calendar.execSQL("INSERT INTO events (calendar_id, title) VALUES (4, 'Cumpleaños de Mariana')");
 
         BDActivity bd = open(R.id.action_tubd, BDActivity.class);
@@ -289,17 +301,10 @@ public class DirectoryTest {
     @Test
     public void aContactWithTwoNumbersInTheDirectoryGetsOneBirthday() throws Exception {
         directory(true);
-        SQLiteDatabase contacts = Robolectric.setupContentProvider(TableProvider.class, ContactsContract.AUTHORITY).db;
-        contacts.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT, has_phone_number INTEGER)");
-        contacts.execSQL("CREATE TABLE phones (contact_id INTEGER, data1 TEXT)");
+        SQLiteDatabase contacts = contactsProvider();
         contacts.execSQL("INSERT INTO contacts VALUES (1, 'Anita', 1)");
         contacts.execSQL("INSERT INTO phones VALUES (1, '+53 5212-3456'), (1, '52123456')");
-        SQLiteDatabase calendar = Robolectric.setupContentProvider(TableProvider.class, CalendarContract.AUTHORITY).db;
-        calendar.execSQL("CREATE TABLE calendars (_id INTEGER PRIMARY KEY, calendar_displayName TEXT)");
-        calendar.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, calendar_id INTEGER, title TEXT, description TEXT,"
-                + " dtstart INTEGER, dtend INTEGER, eventTimezone TEXT, allDay INTEGER, hasAlarm INTEGER)");
-        calendar.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY, event_id INTEGER, minutes INTEGER, method INTEGER)");
-        calendar.execSQL("INSERT INTO calendars VALUES (4, 'Personal')");
+        SQLiteDatabase calendar = calendarWithPersonal();
 
         BDActivity bd = open(R.id.action_tubd, BDActivity.class);
         shadowOf(bd).clickMenuItem(1001);
