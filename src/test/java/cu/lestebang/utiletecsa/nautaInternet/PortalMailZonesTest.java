@@ -279,14 +279,19 @@ public class PortalMailZonesTest {
         assertTrue(text(activity, R.id.tvConn).contains(last));
     }
 
-    @Test
-    public void theRechargeHistoryListsEveryPageOfTheMonth() {
-        LocalDateTime start = LocalDateTime.now().withDayOfMonth(1).withHour(9);
+    /** The month's history screen after sixteen recharges from start on, one a minute. */
+    private HistoryRechargeActivity rechargeHistoryOfSixteen(LocalDateTime start) {
         for (int i = 1; i <= 16; i++) portal.recharged(USER, start.plusMinutes(i), i);
         UserPortalActivity2 portalScreen = portalLogin(PASS);
         portalScreen.findViewById(R.id.ivHN).performClick();
         pick(1);
-        HistoryRechargeActivity activity = next(HistoryRechargeActivity.class);
+        return next(HistoryRechargeActivity.class);
+    }
+
+    @Test
+    public void theRechargeHistoryListsEveryPageOfTheMonth() {
+        LocalDateTime start = LocalDateTime.now().withDayOfMonth(1).withHour(9);
+        HistoryRechargeActivity activity = rechargeHistoryOfSixteen(start);
         // 16 recharges make 2 pages of 15; the list holds both pages
         String list = text(activity, R.id.tvConn1);
         assertTrue(list, list.contains("Importe: $16.00 CUP"));
@@ -296,11 +301,7 @@ public class PortalMailZonesTest {
     @Test
     public void theRechargeHistoryOfAChosenMonthListsEveryPage() {
         LocalDateTime start = LocalDateTime.now().withDayOfMonth(1).withHour(9);
-        for (int i = 1; i <= 16; i++) portal.recharged(USER, start.plusMinutes(i), i);
-        UserPortalActivity2 portalScreen = portalLogin(PASS);
-        portalScreen.findViewById(R.id.ivHN).performClick();
-        pick(1);
-        HistoryRechargeActivity activity = next(HistoryRechargeActivity.class);
+        HistoryRechargeActivity activity = rechargeHistoryOfSixteen(start);
         type(activity, R.id.tvConn1, "");
         ((Spinner) activity.findViewById(R.id.spMonthHDR)).setSelection(start.getMonthValue());
         shadowOf(Looper.getMainLooper()).idle();
