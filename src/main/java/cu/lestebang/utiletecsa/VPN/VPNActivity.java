@@ -108,7 +108,6 @@ public class VPNActivity extends AppCompatActivity {
     }
 
     private String url = "";
-    private boolean presSK = false;
 
     private String filename = "SampleFile.txt";
     private String filepath = "MyFileStorage";
@@ -117,7 +116,6 @@ public class VPNActivity extends AppCompatActivity {
     EditText etConfig;
     Button button;
     String error = "";
-    Boolean finish = false;
     Boolean getConf = false;
     String urlvpn = "";
 
@@ -159,10 +157,6 @@ public class VPNActivity extends AppCompatActivity {
                             );
                         });
                         getConf = true;
-
-                        if (text.contains("PresharedKey") || text.contains("Presharedkey")){
-                            presSK = true;
-                        }
                     }
 
                 } catch (IOException e) {
@@ -173,7 +167,6 @@ public class VPNActivity extends AppCompatActivity {
                     e.printStackTrace();
                     error = e.getMessage();
                 }
-                finish = true;
                 // report the download result on the UI thread
                 runOnUiThread(() -> {
                     if (!Objects.equals(error, "")){
@@ -181,7 +174,6 @@ public class VPNActivity extends AppCompatActivity {
                     } else if (getConf) {
                         Toast.makeText(VPNActivity.this, "Configuración obtenida", Toast.LENGTH_SHORT).show();
                     }
-                    finish = false;
                     getConf = false;
                 });
             }
@@ -356,9 +348,6 @@ public class VPNActivity extends AppCompatActivity {
                 strLine = br.readLine();
                 if (strLine != null) {
                     myData = myData + strLine + "\n";
-                    if (strLine.contains("PresharedKey")){
-                        presSK = true;
-                    }
                 }
             }
             in.close();
