@@ -349,6 +349,10 @@ public class DirectoryTest {
         Intent call = shadowOf(pages).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:78301234", call.getDataString());
+        // A long press goes to the screen's long-press listener, which calls no one.
+        shadowOf(app).clearNextStartedActivities();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.performLongClick());
+        assertNull(shadowOf(pages).getNextStartedActivity());
 
         // Only a residential listing matches: the site sends the search to the white pages
         pages = searchPages("rosa pérez", "");

@@ -235,6 +235,10 @@ public class SmsListsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://www.cubarte.cult.cu", opened.getDataString());
+
+        // A long press goes to the screen's long-press listener, which opens nothing.
+        assertTrue(row(rv, 0).performLongClick());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

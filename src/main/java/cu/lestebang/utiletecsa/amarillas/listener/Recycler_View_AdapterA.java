@@ -40,6 +40,10 @@ public class Recycler_View_AdapterA extends RecyclerView.Adapter<View_HolderA> {
         // The position is read at tap time, not at creation, so it stays right after inserts and
         // removals; it can be NO_POSITION (-1) during a layout change.
         layout.setOnClickListener(view -> listener.onItemClick(view, holder.getAdapterPosition()));
+        layout.setOnLongClickListener(view -> {
+            listenerLong.onLongItemClick(view, holder.getAdapterPosition());
+            return true;
+        });
         return holder;
     }
 

@@ -61,6 +61,10 @@ public class Recycler_View_AdapterEU extends RecyclerView.Adapter<View_HolderEU>
         final View_HolderEU holder = new View_HolderEU(layout_su_util);
 
         layout_su_util.setOnClickListener(v -> listener.onItemClick(v, holder.getAdapterPosition()));
+        layout_su_util.setOnLongClickListener(v -> {
+            listenerLong.onLongItemClick(v, holder.getAdapterPosition());
+            return true;
+        });
 
         return holder;
     }
