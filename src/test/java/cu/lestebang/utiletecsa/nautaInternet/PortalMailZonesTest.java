@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDateTime;
+import java.util.Collections;
 
 import cu.lestebang.utiletecsa.MainActivity;
 import cu.lestebang.utiletecsa.R;
@@ -50,6 +53,8 @@ import cu.lestebang.utiletecsa.cuentasPropias.database.BDCuentasPropias;
 import cu.lestebang.utiletecsa.cuentasPropias.database.CPNauta;
 import cu.lestebang.utiletecsa.nautaInternet.correo.getNautaCuota;
 import cu.lestebang.utiletecsa.nautaInternet.internet.ProvinciaActivity;
+import cu.lestebang.utiletecsa.nautaInternet.internet.database.DataBaseHelper;
+import cu.lestebang.utiletecsa.nautaInternet.internet.viewInternet.ZonaWifi;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.HistoryConnectionActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.HistoryRechargeActivity;
 import cu.lestebang.utiletecsa.nautaInternet.nauta.UserPortalActivity2;
@@ -431,5 +436,25 @@ public class PortalMailZonesTest {
         room.performClick();
         assertEquals("Municipio: Santa Clara", ((TextView) room.findViewById(R.id.tvSalaMunicipio)).getText().toString());
         assertEquals("Posiciones: 10", ((TextView) room.findViewById(R.id.tvSalaPosicion)).getText().toString());
+    }
+
+    @Test
+    public void aPickedZonesDatabaseIsCopiedWhole() {
+        File picked = new File(app.getCacheDir(), "utiletecsa");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(picked, null);
+        db.execSQL("CREATE TABLE relleno (datos BLOB)");
+        db.execSQL("INSERT INTO relleno VALUES (zeroblob(2097152))");
+        db.close();
+        new DataBaseHelper(app).createDataBase(picked.getPath());
+        assertEquals(picked.length(), app.getDatabasePath("utiletecsa").length());
+    }
+
+    @Test
+    public void theBuiltInLasTunasZoneLiesBetweenCamagueyAndHolguin() {
+        ZonaWifi lasTunas = ZonaWifi.createZonaWifiList(11, Collections.emptyList()).get(0);
+        assertEquals("Las Tunas", lasTunas.getProvincia());
+        double camaguey = ZonaWifi.createZonaWifiList(10, Collections.emptyList()).get(0).getInstalacionGeoPointY();
+        double holguin = ZonaWifi.createZonaWifiList(12, Collections.emptyList()).get(0).getInstalacionGeoPointY();
+        assertTrue(lasTunas.getInstalacionGeoPointY() > camaguey && lasTunas.getInstalacionGeoPointY() < holguin);
     }
 }

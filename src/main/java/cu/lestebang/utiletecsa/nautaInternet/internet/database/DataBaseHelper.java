@@ -72,8 +72,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies at most 1026 reads of up to 1024 bytes each, about 1 MiB, so a longer source file is
-     * cut short.
+     * Copies the whole source file over the database file, 1024 bytes at a time.
      */
     private void copyDataBase(String pathD) throws IOException {
 
@@ -85,13 +84,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         byte[] buffer = new byte[1024];
         int length;
-        int c = 0;
-        // Stops after at most 1026 buffer reads
         while ((length = myInput.read(buffer)) > 0) {
             myOutput.write(buffer, 0, length);
-            if (c > 1024)
-                break;
-            c++;
         }
 
         // Streams are closed only on success; an IOException mid-copy leaves both open.

@@ -156,11 +156,9 @@ public class ZonaWifi {
                 return zonas;
             }
 
-            // These coordinates do not follow the west-to-east order of the other provinces: the
-            // longitude is near La Habana's rather than between Camagüey's and Holguín's.
             if (option == 11) {
                 zonas.add(new ZonaWifi("Plaza Martiana", "Las Tunas", "Las Tunas",
-                        "", "", 23.0995765, -82.3514478));
+                        "", "", 20.961800, -76.951700));
                 return zonas;
             }
 
