@@ -211,11 +211,16 @@ public class QRGsmTest {
         assertEquals(1, rows.size());
         assertEquals(20, rows.get(0).getAu());
 
+        // switching the radio off is no loss of coverage
         ServiceState state = new ServiceState();
         state.setState(ServiceState.STATE_POWER_OFF);
         shadowOf(tm).setServiceState(state);
         ShadowLooper.idleMainLooper();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNull(shadowOf(nm).getNotification(99));
+        state.setState(ServiceState.STATE_OUT_OF_SERVICE);
+        shadowOf(tm).setServiceState(state);
+        ShadowLooper.idleMainLooper();
         assertNotNull(shadowOf(nm).getNotification(99));
         state.setState(ServiceState.STATE_IN_SERVICE);
         shadowOf(tm).setServiceState(state);

@@ -24,8 +24,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Listens to telephony events. It shows a coverage notification when the radio reports power off,
- * and clears it when service returns. It also tracks the last seen cell id.
+ * Listens to telephony events. It shows a coverage notification when the network reports out of
+ * service, and clears it when service returns. It also tracks the last seen cell id.
  */
 class CustomPhoneStateListener extends PhoneStateListener {
 
@@ -70,17 +70,17 @@ class CustomPhoneStateListener extends PhoneStateListener {
     public void onServiceStateChanged(ServiceState serviceState) {
         super.onServiceStateChanged(serviceState);
         int stateValue = serviceState.getState(); // Get network status
-        // EMERGENCY_ONLY and OUT_OF_SERVICE only log. They neither raise nor clear the
-        // notification, so only POWER_OFF raises it.
+        // POWER_OFF and EMERGENCY_ONLY only log. They neither raise nor clear the notification,
+        // so only OUT_OF_SERVICE raises it.
         switch (stateValue) {
             case ServiceState.STATE_POWER_OFF:
-                notificarPerdidadeCovertura();
                 Log.i(LOG_TAG, "onServiceStateChanged: STATE_POWER_OFF");
                 break;
             case ServiceState.STATE_EMERGENCY_ONLY:
                 Log.i(LOG_TAG, "onServiceStateChanged: STATE_EMERGENCY_ONLY");
                 break;
             case ServiceState.STATE_OUT_OF_SERVICE:
+                notificarPerdidadeCovertura();
                 Log.i(LOG_TAG, "onServiceStateChanged: STATE_OUT_OF_SERVICE");
                 break;
             case ServiceState.STATE_IN_SERVICE:
