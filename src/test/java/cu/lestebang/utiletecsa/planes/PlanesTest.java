@@ -51,6 +51,7 @@ import cu.lestebang.utiletecsa.miCubacel.database.BDCubacel;
 import cu.lestebang.utiletecsa.miCubacel.rxasync.MiCubacelLogin;
 import cu.lestebang.utiletecsa.util.PreferenceManager;
 import cu.lestebang.utiletecsa.util.ussdService.CallsReceiver;
+import cu.lestebang.utiletecsa.util.ussdService.USSDBono;
 import cu.lestebang.utiletecsa.util.ussdService.USSDSaldo;
 import cu.lestebang.utiletecsa.util.ussdService.USSDSaldoPospago;
 import cu.lestebang.utiletecsa.util.ussdService.USSDTDatos;
@@ -239,6 +240,16 @@ public class PlanesTest {
         // the validity is the package's last value stored
         await(() -> PreferenceManager.readUSSDPaqueteInternetDAY(app).equals("25 dias"), 20);
         assertEquals("2 GB", PreferenceManager.readUSSDPaqueteInternet(app));
+    }
+
+    @Test
+    public void aFailedBonusQueryDoesNotReadTheReplyOfAnEarlierOne() {
+        PreferenceManager.saveUSSDDirect(app, "Datos.cu 300 MB vence 20-08-26.");
+        MainActivity main = main(null);
+        USSDBono bono = new USSDBono(main, "*222*266#", false);
+        bono.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        await(() -> bono.getStatus() == AsyncTask.Status.FINISHED, 20);
+        assertEquals("0", PreferenceManager.readBonoNacional(app));
     }
 
     @Test

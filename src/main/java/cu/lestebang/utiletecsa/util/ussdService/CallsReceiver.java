@@ -40,12 +40,13 @@ public class CallsReceiver extends PhoneCallReceiver{
         runUssdCode(ctx,"*222#");
     }
     /**
-     * Sends a USSD request through TelephonyManager and keeps only a successful reply. On API
-     * levels below 26 it only logs the operator name and sends nothing.
+     * Clears the stored reply, then sends a USSD request through TelephonyManager and keeps only a
+     * successful reply. On API levels below 26 it only logs the operator name and sends nothing.
      */
     public void runUssdCode(Context context, String code){
 
         Log.d(getClass().getName(),"code run garne--"+code);
+        PreferenceManager.saveUSSDDirect(context, "");
         TelephonyManager telephonyManager=(TelephonyManager)context.getSystemService(
                 Context.TELEPHONY_SERVICE
         );
@@ -58,8 +59,7 @@ public class CallsReceiver extends PhoneCallReceiver{
                 public void onReceiveUssdResponse(TelephonyManager telephonyManager, String request, CharSequence response) {
                     super.onReceiveUssdResponse(telephonyManager, request, response);
                     Log.d(getClass().getName(),"response"+response.toString());
-                    // Only a successful reply is stored; a failure leaves the previously saved
-                    // value untouched.
+                    // Only a successful reply is stored; a failure leaves the stored reply empty.
                     PreferenceManager.saveUSSDDirect(context, response.toString());
 
                 }
