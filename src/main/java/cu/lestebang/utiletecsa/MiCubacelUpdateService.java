@@ -79,8 +79,7 @@ public class MiCubacelUpdateService extends Service {
         // 5 × 1048576 = 5242880 bytes.
         if (PreferenceManager.readUpdateMCMB(this) != -1)
             if (totaltx > (PreferenceManager.readUpdateMCMB(this) * 1048576) && !runingMC) {
-                // runingMC blocks new traffic-triggered syncs until updateTotalData clears it
-                // after a successful fetch.
+                // runingMC blocks new traffic-triggered syncs until the sync ends.
                 runingMC = true;
                 totaltx = 0;
                 manageMiCubacel(10000);
@@ -128,15 +127,19 @@ public class MiCubacelUpdateService extends Service {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(mi -> {
                                         // Widgets refresh only on a true result; false or an error
-                                        // leaves runingMC set.
+                                        // only clears runingMC.
                                         if (mi != null) {
                                             if (mi) {
                                                 updateTotalData();
                                             }
                                         }
+                                        runingMC = false;
 
-                                    }, err -> new DebugLog(getApplicationContext(), "UtiLES", "Error Sync MC", android.util.Log.getStackTraceString(err)));
-                        }
+                                    }, err -> {
+                                        runingMC = false;
+                                        new DebugLog(getApplicationContext(), "UtiLES", "Error Sync MC", android.util.Log.getStackTraceString(err));
+                                    });
+                        } else runingMC = false;
 
                     });
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.time.Duration;
 import java.util.List;
 
 import cu.lestebang.utiletecsa.MainActivity;
@@ -132,6 +135,31 @@ public class MiCubacelScreenTest {
         MiCubacelUpdateService service = Robolectric.buildService(MiCubacelUpdateService.class,
                 new Intent(app, MiCubacelUpdateService.class)).create().startCommand(0, 1).get();
         await(() -> "64.25".equals(PreferenceManager.readUSSDMoneyMain(app)));
+        service.onDestroy();
+    }
+
+    @Test
+    public void aFailedTimedRefreshLeavesTheTrafficRefreshOn() throws Exception {
+        login("51234567", "clave");
+        await(() -> !new BDCubacel(app).obtenerRegistroCubacel().isEmpty());
+        SharedPreferences session = app.getSharedPreferences("51234567", Context.MODE_PRIVATE);
+        String cookie = session.getString("JSESSIONID", null);
+        // The timed refresh runs with a session the site no longer knows, and fails.
+        session.edit().putString("JSESSIONID", "caducada").commit();
+        PreferenceManager.saveUpdateMCTM(app, 30);
+        PreferenceManager.saveUpdateMCMB(app, 1);
+        MiCubacelUpdateService service = Robolectric.buildService(MiCubacelUpdateService.class,
+                new Intent(app, MiCubacelUpdateService.class)).create().startCommand(0, 1).get();
+        await(() -> "0".equals(PreferenceManager.readUSSDMoneyMain(app)));
+
+        // Then 2 MB of traffic with a good session: the next refresh comes from the traffic.
+        session.edit().putString("JSESSIONID", cookie).commit();
+        account.balance = 64.25;
+        ShadowTrafficStats.setTotalRxBytes(2 * 1048576);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "64.25".equals(PreferenceManager.readUSSDMoneyMain(app));
+        });
         service.onDestroy();
     }
 }
