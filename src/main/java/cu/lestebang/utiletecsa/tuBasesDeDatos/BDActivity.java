@@ -616,9 +616,9 @@ public class BDActivity extends BaseActivity implements android.widget.AdapterVi
             }
             initDataBD(EntryALL);
         } else {
-            // This runs on the background thread of searchAllAsync, so the Snackbar is shown off
+            // This runs on the background thread of searchAllAsync, so the Snackbar is posted to
             // the main thread.
-            Snackbar.make(findViewById(android.R.id.content), R.string.tbdpnr, Snackbar.LENGTH_SHORT).show();
+            runOnUiThread(() -> Snackbar.make(findViewById(android.R.id.content), R.string.tbdpnr, Snackbar.LENGTH_SHORT).show());
         }
         etecsa.close();
     }
