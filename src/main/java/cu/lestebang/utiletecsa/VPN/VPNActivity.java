@@ -237,6 +237,7 @@ public class VPNActivity extends AppCompatActivity {
                                             .setInterface(interf
                                                     .addAddress(InetNetwork.parse(finalTunnelModel.IP))
                                                     .parsePrivateKey(finalTunnelModel.privateKey)
+                                                    .parseDnsServers(finalTunnelModel.dns)
                                                     .build())
                                             .addPeer(peer
                                                      .setPersistentKeepalive(25)
@@ -253,6 +254,7 @@ public class VPNActivity extends AppCompatActivity {
                                         .setInterface(interf
                                                 .addAddress(InetNetwork.parse(finalTunnelModel.IP))
                                                 .parsePrivateKey(finalTunnelModel.privateKey)
+                                                .parseDnsServers(finalTunnelModel.dns)
                                                 .build())
                                         .addPeer(peer
                                                 .setPersistentKeepalive(25)
