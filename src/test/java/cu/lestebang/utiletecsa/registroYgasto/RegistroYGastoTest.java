@@ -252,11 +252,13 @@ public class RegistroYGastoTest {
     }
 
     @Test
-    public void transferTabListsATransferMessageWithoutAnAmount() {
+    public void transferTabListsATransferMessageWithoutAnAmountAndSumsTheOthers() {
         logs.sms("ETECSA", INBOX, DeviceLogs.yesterdayAt(14, 0), "Usted ha transferido saldo al numero 52345678.");
         View view = tab(3, TabTransferenciaFragment1.class).requireView();
         idle();
         assertEquals(3, ((RecyclerView) view.findViewById(R.id.rvLogsTransfer)).getAdapter().getItemCount());
+        assertEquals("Recibido: $" + money(25.5), text(view, R.id.tvTotalReceived));
+        assertEquals("Enviado: $" + money(50), text(view, R.id.tvTotalSended));
     }
 
     @Test

@@ -535,12 +535,11 @@ public class TabTransferenciaFragment1 extends Fragment implements View.OnClickL
                             }
 
                         } else {
-                            // Unlike the listing pass, an empty amount here reaches parseDouble
-                            // and throws NumberFormatException, aborting the remaining rows.
-                            if (body.contains("transferido")) {
+                            // As in the listing pass, a row without a parsed amount adds nothing.
+                            if (body.contains("transferido") && !resultCUC.isEmpty()) {
                                 costSended += Double.parseDouble(resultCUC);
                                 costByTaxSended += 5;
-                            } else
+                            } else if (!resultCUC.isEmpty())
                                 costReceived += Double.parseDouble(resultCUC);
                         }
                         cursor.moveToNext();
